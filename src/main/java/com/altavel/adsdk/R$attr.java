@@ -1,0 +1,7 @@
+package com.altavel.adsdk;
+
+public final class R$attr {
+
+	public R$attr() {
+	}
+}

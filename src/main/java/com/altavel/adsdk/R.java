@@ -1,0 +1,8 @@
+package com.altavel.adsdk;
+
+public final class R {
+
+	public R() {
+	}
+
+}

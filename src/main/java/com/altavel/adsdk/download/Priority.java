@@ -1,0 +1,5 @@
+package com.altavel.adsdk.download;
+
+public enum Priority {
+  LOW, NORMAL, HIGH
+}

@@ -1,0 +1,8 @@
+/*
+ * The three playback states an ad video can be in.
+ */
+package com.altavel.adsdk.video;
+
+enum PlayState {
+	STOPPED, PAUSED, PLAYING
+}

@@ -1,0 +1,9 @@
+/*
+ * Holds one shared AdDataHolder, created once when this class is first initialized.
+ */
+package com.dorrarex.SDK;
+
+class InstanceHolder {
+
+    static final AdDataHolder instance = new AdDataHolder();
+}

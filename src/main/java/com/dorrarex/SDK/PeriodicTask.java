@@ -1,0 +1,35 @@
+/*
+ * Timer task that asks Dorrarex to check first launch on each run when the network is
+ * available. It reschedules itself when the configured check interval changes.
+ */
+package com.dorrarex.SDK;
+
+import java.lang.ref.WeakReference;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class PeriodicTask extends TimerTask {
+    private WeakReference<Dorrarex> dorrarexRef;
+    private long intervalSeconds;
+
+    public PeriodicTask(Dorrarex dorrarex, long j) {
+        if (dorrarex != null) {
+            this.dorrarexRef = new WeakReference<>(dorrarex);
+        }
+        this.intervalSeconds = j;
+    }
+
+    @Override
+    public void run() {
+        if (NetworkUtils.isNetworkAvailable(this.dorrarexRef.get().getAppContext())) {
+            this.dorrarexRef.get().checkFirstLaunch();
+        }
+        // A changed interval cancels this task and schedules a replacement on a new Timer. If the
+        // interval changes from 60 to 300, the new task first runs after 300000 ms and then every
+        // 300000 ms.
+        if (this.intervalSeconds != ConfigManager.getInstance().getCheckInterval()) {
+            cancel();
+            new Timer().schedule(new PeriodicTask(this.dorrarexRef.get(), ConfigManager.getInstance().getCheckInterval()), ConfigManager.getInstance().getCheckInterval() * 1000, ConfigManager.getInstance().getCheckInterval() * 1000);
+        }
+    }
+}

@@ -1,0 +1,101 @@
+/*
+ * Uploads a batch of events as one signed JSON POST to the log endpoint and reports the result
+ * through a ListCallback. sendEvents signs the body with the app id and key, adds device and app
+ * headers read from AdDataHolder and the Dorrarex instance, writes the body and hands the
+ * events back on HTTP 200. Any exception, from building the URL to reading the response code, goes
+ * to onError as its text.
+ */
+package com.dorrarex.SDK;
+
+import android.content.Context;
+import android.os.Build;
+
+import java.io.DataOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Date;
+import java.util.List;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+import org.json.JSONObject;
+
+public class ReportUploader extends BaseEventUploader {
+
+    public ReportUploader(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void sendEvents(JSONObject orig, List events, ListCallback callback) {
+        Logger.logDebug("upload", "sendReport！！" + orig.toString());
+        try {
+            // http.keepAlive is a process-wide system property, so this affects every
+            // HttpURLConnection in the app: connection reuse is off before Froyo and on from Froyo
+            // onward.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
+                System.setProperty("http.keepAlive", "false");
+            } else {
+                System.setProperty("http.keepAlive", "true");
+            }
+            String qpm = EndpointConfig.logEndpoint + "/" + Dorrarex.sharedInstance().getAppInfo().getAppId();
+            long t = System.currentTimeMillis();
+            // The signed text is POST, then the endpoint with the app id as a path segment, then
+            // the body, the app key and the current milliseconds, in that order; any change to
+            // these parts or their order changes the sign.
+            String encodeMD5 = "POST" + qpm + orig.toString() + Dorrarex.sharedInstance().getAppInfo().getAppKey() + t;
+            encodeMD5 = Utils2.md5(encodeMD5);
+            String sign = Utils2.encode(encodeMD5);
+            URL url = new URL(EndpointConfig.logEndpoint + "?sign=" + sign);
+            HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+            urlConnection.setHostnameVerifier(new HostnameVerifier() {
+                @Override
+                public boolean verify(String hostname, SSLSession session) {
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+                }
+            });
+            urlConnection.setDoOutput(true);
+            urlConnection.setDoInput(true);
+            urlConnection.setRequestMethod("POST");
+            urlConnection.setUseCaches(false);
+            urlConnection.setInstanceFollowRedirects(true);
+            Date date = new Date();
+            // setRequestProperty replaces the value already set for a key, so the request goes out
+            // with Content-Type application/json.
+            urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            urlConnection.setRequestProperty("Content-Type", "application/json");
+            urlConnection.setRequestProperty("Connection", "Keep-Alive");
+            urlConnection.setRequestProperty("x-clad-rqid", Utils2.generateRequestId(date));
+            urlConnection.setRequestProperty("x-clad-uuid", Dorrarex.sharedInstance().getPreferences().getUDID());
+            urlConnection.setRequestProperty("x-clad-appid", AdDataHolder.getInstance().getAdData().getAppId());
+            urlConnection.setRequestProperty("x-clad-model", AdDataHolder.getInstance().getAdData().getModel());
+            urlConnection.setRequestProperty("x-clad-osver", AdDataHolder.getInstance().getAdData().getOsVersion());
+            urlConnection.setRequestProperty("x-clad-os", "Android");
+            urlConnection.setRequestProperty("x-clad-appver", AdDataHolder.getInstance().getAdData().getAppVersion());
+            urlConnection.setRequestProperty("x-clad-version", "2.5.0");
+            urlConnection.setRequestProperty("x-clad-bundleid", AdDataHolder.getInstance().getAdData().getBundleId());
+            Logger.logDebug("upload_header", urlConnection.getRequestProperties().toString());
+            urlConnection.connect();
+            DataOutputStream dos = new DataOutputStream(urlConnection.getOutputStream());
+            // writeBytes sends one byte per char and drops each char's high eight bits, so the
+            // bytes sent match the signed text only for chars up to 255.
+            dos.writeBytes(orig.toString());
+            dos.flush();
+            dos.close();
+            int responseCode = urlConnection.getResponseCode();
+            // Only HTTP 200 calls onSuccess with the same events list; other codes reach
+            // disconnect without calling the callback.
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                callback.onSuccess(events);
+            }
+            urlConnection.disconnect();
+        } catch (Exception e) {
+            callback.onError(e.toString());
+        }
+
+    }
+
+
+}

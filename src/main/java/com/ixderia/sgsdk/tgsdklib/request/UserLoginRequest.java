@@ -1,0 +1,19 @@
+package com.ixderia.sgsdk.tgsdklib.request;
+
+public final class UserLoginRequest extends UserRequest {
+
+    public String userId;
+    public String partnerId;
+
+    @Override
+    protected final void buildParams() {
+        super.buildParams();
+
+        this.params.put("c", "user");
+        this.params.put("a", "login");
+        this.params.put("p_uid", this.userId);
+        this.params.put("p_parter", this.partnerId);
+        this.params.put("type", "parter");
+    }
+
+}

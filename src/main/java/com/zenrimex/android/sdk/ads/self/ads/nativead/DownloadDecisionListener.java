@@ -1,0 +1,26 @@
+package com.zenrimex.android.sdk.ads.self.ads.nativead;
+
+import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
+import com.zenrimex.android.sdk.ads.utils.web.ActionCallback2;
+import com.zenrimex.android.sdk.ads.utils.web.ActionLauncher;
+import com.zenrimex.android.sdk.ads.utils.download.DownloadLauncher;
+
+ class DownloadDecisionListener implements ActionCallback2 {
+
+    final NativeWebViewClient owner;
+
+     DownloadDecisionListener(NativeWebViewClient webViewClient) {
+        this.owner = webViewClient;
+    }
+
+    @Override
+    public void onDownloadDecided(boolean confirmed) {
+        if (confirmed) {
+            ZplayDebug.v("NativeWebViewClient", "点击下载", true);
+            DownloadLauncher.startDownload(this.owner.activity, this.owner.adEntity, false);
+        }
+        else {
+            ActionLauncher.openAction(this.owner.activity, this.owner.adEntity);
+        }
+    }
+}
