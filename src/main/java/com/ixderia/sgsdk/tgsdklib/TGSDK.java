@@ -1341,8 +1341,8 @@ public class TGSDK {
 		}
 		
 		RegisterRequest request = new RegisterRequest();
-		request.account = username;
-		request.credential = password;
+		request.username = username;
+		request.password = password;
 		request.listener = getInstance().requestListener;
 		request.tag = tag;
 		getInstance().pendingCallbacks.put(request, callBack);
@@ -1363,8 +1363,8 @@ public class TGSDK {
 		}
 		
 		AccountLoginRequest request = new AccountLoginRequest();
-		request.account = username;
-		request.credential = password;
+		request.username = username;
+		request.password = password;
 		request.listener = getInstance().requestListener;
 		request.tag = tag;
 		getInstance().pendingCallbacks.put(request, callBack);
@@ -1393,8 +1393,8 @@ public class TGSDK {
 		}
 		
 		PartnerRegisterRequest request = new PartnerRegisterRequest();
-		request.account = partnerToken;
-		request.credential = partnerName;
+		request.userId = partnerToken;
+		request.partnerId = partnerName;
 		request.listener = getInstance().requestListener;
 		request.tag = tag;
 		getInstance().pendingCallbacks.put(request, callBack);
@@ -1413,8 +1413,8 @@ public class TGSDK {
 		}
 		
 		UserLoginRequest request = new UserLoginRequest();
-		request.account = partnerToken;
-		request.credential = partnerName;
+		request.userId = partnerToken;
+		request.partnerId = partnerName;
 		request.listener = getInstance().requestListener;
 		request.tag = tag;
 		getInstance().pendingCallbacks.put(request, callBack);
@@ -1436,8 +1436,8 @@ public class TGSDK {
 		}
 		
 		UserRegisterRequest request = new UserRegisterRequest();
-		request.account = partnerToken;
-		request.credential = partnerName;
+		request.userId = partnerToken;
+		request.partnerId = partnerName;
 		request.listener = getInstance().requestListener;
 		request.tag = tag;
 		getInstance().pendingCallbacks.put(request, callBack);

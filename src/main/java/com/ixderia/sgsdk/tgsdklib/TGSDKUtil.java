@@ -240,9 +240,9 @@ public class TGSDKUtil {
         String dataPath = null;
         File cacheFile;
         if (subDir != null && subDir.length() > 0) {
-            cacheFile = new File(TGSDK.getInstance().cacheRootPath + "/TGSDKCache/" + subDir);
+            cacheFile = new File(TGSDK.getInstance().cacheDir + "/TGSDKCache/" + subDir);
         } else {
-            cacheFile = new File(TGSDK.getInstance().cacheRootPath + "/TGSDKCache");
+            cacheFile = new File(TGSDK.getInstance().cacheDir + "/TGSDKCache");
         }
 
         if (!cacheFile.exists()) {

@@ -45,7 +45,7 @@ final class AdConfigRequest extends ApiRequest {
 
     @Override
     protected final Map<String, String> parseResponse(JSONObject paramJSONObject) {
-        TGSDKAD.access$7700(this.adManager, this.activity, paramJSONObject);
+        this.adManager.loadFromJSON(this.activity, paramJSONObject);
         // The reply is not copied into this map; PreloadCallback.onSuccess ignores the map and
         // checks the manager's configMap instead.
         return new HashMap();

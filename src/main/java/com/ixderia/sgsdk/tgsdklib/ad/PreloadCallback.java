@@ -34,17 +34,17 @@ final class PreloadCallback implements ResultListener {
   @Override
   public final void onError(ApiRequest paramApiRequest, String paramString) {
     // access$8000 is called with false on every error, before any fallback is tried.
-    TGSDKAD.access$8000(this.adManager, false);
+    this.adManager.preloading = false;
     Log.e("TGSDK", "preload Error : " + paramString);
 
     // Fall back to the locally stored config
-    JSONObject localJSONObject1 = TGSDKAD.access$9500(this.adManager);
+    JSONObject localJSONObject1 = TGSDKAD.loadAdConfigCache();
     // The stored config is used only if it has an info key; this path never calls onPreloadFailed,
     // even when the key list comes out empty.
     if ((localJSONObject1 != null) && (localJSONObject1.has("info"))) {
       TGSDKUtil.warning("WARING : I can not fetch config data from TGServer, So load from location");
-      TGSDKAD.access$7700(this.adManager, this.activity, localJSONObject1);
-      TGSDKAD.access$8300(this.adManager, true);
+      this.adManager.loadFromJSON(this.activity, localJSONObject1);
+      this.adManager.preloaded = true;
       // The key list is built after access$7700 returns. Keys are joined with commas and no
       // trailing separator, so keys a, b, c give "a,b,c", and a null or empty configMap gives an
       // empty string.
@@ -75,10 +75,10 @@ final class PreloadCallback implements ResultListener {
 
       // Each call receives the object returned by the previous one, so the four groups, coded 1 to
       // 4, build up a single object.
-      localJSONObject2 = TGSDKAD.access$7300(this.adManager, localJSONObject2, "CPAdScenes", "1", str2);
-      localJSONObject2 = TGSDKAD.access$7300(this.adManager, localJSONObject2, "IncentivizedAdScenes", "2", str2);
-      localJSONObject2 = TGSDKAD.access$7300(this.adManager, localJSONObject2, "VideoADScenes", "3", str2);
-      localJSONObject2 = TGSDKAD.access$7300(this.adManager, localJSONObject2, "InterstitialAdScenes", "4", str2);
+      localJSONObject2 = this.adManager.addSgpromoScenes(localJSONObject2, "CPAdScenes", "1", str2);
+      localJSONObject2 = this.adManager.addSgpromoScenes(localJSONObject2, "IncentivizedAdScenes", "2", str2);
+      localJSONObject2 = this.adManager.addSgpromoScenes(localJSONObject2, "VideoADScenes", "3", str2);
+      localJSONObject2 = this.adManager.addSgpromoScenes(localJSONObject2, "InterstitialAdScenes", "4", str2);
       JSONObject localJSONObject3 = localJSONObject2;
 
       // An object with no entries means no group added anything, and control falls through to
@@ -89,8 +89,8 @@ final class PreloadCallback implements ResultListener {
           // Wrapped under info to match the shape the stored-config branch requires.
           localJSONObject4.put("info", localJSONObject3);
           TGSDKUtil.warning("WARING : I can not fetch config data from TGServer, So load from sgpromo.plist");
-          TGSDKAD.access$7700(this.adManager, this.activity, localJSONObject4);
-          TGSDKAD.access$8300(this.adManager, true);
+          this.adManager.loadFromJSON(this.activity, localJSONObject4);
+          this.adManager.preloaded = true;
           if (this.adManager.preloadListener != null) {
             StringBuilder localStringBuilder = new StringBuilder();
             Iterator localIterator2;
@@ -123,8 +123,8 @@ final class PreloadCallback implements ResultListener {
     // A null or empty configMap after the response is routed to onError, which then tries the
     // stored and bundled configs.
     if ((this.adManager.configMap != null) && (!this.adManager.configMap.isEmpty())) {
-      TGSDKAD.access$8000(this.adManager, false);
-      TGSDKAD.access$8300(this.adManager, true);
+      this.adManager.preloading = false;
+      this.adManager.preloaded = true;
       // preloadStartTime is set only here; the fallbacks in onError leave it unchanged.
       this.adManager.preloadStartTime = TGSDKUtil.getNowTimestamp();
       if (this.adManager.preloadListener != null) {

@@ -187,18 +187,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 	//自修复过滤器
 	private Hashtable<String, String> selfHealingFilter = null;
 	//S2S 请求回调
-	private ResultListener requestListener = new ResultListener() {
-		// S2S results are only logged; a failure changes no state and is not retried.
-		@Override
-		public void onSuccess(String result) {
-			TGSDKUtil.debug("S2S request success : " + result);
-		}
-
-		@Override
-		public void onFailure(String error) {
-			TGSDKUtil.debug("S2S request failed : " + error);
-		}
-	};
+	private ResultListener requestListener = new TGSDKAD$2(this);
 
 	/**
 	 * The construction order matters: prefs must be set before loadTgcpCounts, which does nothing
@@ -218,7 +207,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 
 		// Storage is initialized before the cache is cleaned and before the installed networks are
 		// probed.
-		com.ixderia.sgsdk.tgsdklib.storage.StorageManager.init(activity);
+		com.ixderia.sgsdk.tgsdklib.storage.AdShowTracker.init(activity);
 		TGSDKUtil.cleanTGSDKCache();
 		loadTgcpCounts();
 		// The Context is cast to Activity here and in the next call, so setup must be given an
@@ -295,7 +284,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 	 * becomes an entry keyed by that name with fixed fields and default network weights. adData is
 	 * changed in place and also returned.
 	 */
-	private JSONObject addSgpromoScenes(JSONObject adData, String scene, String level, String addtime) {
+	JSONObject addSgpromoScenes(JSONObject adData, String scene, String level, String addtime) {
 		String srcscene = "";
 		if (TGSDK.getInstance().debugEnv) {
 			srcscene = getFromSGPROMO("Dev" + scene);
@@ -405,7 +394,8 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 				ITGSDKAD sdk = getOrCreateADSDK(activity, name);
 				if (sdk != null) {
 					TGSDKUtil.debug("preload " + sdk);
-					sdk.prepare(TGSDKAD.this, adConfig);
+					sdk.setADMonitorListener(TGSDKAD.this);
+					sdk.preload(activity, TGSDKAD.this, adConfig, TGSDKAD.this);
 				}
 			}
 		});
@@ -489,7 +479,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 	 * network a scene may use. Preparation is posted to the UI thread, so SDKs are prepared after
 	 * this method returns.
 	 */
-	private void loadFromJSON(Activity activity, JSONObject adData) {
+	void loadFromJSON(Activity activity, JSONObject adData) {
 		try {
 			// Only server data is cached: the object must contain info and must not carry the
 			// __islocal__ marker.
@@ -863,7 +853,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 				}
 			}
 
-			Map<String, String> param = new HashMap<String, String>();
+			HashMap<String, String> param = new HashMap<String, String>();
 			// Without an SDK, platform and adversion are both "0" and adname is omitted unless
 			// eventParam supplies it.
 			if (null != adSdk) {
@@ -2347,9 +2337,9 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 
 		testView = new SuiteDialog(activity, scene, items).show();
 		// Clearing testView on dismiss allows the dialog to be opened again.
-		testView.setDismissCallback(new SuiteDialog.DismissCallback() {
+		testView.setDismissCallback(new com.ixderia.sgsdk.tgsdklib.testsuite.DismissCallback() {
 			@Override
-			public void onDismiss() {
+			public void onDismissed() {
 				testView = null;
 			}
 		});

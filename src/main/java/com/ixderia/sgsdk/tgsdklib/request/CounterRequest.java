@@ -28,6 +28,9 @@ public final class CounterRequest extends ApiRequest {
     public int retryCount = 0;
     public long lastSentTime = -1;
     public boolean enabled = true;
+    public boolean cacheOnFailure = true;
+    public int sequence = 0;
+    public int requestId = 0;
 
     private static final String __TEST_ENV_URL__ = "counter.adsdk.example/api_client.php";// 计数器URL
 

@@ -407,7 +407,7 @@ public class TGSDKUnityMethods {
         // Each JSON value is turned into a string with String.valueOf, so {"level":3,"vip":true}
         // gives level -> "3" and vip -> "true", and nested objects become their JSON text. Null,
         // empty or malformed JSON still sends the counter, with an empty map.
-        Map<String, String> dict = new HashMap<>();
+        HashMap<String, String> dict = new HashMap<>();
         if (jsonString != null && jsonString.length() > 0) {
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
