@@ -7,7 +7,7 @@ package com.google.android.gms.games;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.internal.zzbo;
 import com.google.android.gms.games.leaderboard.Leaderboard;
-import com.google.android.gms.games.leaderboard.Leaderboards;
+import com.google.android.gms.games.leaderboard.Leaderboards$LoadScoresResult;
 
 /**
  * Builds LeaderboardScores from a Leaderboards.LoadScoresResult, with the leaderboard frozen, or returns null.
@@ -17,7 +17,7 @@ final class zzaf implements zzbo {
   public final Object zzb(Result input) {
     Leaderboard frozenLeaderboard;
     LeaderboardsClient.LeaderboardScores leaderboardScores;
-    Leaderboards.LoadScoresResult result = (Leaderboards.LoadScoresResult) input;
+    Leaderboards$LoadScoresResult result = (Leaderboards$LoadScoresResult) input;
     if (result != null) {
       // getLeaderboard() is called twice, once to test it and once to freeze it. A missing
       // leaderboard still produces a LeaderboardScores, just with a null leaderboard.

@@ -129,6 +129,10 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 	//上一次显示广告的时间
 	long lastShowTime = 0;
 	/**
+	 * True from a show's success to its close or failure; its close then reports the play time.
+	 */
+	boolean adShowing = false;
+	/**
 	 * When true, onPause keeps the receiver registered and does not reset showCount.
 	 */
 	boolean paused = false;
@@ -2171,11 +2175,21 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 			adv.setADListener(new ITGADListener() {
 				@Override
 				public void onADClick(String arg0) {
+					sendAdEvent(config, config.type == TGAdType.TGAdTypeCP ? "cp_adclick" : "ad_adclick", shownAd, null);
 					TGSDKAD.this.onADClick(arg0);
 				}
 
 				@Override
 				public void onADClose(String arg0) {
+					long playtime = TGSDKUtil.getNowTimestamp() - lastShowTime;
+					if (adShowing && lastShowTime > 0 && playtime > 0) {
+						HashMap<String, String> finish = new HashMap<String, String>();
+						finish.put("playtime", String.valueOf(playtime));
+						finish.put("bykill", "no");
+						if (arg0 != null) finish.put("adname", arg0);
+						sendAdEvent(config, "ad_adfinish", shownAd, finish);
+					}
+					adShowing = false;
 					TGSDKAD.this.onADClose(arg0);
 					// Closing an ad re-prepares the tail networks with this scene's config.
 					preloadTailAds(activity, config);
@@ -2183,6 +2197,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 
 				@Override
 				public void onADComplete(String arg0) {
+					sendAdEvent(config, "ad_adcomplete", shownAd, null);
 					TGSDKAD.this.onADComplete(arg0);
 				}
 
@@ -2190,6 +2205,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 				public void onShowFailed(String arg0, String msg) {
 					// A failed show clears the pending level pick without recording it and sends a
 					// failed ad_adview before notifying the app.
+					adShowing = false;
 					onLevelAdShown(levelIndex, false);
 					reportAdView(shownAd, scene, msg);
 					TGSDKAD.this.onShowFailed(arg0, msg);
@@ -2197,8 +2213,13 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 
 				@Override
 				public void onShowSuccess(String AdName) {
+					adShowing = true;
 					onLevelAdShown(levelIndex, true);
 					TGSDKAD.this.onShowSuccess(AdName);
+					if (config.type == TGAdType.TGAdType3rdAward || config.type == TGAdType.TGAdType3rdVideo) {
+						com.ixderia.sgsdk.tgsdklib.storage.AdShowTracker.getInstance().recordShow(AdName);
+					}
+					repreloadIfExpired(activity);
 				}
 			});
 			// Reward callbacks go to this object, which forwards them to rewardVideoListener and

@@ -91,6 +91,12 @@ public abstract class ApiRequest {
         }
     }
 
+    /** Hands a failed reply to the listener's error path before it is thrown. */
+    protected final TGHttpException fail(TGHttpException exception) {
+        notifyError(exception.getMessage());
+        return exception;
+    }
+
     public void send() {
         try {
             final String appID = TGSDK.getInstance().appID;
@@ -130,7 +136,7 @@ public abstract class ApiRequest {
                 public final void onResponse(final Call call, final Response response) throws IOException {
                     if (!response.isSuccessful()) {
                         int statueCode = response.code();
-                        throw new TGHttpException("TGSDK HTTP STATUS ERROR", "[" + fullURL + "] Statue = " + String.valueOf(statueCode));
+                        throw fail(new TGHttpException("TGSDK HTTP STATUS ERROR", "[" + fullURL + "] Statue = " + String.valueOf(statueCode)));
                     }
 
                     // okhttp3 ResponseBody只能read一次，双重read会导致java.lang.IllegalStateException: closed异常
@@ -140,7 +146,7 @@ public abstract class ApiRequest {
                     String result = TGSDKUtil.decrypt(content, appID);
                     if (TextUtils.isEmpty(result) || (result.length() == 0)) {
                         responseBody.close();
-                        throw new TGHttpException("TGSDK HTTP ERROR", "[" + fullURL + "] Body is empty");
+                        throw fail(new TGHttpException("TGSDK HTTP ERROR", "[" + fullURL + "] Body is empty"));
                     }
                     try {
                         JSONObject json = new JSONObject(result);
@@ -161,16 +167,16 @@ public abstract class ApiRequest {
                                     errorMessage += "unknow";
                                 }
 
-                                throw new TGHttpException("TGSDK HTTP RETURN ERROR", "[" + fullURL + "] " + errorMessage);
+                                throw fail(new TGHttpException("TGSDK HTTP RETURN ERROR", "[" + fullURL + "] " + errorMessage));
                             } else {
                                 Map<String, String> resMap = parseResponse(json);
                                 notifySuccess(resMap);
                             }
                         } else {
-                            throw new TGHttpException("TGSDK HTTP ERROR", "[" + fullURL + "] optcode not found");
+                            throw fail(new TGHttpException("TGSDK HTTP ERROR", "[" + fullURL + "] optcode not found"));
                         }
                     } catch (JSONException jsonException) {
-                        throw new TGHttpException("TGSDK HTTP RESPONSE PARSE ERROR", "[" + fullURL + "] " + jsonException.getLocalizedMessage());
+                        throw fail(new TGHttpException("TGSDK HTTP RESPONSE PARSE ERROR", "[" + fullURL + "] " + jsonException.getLocalizedMessage()));
                     } finally {
                         responseBody.close();
                     }
