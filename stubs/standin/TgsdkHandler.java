@@ -50,7 +50,7 @@ public class TgsdkHandler implements AdServer.Handler {
                     ex.sendFile("tgsdk/" + ex.path.substring("/tgsdk/".length()), "image/png");
                     return true;
                 }
-                return answer(ex, "api", this::config);
+                return answer(ex, "adsense", this::config);
             case "counter.adsdk.example":
                 return answer(ex, null, this::counter);
             case "s.adsdk.example":

@@ -13,8 +13,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.garvario.walking.UnityPlayerActivity;
 import com.ixderia.sgsdk.tgsdklib.ad.TGSDKAD;
@@ -50,8 +51,9 @@ public class TGSDKTest {
 
     @Before
     public void start() throws Exception {
-        for (Class<?> c : new Class<?>[]{TGSDK.class, TGSDKAD.class}) {
-            Field f = c.getDeclaredField("instance");
+        for (String name : new String[]{"TGSDK.instance", "ad.TGSDKAD.instance", "ad.TGSDKAD.mReceiver"}) {
+            int dot = name.lastIndexOf('.');
+            Field f = Class.forName("com.ixderia.sgsdk.tgsdklib." + name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
             f.setAccessible(true);
             f.set(null, null);
         }
@@ -126,5 +128,96 @@ public class TGSDKTest {
                 java.util.Arrays.asList("infocollection", "installedapk", "heartbeat", "newplayer", "active")));
         await("tgid", () -> !TGSDK.getInstance().tgid.isEmpty());
         assertEquals(TGSDK.getInstance().tgid, activity.getSharedPreferences("com.ixderia.tgsdk", 0).getString("tgid", ""));
+    }
+
+    @Test
+    public void initializeFormsAndAnEmptyAppIdFailing() throws Exception {
+        TGSDKUnityMethods.initialize("walking-app", "10036");
+        await("initSDK", () -> unityGot("TGSDK.initSDK()"));
+        assertEquals("10036", TGSDK.getInstance().channelID);
+
+        start();
+        TGSDKUnityMethods.initialize("walking-app");
+        await("initSDK", () -> unityGot("TGSDK.initSDK()"));
+        assertEquals("10035", TGSDK.getInstance().channelID);
+
+        start();
+        TGSDKUnityMethods.initialize("");
+        ShadowLooper.idleMainLooper();
+        assertFalse(unityGot("TGSDK.initSDK()"));
+        assertEquals("TGSDKNotInitialize", TGSDKUnityMethods.getAdStatus("walk_cp"));
+    }
+
+    private void preloaded() {
+        initialized();
+        TGSDKUnityMethods.preloadAd();
+        await("preload", () -> unityGot("TGSDK.onCPADLoaded(walk_cp)"));
+        assertTrue(UnityPlayer.messages.stream().anyMatch(m -> m.startsWith("TGSDK.onPreloadSuccess(")
+                && m.contains("walk_cp") && m.contains("reward_video")));
+    }
+
+    @Test
+    public void preloadFetchesAndCachesTheConfigAndLoadsTheCrossPromotionImage() throws Exception {
+        preloaded();
+        assertTrue(new File(TGSDKUtil.localCachePath(), "adconfig.json").exists());
+        assertEquals("86", TGSDK.getInstance().adManager.getCountryId());
+        assertEquals("walking-yumi", TGSDK.getSDKConfig("YumiAppid"));
+        assertNotNull(TGSDK.getCPImagePath("walk_cp"));
+        assertTrue(counterIds().contains("ad_adpreload"));
+
+        // With the server down, the next start preloads from the cached config.
+        start();
+        System.setProperty("http.proxyPort", "9");
+        initialized();
+        TGSDKUnityMethods.preloadAd();
+        await("preload from the cache", () -> UnityPlayer.messages.stream().anyMatch(m -> m.startsWith("TGSDK.onPreloadSuccess(")));
+        assertEquals("TGADIsOK", TGSDKUnityMethods.getAdStatus("walk_cp"));
+    }
+
+    @Test
+    public void preloadOnlyOnWifiAndDeferredUntilTheNetworkComesBack() throws Exception {
+        network(0);
+        initialized();
+        TGSDKUnityMethods.preloadAdOnlyWIFI();
+        assertTrue(unityGot("TGSDK.onPreloadFailed(NOWIFI)"));
+
+        start();
+        network(2);
+        initialized();
+        TGSDKUnityMethods.preloadAd();
+        ShadowLooper.idleMainLooper();
+        assertFalse(server.log.contains("ads-config.example /api.php"));
+        network(1);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await("deferred preload", () -> unityGot("TGSDK.onCPADLoaded(walk_cp)"));
+    }
+
+    @Test
+    public void crossPromotionSceneShowsAndReportsShowClickAndClose() {
+        preloaded();
+        assertTrue(TGSDKUnityMethods.couldShowAd("walk_cp"));
+        assertEquals("TGADConfigNotFound", TGSDKUnityMethods.getAdStatus("no_such_scene"));
+        assertEquals("TGADIsABTest", TGSDKUnityMethods.getAdStatus("ab_video"));
+        TGSDKUnityMethods.showAd("walk_cp", "tgcpad");
+        await("show", () -> unityGot("TGSDK.onADShowSuccess(tgcpad)"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        find(dialog.getWindow().getDecorView(), ImageView.class).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(unityGot("TGSDK.onADClick(tgcpad)"));
+        assertTrue(unityGot("TGSDK.onADClose(tgcpad)"));
+        assertEquals("http://www.example.org/walk", shadowOf(activity).getNextStartedActivity().getDataString());
+        await("click counters", () -> counterIds().containsAll(java.util.Arrays.asList("cp_adview", "cp_adclick")));
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
