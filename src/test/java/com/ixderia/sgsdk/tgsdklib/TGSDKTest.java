@@ -220,4 +220,142 @@ public class TGSDKTest {
         }
         return null;
     }
+
+    private JSONObject lastCounter(String id) {
+        synchronized (tg.counters) {
+            for (int i = tg.counters.size() - 1; i >= 0; i--) {
+                if (tg.counters.get(i).optString("counterid").equals(id)) return tg.counters.get(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void countersAreSentAndAFailedOneIsResentAfterTheNextSuccess() throws Exception {
+        preloaded();
+        TGSDKUnityMethods.sendCounter("level_up", "{\"level\":3}");
+        TGSDKUnityMethods.paymentCounter("order1", "card", "tx1", "USD", 0.99f, 2, 1.98f, 198);
+        TGSDKUnityMethods.tagPayingUser("small", "USD", 1.5f, 3f);
+        TGSDKUnityMethods.showAdScene("walk_cp");
+        TGSDKUnityMethods.reportAdRejected("walk_cp");
+        await("counters", () -> lastCounter("ad_addeny") != null && lastCounter("level_up") != null
+                && lastCounter("payment") != null && lastCounter("pelnotra_payment") != null && lastCounter("ad_adshow") != null);
+        JSONObject levelUp = lastCounter("level_up").getJSONObject("metadata");
+        assertEquals("3", levelUp.getString("level"));
+        assertEquals("86", levelUp.getString("country_id"));
+        assertEquals("order1", lastCounter("payment").getJSONObject("metadata").getString("productId"));
+        assertEquals("small", lastCounter("pelnotra_payment").getJSONObject("metadata").getString("level"));
+        assertEquals("0", lastCounter("ad_adshow").getJSONObject("metadata").getString("is_auto"));
+        assertEquals("0", lastCounter("ad_addeny").getJSONObject("metadata").getString("display"));
+
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9");
+        TGSDK.SendCounter("while_offline", new JSONObject().put("k", "v"), true);
+        TGSDK.SendCounter("not_kept", false);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        System.setProperty("http.proxyPort", port);
+        TGSDK.SendCounter("back_online");
+        await("the cached counter", () -> lastCounter("while_offline") != null);
+        assertEquals("v", lastCounter("while_offline").getJSONObject("metadata").getString("k"));
+        assertNull(lastCounter("not_kept"));
+    }
+
+    @Test
+    public void appDrawnCrossPromotionReportsViewClickAndClose() throws Exception {
+        preloaded();
+        assertTrue(new File(TGSDKUnityMethods.getCPImagePath("walk_cp")).isFile());
+        TGSDKUnityMethods.showCPView("walk_cp");
+        TGSDKUnityMethods.reportCPClick("walk_cp");
+        await("view and click", () -> lastCounter("cp_adview") != null && lastCounter("cp_adclick") != null);
+        assertEquals("20001", lastCounter("cp_adclick").getJSONObject("metadata").getString("cp_appid"));
+        int before = tg.counters.size();
+        TGSDKUnityMethods.reportCPClose("walk_cp");
+        await("close", () -> tg.counters.size() >= before + 3);
+    }
+
+    @Test
+    public void accountsRegisterLoginAndBindAndAWrongPasswordFails() {
+        initialized();
+        TGSDKUnityMethods.userPlatformRegister("walker", "secret");
+        await("register", () -> UnityPlayer.messages.stream().anyMatch(m -> m.startsWith("TGSDK.userPlatformRegisterSuccess(")));
+        TGSDKUnityMethods.userPlatformRegister("walker", "other");
+        await("second register", () -> UnityPlayer.messages.stream().anyMatch(m -> m.startsWith("TGSDK.userPlatformRegisterFailed(Fail:")));
+        TGSDKUnityMethods.userPlatformLogin("walker", "secret");
+        await("login", () -> UnityPlayer.messages.stream().anyMatch(m -> m.startsWith("TGSDK.userPlatformLoginSuccess(")));
+        TGSDKUnityMethods.userPlatformLogin("walker", "wrong");
+        await("wrong password", () -> UnityPlayer.messages.stream().anyMatch(m -> m.startsWith("TGSDK.userPlatformLoginFailed(Fail:")));
+        TGSDKUnityMethods.userPartnerLogin("fb-42", "facebook");
+        await("unknown partner", () -> UnityPlayer.messages.stream().anyMatch(m -> m.startsWith("TGSDK.userPartnerLoginFailed(Fail:")));
+        TGSDKUnityMethods.userPartnerRegister("fb-42", "facebook");
+        await("partner register", () -> UnityPlayer.messages.stream().anyMatch(m -> m.startsWith("TGSDK.userPartnerRegisterSuccess(")));
+        TGSDKUnityMethods.userPartnerLogin("fb-42", "facebook");
+        await("partner login", () -> UnityPlayer.messages.stream().anyMatch(m -> m.startsWith("TGSDK.userPartnerLoginSuccess(")));
+        TGSDKUnityMethods.userPartnerBind("gp-7", "google");
+        await("bind", () -> UnityPlayer.messages.stream().anyMatch(m -> m.startsWith("TGSDK.userPartnerBindSuccess(")));
+    }
+
+    @Test
+    public void settingsAndSceneParameters() {
+        TGSDKUnityMethods.setDebugModel(true);
+        assertTrue(TGSDK.getInstance().debugEnv && TGSDK.getInstance().enableLog);
+        TGSDKUnityMethods.setCustomUserData("before init");
+        preloaded();
+        TGSDKUnityMethods.setCustomUserData("player-7");
+        assertEquals("player-7", TGSDK.getInstance().adManager.customData);
+        assertEquals("walking-app", TGSDKUnityMethods.getSDKConfig("APPID"));
+        TGSDKUnityMethods.setSDKConfig("APPID", "override");
+        assertEquals("override", TGSDKUnityMethods.getSDKConfig("APPID"));
+        TGSDKUnityMethods.enableTestServer();
+        assertEquals("public.testserver.example", TGSDKUnityMethods.getSDKConfig("tgPublicHost"));
+        assertTrue(TGSDKUnityMethods.checkSDKVersion("1.6.9"));
+        assertFalse(TGSDKUnityMethods.checkSDKVersion("1.7.1"));
+        assertFalse(TGSDKUnityMethods.checkSDKVersion("2.0"));
+        assertEquals(1, TGSDKUnityMethods.isWIFI());
+        assertEquals(20, TGSDKUnityMethods.getIntParameterFromAdScene("walk_cp", "coins"));
+        assertEquals(1.5f, TGSDKUnityMethods.getFloatParameterFromAdScene("walk_cp", "ratio"), 0);
+        assertEquals(7, TGSDKUnityMethods.getIntParameterFromAdScene("walk_cp", "ratio", 7));
+        assertEquals("none", TGSDKUnityMethods.getStringParameterFromAdScene("walk_cp", "missing", "none"));
+    }
+
+    @Test
+    public void testViewListsTheSceneAdaptersAndTheSuiteActivityOpens() {
+        preloaded();
+        TGSDKUnityMethods.showTestView("walk_cp");
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        android.widget.ListView list = find(dialog.getWindow().getDecorView(), android.widget.ListView.class);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(rowText(list).contains("tgcpad") && rowText(list).contains("Ready"));
+
+        Intent intent = new Intent(activity, com.ixderia.sgsdk.tgsdklib.testsuite.TestSuiteActivity.class)
+                .putExtra("scene", "walk_cp").putExtra("sdks", "tgcpad");
+        Activity suite = Robolectric.buildActivity(com.ixderia.sgsdk.tgsdklib.testsuite.TestSuiteActivity.class, intent).setup().get();
+        list = find(suite.getWindow().getDecorView(), android.widget.ListView.class);
+        assertTrue(rowText(list).contains("tgcpad"));
+    }
+
+    /** The text of the first row of a list. */
+    static String rowText(android.widget.ListView list) {
+        View row = list.getAdapter().getView(0, null, list);
+        StringBuilder text = new StringBuilder();
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(row));
+        while (!views.isEmpty()) {
+            View v = views.pop();
+            if (v instanceof android.widget.TextView) text.append(((android.widget.TextView) v).getText()).append(' ');
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void lifecycleReachesTheSdkAndEachResumeIsASession() {
+        preloaded();
+        int sessions = (int) counterIds().stream().filter("session"::equals).count();
+        org.robolectric.android.controller.ActivityController<UnityPlayerActivity> controller =
+                Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        await("a session", () -> counterIds().stream().filter("session"::equals).count() > sessions);
+        controller.pause().stop().destroy();
+    }
 }
