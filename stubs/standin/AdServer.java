@@ -101,6 +101,7 @@ public class AdServer {
         http.createContext("/", this::serve);
         // Each service's handler is listed here.
         handlers.add(new TgsdkHandler(this));
+        handlers.add(new YoulanHandler(this));
     }
 
     /** Starts a server on a free port and points the JVM's plain-HTTP traffic at it. */

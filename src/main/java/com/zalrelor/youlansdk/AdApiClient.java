@@ -3,10 +3,10 @@ package com.zalrelor.youlansdk;
 import android.content.Context;
 import android.util.Base64;
 
-import com.zalrelor.youlansdk.entity.AdCreative;
-import com.zalrelor.youlansdk.entity.AdRequest;
-import com.zalrelor.youlansdk.entity.InitRequest;
-import com.zalrelor.youlansdk.entity.InitResponse;
+import com.zalrelor.youlansdk.entity.AdRequestEntity;
+import com.zalrelor.youlansdk.entity.AdResponse;
+import com.zalrelor.youlansdk.entity.InitRequestEntity;
+import com.zalrelor.youlansdk.entity.InitResult;
 import com.zalrelor.youlansdk.listeners.ActionCallback;
 import com.zalrelor.youlansdk.listeners.AdInitRequestCallback;
 import com.zalrelor.youlansdk.listeners.AdRequestCallback;
@@ -46,7 +46,7 @@ public class AdApiClient {
      * @param iReq     初始化的实体对象 InitRequest
      * @param listener 初始化结果回调
      */
-    public void initSdk(final String url, final Context context, final InitRequest iReq, final AdInitRequestCallback listener) {
+    public void initSdk(final String url, final Context context, final InitRequestEntity iReq, final AdInitRequestCallback listener) {
 
         try {
             String reqJson = RequestSerializer.serialize(iReq);
@@ -77,8 +77,8 @@ public class AdApiClient {
                                             response.getBody(),
                                             HttpClient.getCharset(response
                                                     .getHeaders()));
-                                    InitResponse iResp = JsonParser.parse(
-                                            responseString, InitResponse.class);
+                                    InitResult iResp = JsonParser.parse(
+                                            responseString, InitResult.class);
                                     switch (iResp.status) {
                                         case "success":
                                             // 成功时保存服务器返回的PK
@@ -130,7 +130,7 @@ public class AdApiClient {
      * @param adReq    广告请求实体
      * @param listener 请求回调
      */
-    public void requestAd(final String url, final AdRequest adReq, final AdRequestCallback listener) {
+    public void requestAd(final String url, final AdRequestEntity adReq, final AdRequestCallback listener) {
         try {
             String reqJson = RequestSerializer.serialize(adReq);
             HashMap<String, String> headers = new HashMap<String, String>();
@@ -160,8 +160,8 @@ public class AdApiClient {
                                             response.getBody(),
                                             HttpClient.getCharset(response
                                                     .getHeaders()));
-                                    AdCreative iResp = JsonParser.parse(
-                                            responseString, AdCreative.class);
+                                    AdResponse iResp = JsonParser.parse(
+                                            responseString, AdResponse.class);
                                     switch (iResp.status) {
                                         case "success":
                                             listener.onSuccess(iResp);

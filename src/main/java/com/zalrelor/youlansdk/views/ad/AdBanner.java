@@ -25,7 +25,7 @@ import com.zalrelor.youlansdk.listeners.AdRequestCallback;
 import com.zalrelor.youlansdk.utils.AdCountDownTimer;
 import com.zalrelor.youlansdk.utils.ClickHandler;
 import com.zalrelor.youlansdk.utils.Downloader;
-import com.zalrelor.youlansdk.utils.Downloader.DownloadResult;
+import com.zalrelor.youlansdk.utils.DownloadResult;
 import com.zalrelor.youlansdk.utils.EventReporter;
 import com.zalrelor.youlansdk.utils.Logger;
 import com.zalrelor.youlansdk.utils.ResourceHelper;

@@ -21,7 +21,7 @@ import com.zalrelor.youlansdk.utils.EventReporter;
 import com.zalrelor.youlansdk.utils.Logger;
 import com.zalrelor.youlansdk.utils.ResourceHelper;
 import com.zalrelor.youlansdk.utils.Utils;
-import com.zalrelor.youlansdk.views.base.AdMediaPlayerListener;
+import com.zalrelor.youlansdk.views.base.AdVideoView.AdMediaPlayerListener;
 import com.zalrelor.youlansdk.views.base.AdVideoView;
 
 /**

@@ -1,7 +1,7 @@
 package com.zalrelor.youlansdk.views.ad;
 
 import com.zalrelor.youlansdk.listeners.ActionCallback;
-import com.zalrelor.youlansdk.utils.Downloader.DownloadResult;
+import com.zalrelor.youlansdk.utils.DownloadResult;
 
 /**
  * Handles the first creative download made on a successful ad response.

@@ -2,17 +2,17 @@ package com.zalrelor.youlansdk.views.ad;
 
 import android.content.DialogInterface;
 
-import com.zalrelor.youlansdk.views.base.LandingWebView;
+import com.zalrelor.youlansdk.views.base.AdWebView;
 
 /**
  * Loads the landing URL only once the dialog is visible.
  */
 class RewardedVideo$6 implements DialogInterface.OnShowListener {
     final RewardedVideo video;
-    final LandingWebView landingView;
+    final AdWebView landingView;
     final String url;
 
-    RewardedVideo$6(RewardedVideo video, LandingWebView landingView, String url) {
+    RewardedVideo$6(RewardedVideo video, AdWebView landingView, String url) {
         this.video = video;
         this.landingView = landingView;
         this.url = url;

@@ -2,16 +2,16 @@ package com.zalrelor.youlansdk.views.ad;
 
 import android.content.DialogInterface;
 
-import com.zalrelor.youlansdk.views.base.LandingWebView;
+import com.zalrelor.youlansdk.views.base.AdWebView;
 
 /**
  * Resets the web view whenever the landing dialog closes, by any path.
  */
 class RewardedVideo$7 implements DialogInterface.OnDismissListener {
     final RewardedVideo video;
-    final LandingWebView landingView;
+    final AdWebView landingView;
 
-    RewardedVideo$7(RewardedVideo video, LandingWebView landingView) {
+    RewardedVideo$7(RewardedVideo video, AdWebView landingView) {
         this.video = video;
         this.landingView = landingView;
     }

@@ -3,16 +3,16 @@ package com.zalrelor.youlansdk.views.ad;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import com.zalrelor.youlansdk.views.base.LandingWebView;
+import com.zalrelor.youlansdk.views.base.AdWebView;
 
 /**
  * Routes the back key through the web view's history first.
  */
 class RewardedVideo$8 implements DialogInterface.OnKeyListener {
     final RewardedVideo video;
-    final LandingWebView landingView;
+    final AdWebView landingView;
 
-    RewardedVideo$8(RewardedVideo video, LandingWebView landingView) {
+    RewardedVideo$8(RewardedVideo video, AdWebView landingView) {
         this.video = video;
         this.landingView = landingView;
     }

@@ -17,7 +17,7 @@ import com.zalrelor.youlansdk.utils.ResourceHelper;
 import com.zalrelor.youlansdk.utils.Utils;
 import com.zalrelor.youlansdk.views.base.AdVideoView;
 import com.zalrelor.youlansdk.views.base.FullScreenDialog;
-import com.zalrelor.youlansdk.views.base.LandingWebView;
+import com.zalrelor.youlansdk.views.base.AdWebView;
 
 /**
  * Rewarded video ad: requests an ad, downloads its creative, plays it in a full-screen dialog,
@@ -225,7 +225,7 @@ public class RewardedVideo implements AdRequestCallback, AdVideoView.AdMediaPlay
         if (this.context != null) {
             final FullScreenDialog landingDialog = new FullScreenDialog(this.context);
 
-            final LandingWebView landingView = new LandingWebView(this.context);
+            final AdWebView landingView = new AdWebView(this.context);
 
             RelativeLayout landingContainer = new RelativeLayout(this.context);
             landingContainer.addView(landingView, new RelativeLayout.LayoutParams(

@@ -32,8 +32,8 @@ import android.widget.TextView;
 import android.view.View;
 
 import com.zalrelor.youlansdk.listeners.AdWebViewListener;
-import com.zalrelor.youlansdk.utils.LogUtils;
-import com.zalrelor.youlansdk.utils.ResourceUtils;
+import com.zalrelor.youlansdk.utils.Logger;
+import com.zalrelor.youlansdk.utils.ResourceHelper;
 import com.zalrelor.youlansdk.utils.Utils;
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -194,7 +194,7 @@ public class  AdWebView extends RelativeLayout implements DownloadListener {
                     catchUrl = true;
                 } catch (Exception e) {
                     catchUrl = false;
-                    LogUtils.error(AdWebView.class, e);
+                    Logger.error(AdWebView.class, e);
                 }
 
                 return catchUrl;
@@ -299,7 +299,7 @@ public class  AdWebView extends RelativeLayout implements DownloadListener {
 
         ImageView ivIcon = new ImageView(context);
         ivIcon.setId(Utils.generateViewId());
-        ivIcon.setImageResource(ResourceUtils.getDrawableId(getContext(), "ylsdk_wifi"));
+        ivIcon.setImageResource(ResourceHelper.getDrawableId(getContext(), "ylsdk_wifi"));
         ivIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
         params = new LayoutParams(
                 Utils.dip2px(context, 100),
@@ -338,6 +338,20 @@ public class  AdWebView extends RelativeLayout implements DownloadListener {
 
         if(webView != null){
             webView.goBack();
+        }
+    }
+
+    /**
+     * Clears the page, its history and the error page, so the view can be shown again from blank.
+     */
+    public void reset(){
+        currentUrl = "";
+        errorPage.setVisibility(INVISIBLE);
+        if(webView != null){
+            webView.stopLoading();
+            webView.loadUrl("about:blank");
+            webView.clearHistory();
+            webView.setVisibility(VISIBLE);
         }
     }
 

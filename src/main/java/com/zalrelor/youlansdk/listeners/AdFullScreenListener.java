@@ -1,0 +1,4 @@
+package com.zalrelor.youlansdk.listeners;
+
+public interface AdFullScreenListener extends AdListener {
+}

@@ -1,0 +1,9 @@
+package com.zalrelor.youlansdk.listeners;
+
+import com.zalrelor.youlansdk.entity.InitResult;
+
+public interface AdInitRequestCallback {
+    void initSuccess(InitResult result);
+
+    void initFailed(String msg);
+}

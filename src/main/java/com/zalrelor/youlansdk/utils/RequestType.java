@@ -1,0 +1,6 @@
+package com.zalrelor.youlansdk.utils;
+
+public enum RequestType {
+    INIT,
+    AD_REQUEST
+}
