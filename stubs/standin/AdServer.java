@@ -102,6 +102,7 @@ public class AdServer {
         // Each service's handler is listed here.
         handlers.add(new TgsdkHandler(this));
         handlers.add(new YoulanHandler(this));
+        handlers.add(new PelnotraHandler(this));
     }
 
     /** Starts a server on a free port and points the JVM's plain-HTTP traffic at it. */

@@ -506,6 +506,9 @@ public class TGADSDK {
          */
         @Override
         public void onDownloading(double total) {
+            if (instance.listener != null) {
+                instance.listener.adIsLoading(total);
+            }
         }
 
         /* (non-Javadoc)

@@ -1,0 +1,30 @@
+/*
+ * Reads the default display's size in pixels once, when constructed; DanmuView takes the width as
+ * the scroll distance and the height for its line count, and later display changes are not picked
+ * up.
+ */
+package com.pelnotra.tgsdklib.utils;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.view.WindowManager;
+
+public final class e {
+    private final Point size;
+
+    public e(Context context) {
+        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        this.size = new Point();
+        windowManager.getDefaultDisplay().getSize(this.size);
+    }
+
+    // Width
+    public final int a() {
+        return this.size.x;
+    }
+
+    // Height
+    public final int b() {
+        return this.size.y;
+    }
+}
