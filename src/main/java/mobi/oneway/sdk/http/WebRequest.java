@@ -44,7 +44,7 @@ import mobi.oneway.sdk.util.StreamUtils;
 import mobi.oneway.sdk.util.StringUtils;
 import mobi.oneway.sdk.env.AppContext;
 import mobi.oneway.sdk.env.SdkCache;
-import mobi.oneway.sdk.report.EventReporter;
+import mobi.oneway.sdk.web.EventReporter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -282,7 +282,7 @@ public class WebRequest {
      * HttpResponse carrying it.
      */
     public WebRequest execute(final HttpCallback callback) {
-        new BaseTask<WebRequest, Integer, HttpResponse>() {
+        new BaseTask<WebRequest, HttpResponse>() {
             @Override
             protected HttpResponse doInBackground(WebRequest... params) {
                 return WebRequest.this.execute();

@@ -8,10 +8,10 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.oneway.sdk.constants.ErrorCode;
-import mobi.oneway.sdk.constants.EventModule;
+import mobi.oneway.sdk.event.EventModule;
 import mobi.oneway.sdk.constants.EventStatus;
-import mobi.oneway.sdk.utils.Logger;
-import mobi.oneway.sdk.bridge.EventReporter;
+import mobi.oneway.sdk.util.Logger;
+import mobi.oneway.sdk.web.EventReporter;
 import mobi.oneway.sdk.bridge.Callback2;
 import mobi.oneway.sdk.bridge.ApiMethod;
 import mobi.oneway.sdk.http.HttpCallback;
@@ -128,6 +128,7 @@ public class Http {
         }
 
         new WebRequest(url, "HEAD", null, null)
+                .setTimeout(connectTimeout, readTimeout)
                 .setHeadersOld(headers)
                 .execute(new HttpCallback() {
                     @Override

@@ -22,15 +22,15 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.oneway.sdk.constants.DownloadEvent;
-import mobi.oneway.sdk.constants.EventModule;
-import mobi.oneway.sdk.utils.DeviceInfo2;
+import mobi.oneway.sdk.event.EventModule;
+import mobi.oneway.sdk.util.DeviceInfo2;
 import mobi.oneway.sdk.utils.DownloadRequestFactory;
 import mobi.oneway.sdk.utils.BrowserLauncher;
-import mobi.oneway.sdk.utils.Logger;
+import mobi.oneway.sdk.util.Logger;
 import mobi.oneway.sdk.utils.UiThread;
 import mobi.oneway.sdk.data.Messages;
 import mobi.oneway.sdk.env.AppContext;
-import mobi.oneway.sdk.bridge.EventReporter;
+import mobi.oneway.sdk.web.EventReporter;
 import mobi.oneway.sdk.bridge.Callback2;
 import mobi.oneway.sdk.bridge.ApiMethod;
 import mobi.oneway.sdk.views.GooglePlayDialog;
@@ -158,8 +158,8 @@ public class Intent {
         PackageManager packageManager = AppContext.getContext().getPackageManager();
         PackageInfo packageInfo;
         try {
-            packageManager.getLaunchIntentForPackage(appStorePackageName);
-            packageInfo = packageManager.getPackageInfo(appStorePackageName, 0);
+            packageManager.getLaunchIntentForPackage(packageName);
+            packageInfo = packageManager.getPackageInfo(packageName, 0);
             android.content.Intent resolveIntent = new android.content.Intent(android.content.Intent.ACTION_MAIN, null);
             resolveIntent.setPackage(packageInfo.packageName);
             List<ResolveInfo> resolveInfoList = packageManager.queryIntentActivities(resolveIntent, 0);
@@ -291,7 +291,7 @@ public class Intent {
                     EventReporter.getInstance().report(EventModule.BUFFER, DownloadEvent.DOWNLOAD_APK_FINISH, sessionId, campaignId);
                     Logger.info("DOWNLOAD_APK_FINISH");
                     String filename = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                    promptInstall(Uri.parse("file://" +  filename));
+                    promptInstall(dm.getUriForDownloadedFile(downloadId));
                 } else if (DownloadManager.STATUS_FAILED == status) {
                     Logger.warn("DOWNLOAD_APK_FAIL");
                     int reason = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));
@@ -306,7 +306,7 @@ public class Intent {
      */
     private static void promptInstall(final Uri uri) {
         android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive");
-        intent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Activity actStartFrom = getStartingActivity();
         Logger.info("prompt Install StartingActivity: " + actStartFrom);
         if (actStartFrom != null) {

@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import mobi.oneway.sdk.base.BaseAdShowActivity;
 import mobi.oneway.sdk.port.Unit;
-import mobi.oneway.sdk.util.DrawableUtil;
+import mobi.oneway.sdk.util.DrawableUtils;
 import mobi.oneway.sdk.util.Logger;
 import mobi.oneway.sdk.web.SdkWebView;
 
@@ -131,7 +131,7 @@ DialogInterface.OnDismissListener, View.OnClickListener {
 		// The label is English in store mode and Chinese otherwise.
 		this.cancelButton.setText(this.openInStore ? " Cancel" : " 取消");
 		this.cancelButton.setTextColor(Color.parseColor("#4A94E0"));
-		this.cancelButton.setBackgroundDrawable(DrawableUtil.createStateDrawable("#ffffff", "#cccccc"));
+		this.cancelButton.setBackgroundDrawable(DrawableUtils.createStateDrawable("#ffffff", "#cccccc"));
 
 		this.cancelButton.setBackgroundColor(-1);
 		this.cancelButton.setLayoutParams(lp);
@@ -147,7 +147,7 @@ DialogInterface.OnDismissListener, View.OnClickListener {
 		this.openStoreButton.setLayoutParams(lp);
 		this.openStoreButton.setText("Open Google Play Store ");
 
-		this.openStoreButton.setBackgroundDrawable(DrawableUtil.createStateDrawable("#ffffff", "#cccccc"));
+		this.openStoreButton.setBackgroundDrawable(DrawableUtils.createStateDrawable("#ffffff", "#cccccc"));
 		this.openStoreButton.setBackgroundColor(-1);
 		this.openStoreButton.setTextColor(Color.parseColor("#4A94E0"));
 		this.openStoreButton.setOnClickListener(this);

@@ -40,7 +40,7 @@ class ProgressTask extends TimerTask {
 			int currentPosition = this.owner.getCurrentPosition();
 			int duration = this.owner.getDuration();
 			// buffered percentage ahead of the playback position, scaled and clamped to 0..99
-			int buffpercent=(cent-100*currentPosition/duration)*100/50;
+			int buffpercent=(cent-(duration > 0 ? 100*currentPosition/duration : 0))*100/50;
 			// Example: buffer 80%, position 30000 of 100000 ms gives 100*30000/100000 = 30, then
 			// (80-30)*100/50 = 100, which the next line clamps to 99. At 60% buffer the result is
 			// 60.
