@@ -104,6 +104,7 @@ public class AdServer {
         handlers.add(new YoulanHandler(this));
         handlers.add(new PelnotraHandler(this));
         handlers.add(new OnewayHandler(this));
+        handlers.add(new ZenrimexHandler(this));
     }
 
     /** Starts a server on a free port and points the JVM's plain-HTTP traffic at it. */

@@ -38,6 +38,11 @@ public class TgsdkHandler implements AdServer.Handler {
     public final Map<String, String> rewards = Collections.synchronizedMap(new HashMap<String, String>());
     private int nextId = 1000;
 
+    /** The ad ids S2S show handed out, each with "scene/adname". */
+    public synchronized Map<String, String> shows() {
+        return new HashMap<>(shows);
+    }
+
     public TgsdkHandler(AdServer server) {
         this.server = server;
     }

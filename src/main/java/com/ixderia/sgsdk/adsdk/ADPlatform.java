@@ -4,7 +4,7 @@ package com.ixderia.sgsdk.adsdk;
  * The names of the ad networks the app can hold, each one that TGSDKADSDKFactory makes.
  */
 public final class ADPlatform {
-    public static final String[] ADSDK_NAMES = {"tgcpad"};
+    public static final String[] ADSDK_NAMES = {"yumi", "tgcpad"};
 
     private ADPlatform() {
     }

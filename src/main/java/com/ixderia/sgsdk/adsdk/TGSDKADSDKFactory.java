@@ -34,6 +34,9 @@ public final class TGSDKADSDKFactory {
         if ("tgcpad".equalsIgnoreCase(name)) {
             return new CpAdSdk();
         }
+        if ("yumi".equalsIgnoreCase(name)) {
+            return new TGSDKADYumi();
+        }
         return null;
     }
 

@@ -161,7 +161,7 @@ public class TGSDKTest {
         preloaded();
         assertTrue(new File(TGSDKUtil.localCachePath(), "adconfig.json").exists());
         assertEquals("86", TGSDK.getInstance().adManager.getCountryId());
-        assertEquals("walking-yumi", TGSDK.getSDKConfig("YumiAppid"));
+        assertEquals("demo-app", TGSDK.getSDKConfig("YumiAppid"));
         assertNotNull(TGSDK.getCPImagePath("walk_cp"));
         assertTrue(counterIds().contains("ad_adpreload"));
 
@@ -357,5 +357,30 @@ public class TGSDKTest {
                 Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         await("a session", () -> counterIds().stream().filter("session"::equals).count() > sessions);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = com.zenrimex.android.sdk.ads.publish.ShadowLoadingWebView.class)
+    public void rewardedVideoSendsS2SShowThenRewardWithTheServersAdId() throws Exception {
+        System.setProperty(com.zenrimex.android.sdk.ads.self.request.http.AdRequestSender.SERVER_SETTING, server.baseUrl());
+        preloaded();
+        await("the video", () -> TGSDKUnityMethods.couldShowAd("reward_video"));
+        File[] videos = new File(android.os.Environment.getExternalStorageDirectory(), ".zplay/zplayAD/media").listFiles();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                videos[0].getPath()), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
+
+        TGSDKUnityMethods.showAd("reward_video");
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(com.zenrimex.android.sdk.ads.self.activity.YumiFullScreenActivity.class, started).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        await("the show", () -> unityGot("TGSDK.onADShowSuccess(yumi)"));
+        await("the S2S show", () -> server.log.contains("public.adsdk.example /api.php") && !tg.shows().isEmpty());
+        ShadowLooper.idleMainLooper();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        await("the reward", () -> unityGot("TGSDK.onADRewardSuccess(yumi)") && !tg.rewards.isEmpty());
+        assertEquals(tg.shows().keySet(), tg.rewards.keySet());
+        assertTrue(tg.shows().values().iterator().next().startsWith("reward_video/yumi"));
+        await("the complete counter", () -> lastCounter("ad_adcomplete") != null);
     }
 }

@@ -1,7 +1,7 @@
 package com.zenrimex.android.sdk.ads.constants;
 
 import com.zenrimex.android.sdk.ads.publish.YumiDebug;
-import com.zenrimex.android.sdk.ads.utils.encoding.EncodedStrings;
+import com.zenrimex.android.sdk.ads.utils.codec.EncodedStrings;
 
 /**
  * Builds the server URLs, switching between debug and production hosts.

@@ -15,7 +15,7 @@ import com.zenrimex.android.sdk.ads.listener.NativeADListener;
 import com.zenrimex.android.sdk.ads.publish.NativeContent;
 import com.zenrimex.android.sdk.ads.publish.enumbean.LayerErrorCode;
 import com.zenrimex.android.sdk.ads.publish.enumbean.LayerType;
-import com.zenrimex.android.sdk.ads.utils.task.NetworkUtils;
+import com.zenrimex.android.sdk.ads.self.request.http.AdRequestSender;
 
 import java.util.List;
 
@@ -116,7 +116,7 @@ public abstract class YumiBaseNativeLayer extends YumiBaseLayer {
 		if (0 == RETRY_LIMIT || mRetryCount < RETRY_LIMIT) {
 			
 			// Has Net or not.
-			if(NetworkUtils.isNetworkAvailable(mActivity)) {
+			if(AdRequestSender.isNetworkAvailable(mActivity)) {
 				reportRequest(LayerType.TYPE_STREAM);
 				// Reached only with a network and after the request is reported; the subclass then
 				// reports its result through layerPrepared or layerPreparedFailed.

@@ -19,14 +19,14 @@ class InnerListener implements NativeADListener {
     }
 
     @Override
-    public void onLayerFailed(LayerErrorCode errorCode, String string) {
+    public void onLayerPreparedFailed(LayerErrorCode errorCode, String string) {
         ZplayDebug.v("YumiNativeControl", "onLayerFailed " + string + " response 0 ad error=" + errorCode.getMsg(), true);
         // A failed provider just moves the waterfall to the next one.
         control.handler.sendEmptyMessage(NativeControl.MSG_REQUEST_ADS);
     }
 
     @Override
-    public void onLayerRequested(List<NativeContent> list, String adapter) {
+    public void onLayerPrepared(List<NativeContent> list, String adapter) {
         int size = list.size();
         // Only a non-empty list sets responded; an empty one returns without posting.
         if (size > 0) {

@@ -37,7 +37,7 @@ import com.zenrimex.android.sdk.ads.utils.app.ActivityHelper;
 import com.zenrimex.android.sdk.ads.utils.app.ManifestChecker;
 import com.zenrimex.android.sdk.ads.utils.tracker.TrackerUtils;
 import com.zenrimex.android.sdk.ads.utils.common.ListUtils;
-import com.zenrimex.android.sdk.ads.utils.task.NetworkUtils;
+import com.zenrimex.android.sdk.ads.self.request.http.AdRequestSender;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -209,7 +209,7 @@ public final class NativeControl extends AdControl {
         ZplayDebug.i("YumiNativeControl", "native request service YumiID " + yumiId + " channelID " + channelId + " versionName " + versionName, true);
         // The result arrives in ConfigCallback; nothing is fetched while offline or before the
         // service is bound.
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (AdRequestSender.isNetworkAvailable(context)) {
             if (eventService != null) {
                 eventService.requestAds(yumiId, channelId, versionName, LayerType.TYPE_STREAM, SP_LAST_NATIVE_CONFIG, new ConfigCallback(this));
             }
@@ -263,7 +263,7 @@ public final class NativeControl extends AdControl {
         // starts from the held or offline config. requestConfig always runs, and a fresh config
         // restarts loading through ConfigCallback.
         if ((SdkConstants.getVersionCode() > 1010))
-            if (NetworkUtils.isNetworkAvailable(context)) {
+            if (AdRequestSender.isNetworkAvailable(context)) {
                 // load the cached offline config
                 if (getConfig() == null && eventService != null) {
                     setConfig(eventService.getOfflineConfig(SP_LAST_NATIVE_CONFIG, SP_KEY_NATIVE_OFFLINE_CONFIG));

@@ -16,7 +16,7 @@ import com.zenrimex.android.sdk.ads.constants.ServerUrls;
 import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
 import com.zenrimex.android.sdk.ads.utils.database.PreferenceStore;
 import com.zenrimex.android.sdk.ads.utils.common.ListUtils;
-import com.zenrimex.android.sdk.ads.utils.task.NetworkUtils;
+import com.zenrimex.android.sdk.ads.self.request.http.AdRequestSender;
 import com.zenrimex.android.sdk.ads.utils.task.RequestParams;
 import com.zenrimex.android.sdk.ads.utils.task.RequestTask;
 import com.zenrimex.android.sdk.ads.utils.task.TaskCallback;
@@ -159,7 +159,7 @@ public class PartnerIdRequest {
      */
     final void requestPartnerId() {
         // When offline, no request is made; a delayed message re-enters this method instead.
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (AdRequestSender.isNetworkAvailable(context)) {
             String[] values = {appId};
             String request_url = ServerUrls.getConfigUrl();
             ZplayDebug.v(TAG, "[request_url]:" + request_url, true);

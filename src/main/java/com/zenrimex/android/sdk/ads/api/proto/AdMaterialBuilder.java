@@ -8,18 +8,18 @@
  */
 package com.zenrimex.android.sdk.ads.api.proto;
 
-import com.zenrimex.android.sdk.ads.utils.protobuf.AbstractMessageLite$Builder;
+import com.zenrimex.android.sdk.ads.utils.protobuf.AbstractMessageLite;
 import com.zenrimex.android.sdk.ads.utils.protobuf.ByteString;
 import com.zenrimex.android.sdk.ads.utils.protobuf.CodedInputStream;
 import com.zenrimex.android.sdk.ads.utils.protobuf.ExtensionRegistryLite;
-import com.zenrimex.android.sdk.ads.utils.protobuf.GeneratedMessageLite$Builder;
-import com.zenrimex.android.sdk.ads.utils.protobuf.MessageLite$Builder;
+import com.zenrimex.android.sdk.ads.utils.protobuf.GeneratedMessageLite;
+import com.zenrimex.android.sdk.ads.utils.protobuf.MessageLite;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public final  class AdMaterialBuilder extends GeneratedMessageLite$Builder {
+public final  class AdMaterialBuilder extends GeneratedMessageLite.Builder {
   /**
    * This is the message under construction. It becomes null after build(); from then on every
    * setter and adder throws NullPointerException.
@@ -375,12 +375,12 @@ public final  class AdMaterialBuilder extends GeneratedMessageLite$Builder {
 
   // Library hooks for stream merging and cloning
   @Override
-  public AbstractMessageLite$Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+  public AbstractMessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
     return mergeFromStream(input, extensionRegistry);
   }
 
   @Override
-  public MessageLite$Builder c(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+  public MessageLite.Builder c(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
     return mergeFromStream(input, extensionRegistry);
   }
 
@@ -390,12 +390,12 @@ public final  class AdMaterialBuilder extends GeneratedMessageLite$Builder {
   }
 
   @Override
-  public GeneratedMessageLite$Builder e() {
+  public GeneratedMessageLite.Builder e() {
     return copy();
   }
 
   @Override
-  public AbstractMessageLite$Builder f() {
+  public AbstractMessageLite.Builder f() {
     return copy();
   }
 

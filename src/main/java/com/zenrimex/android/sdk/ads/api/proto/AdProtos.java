@@ -377,12 +377,12 @@ public final class AdProtos {
                             // When media is already present, the sub-builder first receives it
                             // through mergeFrom. The nested read then fills the sub-builder, and
                             // its buildPartial result replaces media through setMedia.
-                            AdMaterial.AdMaterialBuilder subBuilder = AdMaterial.newBuilder();
+                            AdMaterialBuilder subBuilder = AdMaterial.newBuilder();
                             if (hasMedia()) {
                                 subBuilder.mergeFrom(getMedia());
                             }
                             input.a(subBuilder, extensions);
-                            setMedia(subBuilder.buildPartial());
+                            setMedia(subBuilder.build());
                             break;
                         case 34:
                             setSubtitle(input.g());
@@ -396,9 +396,9 @@ public final class AdProtos {
                             addEvent(subBuilder2.buildPartial());
                             break;
                         case 50:
-                            AdMaterial.AdMaterialBuilder subBuilder3 = AdMaterial.newBuilder();
+                            AdMaterialBuilder subBuilder3 = AdMaterial.newBuilder();
                             input.a(subBuilder3, extensions);
-                            addMedia(subBuilder3.buildPartial());
+                            addMedia(subBuilder3.build());
                             break;
                         case 58:
                             setLink(input.g());
@@ -484,7 +484,7 @@ public final class AdProtos {
                 if (!this.result.hasMedia() || this.result.media == AdMaterial.getDefaultInstance()) {
                     this.result.media = value;
                 } else {
-                    this.result.media = AdMaterial.toBuilder(this.result.media).mergeFrom(value).buildPartial();
+                    this.result.media = AdMaterial.toBuilder(this.result.media).mergeFrom(value).build();
                 }
                 this.result.hasMedia = true;
                 return this;
@@ -837,12 +837,12 @@ public final class AdProtos {
                         case 34:
                             // Follows the same pattern for position, using ContentMeta's
                             // mergeContentMeta to pass in the current value.
-                            ContentMeta.Builder subBuilder2 = ContentMeta.newBuilder();
+                            ContentMetaBuilder subBuilder2 = ContentMeta.newBuilder();
                             if (hasPosition()) {
                                 subBuilder2.mergeContentMeta(getPosition());
                             }
                             input.a(subBuilder2, extensions);
-                            setPosition(subBuilder2.buildPartial());
+                            setPosition(subBuilder2.build());
                             break;
                         case 42:
                             setCode(input.g());
@@ -910,7 +910,7 @@ public final class AdProtos {
              */
             public CreativeBuilder setSize(Dimensions.Builder builderForValue) {
                 this.result.hasSize = true;
-                this.result.size = builderForValue.buildChecked();
+                this.result.size = builderForValue.build();
                 return this;
             }
 
@@ -970,7 +970,7 @@ public final class AdProtos {
                 if (!this.result.hasPosition() || this.result.position == ContentMeta.getDefaultInstance()) {
                     this.result.position = value;
                 } else {
-                    this.result.position = ContentMeta.newBuilderFrom(this.result.position).mergeContentMeta(value).buildPartial();
+                    this.result.position = ContentMeta.newBuilderFrom(this.result.position).mergeContentMeta(value).build();
                 }
                 this.result.hasPosition = true;
                 return this;
@@ -1214,7 +1214,7 @@ public final class AdProtos {
                             setVersion(input.g());
                             break;
                         case 26:
-                            Metrics.MetricsBuilder subBuilder = Metrics.newBuilder();
+                            MetricsBuilder subBuilder = Metrics.newBuilder();
                             if (hasTarget()) {
                                 subBuilder.mergeMetrics(getTarget());
                             }
@@ -1294,7 +1294,7 @@ public final class AdProtos {
              * Takes the value from builderForValue.buildChecked(). A null builderForValue throws
              * NullPointerException there.
              */
-            public InfoBuilder setTarget(Metrics.MetricsBuilder builderForValue) {
+            public InfoBuilder setTarget(MetricsBuilder builderForValue) {
                 this.result.hasTarget = true;
                 this.result.target = builderForValue.buildChecked();
                 return this;

@@ -26,7 +26,7 @@ public final class AppInfo extends GeneratedMessageLite {
   static {
     // This runs after defaultInstance is assigned, so the instance already exists when
     // ApiProto.init and initFields are called.
-    ApiProto.init();
+    AdProtos.init();
     defaultInstance.initFields();
   }
 

@@ -7,15 +7,15 @@
  */
 package com.zenrimex.android.sdk.ads.api.proto;
 
-import com.zenrimex.android.sdk.ads.utils.protobuf.AbstractMessageLite$Builder;
+import com.zenrimex.android.sdk.ads.utils.protobuf.AbstractMessageLite;
 import com.zenrimex.android.sdk.ads.utils.protobuf.CodedInputStream;
 import com.zenrimex.android.sdk.ads.utils.protobuf.ExtensionRegistryLite;
-import com.zenrimex.android.sdk.ads.utils.protobuf.GeneratedMessageLite$Builder;
-import com.zenrimex.android.sdk.ads.utils.protobuf.MessageLite$Builder;
+import com.zenrimex.android.sdk.ads.utils.protobuf.GeneratedMessageLite;
+import com.zenrimex.android.sdk.ads.utils.protobuf.MessageLite;
 
 import java.io.IOException;
 
-public final class AppInfoBuilder extends GeneratedMessageLite$Builder {
+public final class AppInfoBuilder extends GeneratedMessageLite.Builder {
   /**
    * The message under construction; it is null once buildPartial has returned it, which is how a
    * second build is detected.
@@ -240,14 +240,14 @@ public final class AppInfoBuilder extends GeneratedMessageLite$Builder {
    * The stream overrides below all feed parseFromStream, and clone, e and f all return copy().
    */
   @Override
-  public AbstractMessageLite$Builder b(
+  public AbstractMessageLite.Builder b(
       CodedInputStream input,
       ExtensionRegistryLite extensionRegistry)
       throws IOException {
     return parseFromStream(input, extensionRegistry);
   }
   @Override
-  public MessageLite$Builder c(
+  public MessageLite.Builder c(
       CodedInputStream input,
       ExtensionRegistryLite extensionRegistry)
       throws IOException {
@@ -258,11 +258,11 @@ public final class AppInfoBuilder extends GeneratedMessageLite$Builder {
     return copy();
   }
   @Override
-  public GeneratedMessageLite$Builder e() {
+  public GeneratedMessageLite.Builder e() {
     return copy();
   }
   @Override
-  public AbstractMessageLite$Builder f() {
+  public AbstractMessageLite.Builder f() {
     return copy();
   }
 }

@@ -20,7 +20,7 @@ public final class ContentMeta extends GeneratedMessageLite {
   private static final ContentMeta defaultInstance = new ContentMeta(true);
 
   static {
-    ApiProto.init();
+    AdProtos.init();
     // The default instance was built with the constructor that skips initFields, so this call is
     // what gives it rating CR_NONE instead of null.
     defaultInstance.initFields();

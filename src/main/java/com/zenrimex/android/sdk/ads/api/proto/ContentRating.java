@@ -4,11 +4,11 @@
  */
 package com.zenrimex.android.sdk.ads.api.proto;
 
-import com.zenrimex.android.sdk.ads.utils.protobuf.Internal$EnumLite;
-import com.zenrimex.android.sdk.ads.utils.protobuf.Internal$EnumLiteMap;
+import com.zenrimex.android.sdk.ads.utils.protobuf.Internal;
+import com.zenrimex.android.sdk.ads.utils.protobuf.Internal;
 
 public enum ContentRating
-    implements Internal$EnumLite {
+    implements Internal.EnumLite {
   CR_NONE(0, 0),
   CR_EXIST(1, 1),
   CR_UGC(2, 2),
@@ -31,8 +31,8 @@ public enum ContentRating
       default: return null;
     }
   }
-  private static Internal$EnumLiteMap<ContentRating>
-      internalValueMap = new Internal$EnumLiteMap<ContentRating>() {
+  private static Internal.EnumLiteMap<ContentRating>
+      internalValueMap = new Internal.EnumLiteMap<ContentRating>() {
         };
   private final int index;
   private final int value;

@@ -5,11 +5,11 @@
  */
 package com.zenrimex.android.sdk.ads.api.proto;
 
-import com.zenrimex.android.sdk.ads.utils.protobuf.Internal$EnumLite;
-import com.zenrimex.android.sdk.ads.utils.protobuf.Internal$EnumLiteMap;
+import com.zenrimex.android.sdk.ads.utils.protobuf.Internal;
+import com.zenrimex.android.sdk.ads.utils.protobuf.Internal;
 
 	public enum CoordType
-	  implements Internal$EnumLite {
+	  implements Internal.EnumLite {
 	  
 	  /** WGS84 (World Geodetic System) coordinate system, used for global GPS. */
 	  WGS84(0, 1),
@@ -38,9 +38,9 @@ import com.zenrimex.android.sdk.ads.utils.protobuf.Internal$EnumLiteMap;
 	    }
 	  }
 	  
-	  private static Internal$EnumLiteMap<CoordType>
+	  private static Internal.EnumLiteMap<CoordType>
 	      internalValueMap =
-	        new Internal$EnumLiteMap<CoordType>() {
+	        new Internal.EnumLiteMap<CoordType>() {
 	        };
 	  
 	  private CoordType(int index, int value) {

@@ -8,16 +8,16 @@
  */
 package com.zenrimex.android.sdk.ads.api.proto;
 
-import com.zenrimex.android.sdk.ads.utils.protobuf.AbstractMessageLite$Builder;
+import com.zenrimex.android.sdk.ads.utils.protobuf.AbstractMessageLite;
 import com.zenrimex.android.sdk.ads.utils.protobuf.ByteString;
 import com.zenrimex.android.sdk.ads.utils.protobuf.CodedInputStream;
 import com.zenrimex.android.sdk.ads.utils.protobuf.ExtensionRegistryLite;
-import com.zenrimex.android.sdk.ads.utils.protobuf.GeneratedMessageLite$Builder;
-import com.zenrimex.android.sdk.ads.utils.protobuf.MessageLite$Builder;
+import com.zenrimex.android.sdk.ads.utils.protobuf.GeneratedMessageLite;
+import com.zenrimex.android.sdk.ads.utils.protobuf.MessageLite;
 
 import java.io.IOException;
 
-public final class DeviceInfoBuilder extends GeneratedMessageLite$Builder {
+public final class DeviceInfoBuilder extends GeneratedMessageLite.Builder {
   /**
    * This is non-null from create until the first build or buildPartial.
    */
@@ -127,7 +127,7 @@ public final class DeviceInfoBuilder extends GeneratedMessageLite$Builder {
           case 26: {
         	  // Any os already present is copied into the sub-builder first, so a repeated field 3
         	  // in the input merges into the earlier one instead of replacing it.
-        	  Metrics.MetricsBuilder subBuilder = Metrics.newBuilder();
+        	  MetricsBuilder subBuilder = Metrics.newBuilder();
               if (hasOs()) {
             	  subBuilder.mergeMetrics(getOs());
               }
@@ -148,7 +148,7 @@ public final class DeviceInfoBuilder extends GeneratedMessageLite$Builder {
               break;
           }
           case 50: {
-        	  AppInfo.AppInfoBuilder subBuilder = AppInfo.newBuilder();
+        	  AppInfoBuilder subBuilder = AppInfo.newBuilder();
               if (hasApp()) {
             	  subBuilder.mergeAppInfo(getApp());
               }
@@ -180,12 +180,12 @@ public final class DeviceInfoBuilder extends GeneratedMessageLite$Builder {
   }
 
   @Override
-  public AbstractMessageLite$Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+  public AbstractMessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
 	  return readFrom(input, extensionRegistry);
   }
 
   @Override
-  public MessageLite$Builder c(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+  public MessageLite.Builder c(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
 	  return readFrom(input, extensionRegistry);
   }
 
@@ -195,12 +195,12 @@ public final class DeviceInfoBuilder extends GeneratedMessageLite$Builder {
   }
 
   @Override
-  public GeneratedMessageLite$Builder e() {
+  public GeneratedMessageLite.Builder e() {
 	  return copy();
   }
 
   @Override
-  public AbstractMessageLite$Builder f() {
+  public AbstractMessageLite.Builder f() {
 	  return copy();
   }
 
@@ -246,7 +246,7 @@ public final class DeviceInfoBuilder extends GeneratedMessageLite$Builder {
     result.os_ = value;
     return this;
   }
-  public DeviceInfoBuilder setOs(Metrics.MetricsBuilder builderForValue) {
+  public DeviceInfoBuilder setOs(MetricsBuilder builderForValue) {
     result.hasOs = true;
     result.os_ = builderForValue.buildChecked();
     return this;
@@ -303,7 +303,7 @@ public final class DeviceInfoBuilder extends GeneratedMessageLite$Builder {
     result.app_ = value;
     return this;
   }
-  public DeviceInfoBuilder setApp(AppInfo.AppInfoBuilder builderForValue) {
+  public DeviceInfoBuilder setApp(AppInfoBuilder builderForValue) {
     result.hasApp = true;
     result.app_ = builderForValue.buildChecked();
     return this;
@@ -341,7 +341,7 @@ public final class DeviceInfoBuilder extends GeneratedMessageLite$Builder {
   }
   public DeviceInfoBuilder setNetwork(Dimensions.Builder builderForValue) {
     result.hasNetwork = true;
-    result.network_ = builderForValue.buildChecked();
+    result.network_ = builderForValue.build();
     return this;
   }
   /**

@@ -4,11 +4,11 @@
  */
 package com.zenrimex.android.sdk.ads.api.proto;
 
-import com.zenrimex.android.sdk.ads.utils.protobuf.Internal$EnumLite;
-import com.zenrimex.android.sdk.ads.utils.protobuf.Internal$EnumLiteMap;
+import com.zenrimex.android.sdk.ads.utils.protobuf.Internal;
+import com.zenrimex.android.sdk.ads.utils.protobuf.Internal;
 
 	public enum DeviceType
-	  implements Internal$EnumLite {
+	  implements Internal.EnumLite {
 	  PHONE(0, 1),
 	  TABLET(1, 2),
 	  ;
@@ -27,9 +27,9 @@ import com.zenrimex.android.sdk.ads.utils.protobuf.Internal$EnumLiteMap;
 	    }
 	  }
 	  
-	  private static Internal$EnumLiteMap<DeviceType>
+	  private static Internal.EnumLiteMap<DeviceType>
 	      internalValueMap =
-	        new Internal$EnumLiteMap<DeviceType>() {
+	        new Internal.EnumLiteMap<DeviceType>() {
 	        };
 	  
 	  private DeviceType(int index, int value) {

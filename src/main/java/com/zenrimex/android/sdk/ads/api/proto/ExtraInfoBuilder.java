@@ -7,16 +7,16 @@
  */
 package com.zenrimex.android.sdk.ads.api.proto;
 
-import com.zenrimex.android.sdk.ads.utils.protobuf.AbstractMessageLite$Builder;
+import com.zenrimex.android.sdk.ads.utils.protobuf.AbstractMessageLite;
 import com.zenrimex.android.sdk.ads.utils.protobuf.ByteString;
 import com.zenrimex.android.sdk.ads.utils.protobuf.CodedInputStream;
 import com.zenrimex.android.sdk.ads.utils.protobuf.ExtensionRegistryLite;
-import com.zenrimex.android.sdk.ads.utils.protobuf.GeneratedMessageLite$Builder;
-import com.zenrimex.android.sdk.ads.utils.protobuf.MessageLite$Builder;
+import com.zenrimex.android.sdk.ads.utils.protobuf.GeneratedMessageLite;
+import com.zenrimex.android.sdk.ads.utils.protobuf.MessageLite;
 
 import java.io.IOException;
 
-public final class ExtraInfoBuilder extends GeneratedMessageLite$Builder {
+public final class ExtraInfoBuilder extends GeneratedMessageLite.Builder {
   /**
    * This is null after buildPartial, which is what makes a second build fail.
    */
@@ -148,14 +148,14 @@ public final class ExtraInfoBuilder extends GeneratedMessageLite$Builder {
   }
 
   @Override
-  public AbstractMessageLite$Builder b(
+  public AbstractMessageLite.Builder b(
       CodedInputStream input,
       ExtensionRegistryLite extensionRegistry)
       throws IOException {
     return parseFromStream(input, extensionRegistry);
   }
   @Override
-  public MessageLite$Builder c(
+  public MessageLite.Builder c(
       CodedInputStream input,
       ExtensionRegistryLite extensionRegistry)
       throws IOException {
@@ -166,11 +166,11 @@ public final class ExtraInfoBuilder extends GeneratedMessageLite$Builder {
     return copy();
   }
   @Override
-  public GeneratedMessageLite$Builder e() {
+  public GeneratedMessageLite.Builder e() {
     return copy();
   }
   @Override
-  public AbstractMessageLite$Builder f() {
+  public AbstractMessageLite.Builder f() {
     return copy();
   }
 }

@@ -7,15 +7,15 @@
  */
 package com.zenrimex.android.sdk.ads.api.proto;
 
-import com.zenrimex.android.sdk.ads.utils.protobuf.AbstractMessageLite$Builder;
+import com.zenrimex.android.sdk.ads.utils.protobuf.AbstractMessageLite;
 import com.zenrimex.android.sdk.ads.utils.protobuf.CodedInputStream;
 import com.zenrimex.android.sdk.ads.utils.protobuf.ExtensionRegistryLite;
-import com.zenrimex.android.sdk.ads.utils.protobuf.GeneratedMessageLite$Builder;
-import com.zenrimex.android.sdk.ads.utils.protobuf.MessageLite$Builder;
+import com.zenrimex.android.sdk.ads.utils.protobuf.GeneratedMessageLite;
+import com.zenrimex.android.sdk.ads.utils.protobuf.MessageLite;
 
 import java.io.IOException;
 
-public final class GeoPointBuilder extends GeneratedMessageLite$Builder {
+public final class GeoPointBuilder extends GeneratedMessageLite.Builder {
   /**
    * This is non-null from create until the first build or buildPartial.
    */
@@ -133,12 +133,12 @@ public final class GeoPointBuilder extends GeneratedMessageLite$Builder {
   }
   
   @Override
-  public AbstractMessageLite$Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+  public AbstractMessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
 	  return readFrom(input, extensionRegistry);
   }
 
   @Override
-  public MessageLite$Builder c(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+  public MessageLite.Builder c(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
 	  return readFrom(input, extensionRegistry);
   }
 
@@ -148,12 +148,12 @@ public final class GeoPointBuilder extends GeneratedMessageLite$Builder {
   }
 
   @Override
-  public GeneratedMessageLite$Builder e() {
+  public GeneratedMessageLite.Builder e() {
 	  return copy();
   }
 
   @Override
-  public AbstractMessageLite$Builder f() {
+  public AbstractMessageLite.Builder f() {
 	  return copy();
   }
   

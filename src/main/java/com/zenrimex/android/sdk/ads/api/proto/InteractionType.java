@@ -4,14 +4,14 @@
  */
 package com.zenrimex.android.sdk.ads.api.proto;
 
-import com.zenrimex.android.sdk.ads.utils.protobuf.Internal$EnumLite;
-import com.zenrimex.android.sdk.ads.utils.protobuf.Internal$EnumLiteMap;
+import com.zenrimex.android.sdk.ads.utils.protobuf.Internal;
+import com.zenrimex.android.sdk.ads.utils.protobuf.Internal;
 
 /**
  * 交互类型：无交互、网页、下载
  */
 public enum InteractionType
-    implements Internal$EnumLite {
+    implements Internal.EnumLite {
 	
 	//无交互
 	NO_INTERACTION(0, 0),
@@ -40,9 +40,9 @@ public enum InteractionType
 	  }
 	}
 
-	private static Internal$EnumLiteMap<InteractionType>
+	private static Internal.EnumLiteMap<InteractionType>
 	  internalValueMap =
-	      new Internal$EnumLiteMap<InteractionType>() {
+	      new Internal.EnumLiteMap<InteractionType>() {
 	      };
 
     /**

@@ -4,11 +4,11 @@
  */
 package com.zenrimex.android.sdk.ads.api.proto;
 
-import com.zenrimex.android.sdk.ads.utils.protobuf.Internal$EnumLite;
-import com.zenrimex.android.sdk.ads.utils.protobuf.Internal$EnumLiteMap;
+import com.zenrimex.android.sdk.ads.utils.protobuf.Internal;
+import com.zenrimex.android.sdk.ads.utils.protobuf.Internal;
 
 public enum MaterialType
-    implements Internal$EnumLite {
+    implements Internal.EnumLite {
 
 	// 未定义
 	NO_TYPE(0, 0),
@@ -48,9 +48,9 @@ public enum MaterialType
 	  }
 	}
 
-	private static Internal$EnumLiteMap<MaterialType>
+	private static Internal.EnumLiteMap<MaterialType>
 	  internalValueMap =
-	      new Internal$EnumLiteMap<MaterialType>() {
+	      new Internal.EnumLiteMap<MaterialType>() {
 	      };
 
     /**

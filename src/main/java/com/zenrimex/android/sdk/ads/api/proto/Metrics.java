@@ -18,7 +18,7 @@ public final class Metrics extends GeneratedMessageLite {
   private static final Metrics defaultInstance = new Metrics(true);
 
   static {
-    ApiProto.init();
+    AdProtos.init();
     defaultInstance.initFields();
   }
 

@@ -8,6 +8,12 @@
  */
 package com.zenrimex.android.sdk.ads.api.proto;
 
+import com.zenrimex.android.sdk.ads.api.proto.AdProtos.Ad;
+import com.zenrimex.android.sdk.ads.api.proto.AdProtos.Ad.AdBuilder;
+import com.zenrimex.android.sdk.ads.api.proto.AdProtos.Creative.CreativeBuilder;
+import com.zenrimex.android.sdk.ads.api.proto.AdProtos.Info.InfoBuilder;
+import com.zenrimex.android.sdk.ads.api.proto.AdProtos.Creative;
+import com.zenrimex.android.sdk.ads.api.proto.AdProtos.Info;
 import com.zenrimex.android.sdk.ads.utils.protobuf.AbstractMessageLite;
 import com.zenrimex.android.sdk.ads.utils.protobuf.CodedInputStream;
 import com.zenrimex.android.sdk.ads.utils.protobuf.ExtensionRegistryLite;
@@ -127,12 +133,12 @@ public final class NetworkConfigBuilder
               subBuilder.combineWith(getPort());
             }
             compiledCodedInput.a(subBuilder, extensionRegistry);
-            setPort(subBuilder.buildPartial());
+            setPort(subBuilder.buildMessage());
             break;
           }
           case 34:
           {
-            DeviceInfo2Builder subBuilder = DeviceInfo2.newBuilder();
+            DeviceInfoBuilder subBuilder = DeviceInfo2.newBuilder();
             if (hasTimeout()) {
               subBuilder.mergeFrom(getTimeout());
             }
@@ -142,7 +148,7 @@ public final class NetworkConfigBuilder
           }
           case 42:
           {
-            NetworkInfo2Builder subBuilder = NetworkInfo2.newBuilder();
+            NetworkInfo2.Builder subBuilder = NetworkInfo2.newBuilder();
             if (hasRetry()) {
               subBuilder.mergeFrom(getRetry());
             }
@@ -167,7 +173,7 @@ public final class NetworkConfigBuilder
               subBuilder.combineWith(getHost());
             }
             compiledCodedInput.a(subBuilder, extensionRegistry);
-            setHost(subBuilder.buildPartial());
+            setHost(subBuilder.buildMessage());
             break;
           }
           case 64:
@@ -303,7 +309,7 @@ public final class NetworkConfigBuilder
           Info.getDefaultInstance()) {
         message.port =
           Info.newBuilder(
-            message.port).combineWith(value).buildPartial();
+            message.port).combineWith(value).buildMessage();
       } else {
         message.port = value;
       }
@@ -319,7 +325,7 @@ public final class NetworkConfigBuilder
       return message.getTimeout();
     }
 
-    public NetworkConfigBuilder setTimeout(DeviceInfo2Builder builderForValue) {
+    public NetworkConfigBuilder setTimeout(DeviceInfoBuilder builderForValue) {
       message.hasTimeout = true;
       message.timeout = builderForValue.build();
       return this;
@@ -359,7 +365,7 @@ public final class NetworkConfigBuilder
       return message.getRetry();
     }
 
-    public NetworkConfigBuilder setRetry(NetworkInfo2Builder builderForValue) {
+    public NetworkConfigBuilder setRetry(NetworkInfo2.Builder builderForValue) {
       message.hasRetry = true;
       message.retry = builderForValue.build();
       return this;
@@ -463,7 +469,7 @@ public final class NetworkConfigBuilder
           Creative.getDefaultInstance()) {
         message.host =
           Creative.newBuilder(
-            message.host).combineWith(value).buildPartial();
+            message.host).combineWith(value).buildMessage();
       } else {
         message.host = value;
       }

@@ -295,7 +295,7 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
             return this;
         }
 
-        public Builder addApps( AppInfo2.ExtraInfoBuilder builderForValue) {
+        public Builder addApps( ExtraInfoBuilder builderForValue) {
             if( this.message.apps.isEmpty()) {
                 this.message.apps = new ArrayList<>();
             }
@@ -355,7 +355,7 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
                     case 42: {
                         // Each field-5 entry is read into a fresh AppInfo2 builder and appended,
                         // so repeated entries accumulate in wire order.
-                        AppInfo2.ExtraInfoBuilder appBuilder = AppInfo2.newBuilder();
+                        ExtraInfoBuilder appBuilder = AppInfo2.newBuilder();
                         input.a( appBuilder, extensionRegistry);
                         this.addApps( appBuilder.buildPartial());
                         continue;

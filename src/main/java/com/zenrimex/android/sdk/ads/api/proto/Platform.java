@@ -4,12 +4,12 @@
  */
 package com.zenrimex.android.sdk.ads.api.proto;
 
-import com.zenrimex.android.sdk.ads.utils.protobuf.Internal$EnumLite;
-import com.zenrimex.android.sdk.ads.utils.protobuf.Internal$EnumLiteMap;
+import com.zenrimex.android.sdk.ads.utils.protobuf.Internal;
+import com.zenrimex.android.sdk.ads.utils.protobuf.Internal;
 
 	/** Platform */
 	public enum Platform
-	  implements Internal$EnumLite {
+	  implements Internal.EnumLite {
 	  /**
 	   * Each constant takes an index and a number, and only the number is written, so ANDROID goes
 	   * out as 1.
@@ -32,9 +32,9 @@ import com.zenrimex.android.sdk.ads.utils.protobuf.Internal$EnumLiteMap;
 	    }
 	  }
 	  
-	  private static Internal$EnumLiteMap<Platform>
+	  private static Internal.EnumLiteMap<Platform>
 	      internalValueMap =
-	        new Internal$EnumLiteMap<Platform>() {
+	        new Internal.EnumLiteMap<Platform>() {
 	        };
 	  
 	  private Platform(int index, int value) {

@@ -7,6 +7,12 @@
  */
 package com.zenrimex.android.sdk.ads.api.proto;
 
+import com.zenrimex.android.sdk.ads.api.proto.AdProtos.Ad;
+import com.zenrimex.android.sdk.ads.api.proto.AdProtos.Ad.AdBuilder;
+import com.zenrimex.android.sdk.ads.api.proto.AdProtos.Creative.CreativeBuilder;
+import com.zenrimex.android.sdk.ads.api.proto.AdProtos.Info.InfoBuilder;
+import com.zenrimex.android.sdk.ads.api.proto.AdProtos.Creative;
+import com.zenrimex.android.sdk.ads.api.proto.AdProtos.Info;
 import com.zenrimex.android.sdk.ads.utils.protobuf.CodedOutputStream;
 import com.zenrimex.android.sdk.ads.utils.protobuf.GeneratedMessageLite;
 

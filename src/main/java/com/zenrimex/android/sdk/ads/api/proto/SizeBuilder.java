@@ -7,15 +7,15 @@
  */
 package com.zenrimex.android.sdk.ads.api.proto;
 
-import com.zenrimex.android.sdk.ads.utils.protobuf.AbstractMessageLite$Builder;
+import com.zenrimex.android.sdk.ads.utils.protobuf.AbstractMessageLite;
 import com.zenrimex.android.sdk.ads.utils.protobuf.CodedInputStream;
 import com.zenrimex.android.sdk.ads.utils.protobuf.ExtensionRegistryLite;
-import com.zenrimex.android.sdk.ads.utils.protobuf.GeneratedMessageLite$Builder;
-import com.zenrimex.android.sdk.ads.utils.protobuf.MessageLite$Builder;
+import com.zenrimex.android.sdk.ads.utils.protobuf.GeneratedMessageLite;
+import com.zenrimex.android.sdk.ads.utils.protobuf.MessageLite;
 
 import java.io.IOException;
 
-public final  class SizeBuilder extends GeneratedMessageLite$Builder {
+public final  class SizeBuilder extends GeneratedMessageLite.Builder {
   private Size size;
   
   private SizeBuilder() {}
@@ -112,12 +112,12 @@ public final  class SizeBuilder extends GeneratedMessageLite$Builder {
 
   // Library hooks for stream merging and cloning
   @Override
-  public AbstractMessageLite$Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+  public AbstractMessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
     return mergeFromStream(input, extensionRegistry);
   }
 
   @Override
-  public MessageLite$Builder c(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+  public MessageLite.Builder c(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
     return mergeFromStream(input, extensionRegistry);
   }
 
@@ -127,12 +127,12 @@ public final  class SizeBuilder extends GeneratedMessageLite$Builder {
   }
 
   @Override
-  public GeneratedMessageLite$Builder e() {
+  public GeneratedMessageLite.Builder e() {
     return copy();
   }
 
   @Override
-  public AbstractMessageLite$Builder f() {
+  public AbstractMessageLite.Builder f() {
     return copy();
   }
   

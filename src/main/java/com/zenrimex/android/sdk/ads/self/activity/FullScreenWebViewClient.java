@@ -16,11 +16,12 @@ import android.webkit.WebViewClient;
 
 import com.zenrimex.android.sdk.ads.publish.YumiSettings;
 import com.zenrimex.android.sdk.ads.self.entity.AdResponse;
-import com.zenrimex.android.sdk.ads.self.network.sender.AdRequestSender;
+import com.zenrimex.android.sdk.ads.self.request.http.AdRequestSender;
 import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
 import com.zenrimex.android.sdk.ads.utils.common.ListUtils;
 import com.zenrimex.android.sdk.ads.utils.common.PackageChecker;
 import com.zenrimex.android.sdk.ads.utils.download.DownloadLauncher;
+import com.zenrimex.android.sdk.ads.utils.ui.ActionCallback2;
 import com.zenrimex.android.sdk.ads.utils.ui.ActionLauncher;
 
 public class FullScreenWebViewClient extends WebViewClient {
@@ -56,24 +57,24 @@ public class FullScreenWebViewClient extends WebViewClient {
 			// reports true.
 			if (connected) {
 				ZplayDebug.v_s("YumiFullScreenActivity", "点击下载", true);
-				DownloadLauncher.launch(activity, adEntity.getAdDetail(), false);
+				DownloadLauncher.startDownload(activity, adEntity.getAdDetail(), false);
 			} else {
-				ActionLauncher.ActionCallback2 callback = new ActionLauncher.ActionCallback2() {
+				ActionCallback2 callback = new ActionCallback2() {
 					@Override
-					public void onResult(boolean connected) {
+					public void onConfirm(boolean connected) {
 						if (connected) {
 							ZplayDebug.v_s("YumiFullScreenActivity", "点击下载",
 									true);
-							DownloadLauncher.launch(activity, adEntity.getAdDetail(),
+							DownloadLauncher.startDownload(activity, adEntity.getAdDetail(),
 									false);
 						}
 					}
 				};
-				ActionLauncher.launch(activity, callback);
+				ActionLauncher.confirmDownload(activity, callback);
 			}
 			break;
 		case 2:// 内置浏览器
-			ActionLauncher.launch(activity, adEntity.getAdDetail(), null);
+			ActionLauncher.openBrowser(activity, adEntity.getAdDetail(), null);
 			break;
 		case 3:// 跳转浏览器
 			Uri mUrl = Uri.parse(activity.adData.getClickUrl());
@@ -89,7 +90,7 @@ public class FullScreenWebViewClient extends WebViewClient {
 			} catch (Exception e) {
 				ZplayDebug.v_s("YumiFullScreenActivity",
 						"无法找到系统浏览器，使用内置浏览器", true);
-				ActionLauncher.launch(activity, adEntity.getAdDetail(), null);
+				ActionLauncher.openBrowser(activity, adEntity.getAdDetail(), null);
 			}
 		default:
 			break;

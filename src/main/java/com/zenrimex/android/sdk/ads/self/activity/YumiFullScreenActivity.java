@@ -42,14 +42,16 @@ import android.widget.TextView;
 import com.zenrimex.android.sdk.ads.self.entity.AdDetail;
 import com.zenrimex.android.sdk.ads.self.entity.AdReport;
 import com.zenrimex.android.sdk.ads.self.entity.AdResponse;
-import com.zenrimex.android.sdk.ads.self.network.sender.AdReportSender;
-import com.zenrimex.android.sdk.ads.self.network.sender.AdRequestSender;
-import com.zenrimex.android.sdk.ads.self.ui.ResourceLoader;
-import com.zenrimex.android.sdk.ads.self.ui.TouchWebView;
+import com.zenrimex.android.sdk.ads.self.request.http.AdReportSender;
+import com.zenrimex.android.sdk.ads.self.request.http.AdRequestSender;
+import com.zenrimex.android.sdk.ads.self.view.ResourceLoader;
+import com.zenrimex.android.sdk.ads.self.view.TouchWebView;
 import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
 import com.zenrimex.android.sdk.ads.utils.download.DownloadLauncher;
+import com.zenrimex.android.sdk.ads.utils.ui.ActionCallback2;
 import com.zenrimex.android.sdk.ads.utils.ui.ActionLauncher;
-import com.zenrimex.android.sdk.ads.utils.ui.DimenUtil;
+import com.zenrimex.android.sdk.ads.utils.device.DeviceInfo2;
+import com.zenrimex.android.sdk.ads.utils.device.ScreenUtils;
 import com.zenrimex.android.sdk.ads.utils.ui.WebViewFactory;
 
 import java.io.File;
@@ -192,10 +194,10 @@ public class YumiFullScreenActivity extends Activity {
 			}
 		});
 		FrameLayout.LayoutParams closelp = new FrameLayout.LayoutParams(
-				DimenUtil.dpToPx(this, 35), DimenUtil.dpToPx(this, 35));
+				ScreenUtils.dpToPx(this, 35), ScreenUtils.dpToPx(this, 35));
 		closelp.gravity = Gravity.RIGHT | Gravity.TOP;
-		closelp.rightMargin = DimenUtil.dpToPx(this, 6);
-		closelp.topMargin = DimenUtil.dpToPx(this, 6);
+		closelp.rightMargin = ScreenUtils.dpToPx(this, 6);
+		closelp.topMargin = ScreenUtils.dpToPx(this, 6);
 		result.addView(closeButton, closelp);
 
 		// replay
@@ -231,10 +233,10 @@ public class YumiFullScreenActivity extends Activity {
 			}
 		});
 		FrameLayout.LayoutParams replaylp = new FrameLayout.LayoutParams(
-				DimenUtil.dpToPx(this, 35), DimenUtil.dpToPx(this, 35));
+				ScreenUtils.dpToPx(this, 35), ScreenUtils.dpToPx(this, 35));
 		replaylp.gravity = Gravity.LEFT | Gravity.TOP;
-		replaylp.leftMargin = DimenUtil.dpToPx(this, 6);
-		replaylp.topMargin = DimenUtil.dpToPx(this, 6);
+		replaylp.leftMargin = ScreenUtils.dpToPx(this, 6);
+		replaylp.topMargin = ScreenUtils.dpToPx(this, 6);
 		result.addView(replayButton, replaylp);
 		return result;
 	}
@@ -303,10 +305,10 @@ public class YumiFullScreenActivity extends Activity {
 			countdownText.setBackgroundDrawable(drawable1);
 			countdownText.setGravity(Gravity.CENTER);
 			FrameLayout.LayoutParams countLp = new FrameLayout.LayoutParams(
-					DimenUtil.dpToPx(this, 30), DimenUtil.dpToPx(this, 30));
+					ScreenUtils.dpToPx(this, 30), ScreenUtils.dpToPx(this, 30));
 			countLp.gravity = Gravity.LEFT | Gravity.BOTTOM;
-			countLp.bottomMargin = DimenUtil.dpToPx(this, 4);
-			countLp.leftMargin = DimenUtil.dpToPx(this, 4);
+			countLp.bottomMargin = ScreenUtils.dpToPx(this, 4);
+			countLp.leftMargin = ScreenUtils.dpToPx(this, 4);
 			child.addView(countdownText, countLp);
 
 			// voice
@@ -339,10 +341,10 @@ public class YumiFullScreenActivity extends Activity {
 				}
 			});
 			FrameLayout.LayoutParams voiceLp = new FrameLayout.LayoutParams(
-					DimenUtil.dpToPx(this, 30), DimenUtil.dpToPx(this, 30));
+					ScreenUtils.dpToPx(this, 30), ScreenUtils.dpToPx(this, 30));
 			voiceLp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-			voiceLp.bottomMargin = DimenUtil.dpToPx(this, 4);
-			voiceLp.rightMargin = DimenUtil.dpToPx(this, 4);
+			voiceLp.bottomMargin = ScreenUtils.dpToPx(this, 4);
+			voiceLp.rightMargin = ScreenUtils.dpToPx(this, 4);
 			child.addView(voiceButton, voiceLp);
 
 			if (adData != null) {
@@ -366,7 +368,7 @@ public class YumiFullScreenActivity extends Activity {
 							// the same happens only if it reports true.
 							if(connected){
 								ZplayDebug.v_s(tag, "播放中点击下载", true);
-								DownloadLauncher.launch(YumiFullScreenActivity.this,adResponse.getAdDetail(),false);
+								DownloadLauncher.startDownload(YumiFullScreenActivity.this,adResponse.getAdDetail(),false);
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
@@ -374,12 +376,12 @@ public class YumiFullScreenActivity extends Activity {
 									}
 								});
 							}else{
-								ActionLauncher.launch(YumiFullScreenActivity.this, new ActionLauncher.ActionCallback2(){
+								ActionLauncher.confirmDownload(YumiFullScreenActivity.this, new ActionCallback2(){
 										@Override
-										public void onResult(boolean connected) {
+										public void onConfirm(boolean connected) {
 											if (connected) {
 												ZplayDebug.v_s(tag, "播放中点击下载", true);
-												DownloadLauncher.launch(
+												DownloadLauncher.startDownload(
 														YumiFullScreenActivity.this,
 														adResponse.getAdDetail(), false);
 												runOnUiThread(new Runnable() {
@@ -395,11 +397,11 @@ public class YumiFullScreenActivity extends Activity {
 						}
 					});
 					FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-							DimenUtil.dpToPx(this, 88), DimenUtil.dpToPx(this,
+							ScreenUtils.dpToPx(this, 88), ScreenUtils.dpToPx(this,
 									30));
 					lp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-					lp.bottomMargin = DimenUtil.dpToPx(this, 4);
-					lp.rightMargin = DimenUtil.dpToPx(this, 54);
+					lp.bottomMargin = ScreenUtils.dpToPx(this, 4);
+					lp.rightMargin = ScreenUtils.dpToPx(this, 54);
 					child.addView(downloadButton, lp);
 					downloadButton.setVisibility(View.VISIBLE);
 				}

@@ -2,13 +2,13 @@ package com.zenrimex.android.sdk.ads.self.ads.banner;
 
 public interface AdEventCallback {
 
-    void onReady();
+    void onRequested(String message);
+
+    void onRequestFailed(String errorMsg);
 
     void onShown(String adFrom);
 
-    void onFailed(String errorMsg);
+    void onShowFailed(String errorMsg);
 
-    void onClosed(String adType);
-
-    void onReward(String extraInfo);
+    void onClicked();
 }

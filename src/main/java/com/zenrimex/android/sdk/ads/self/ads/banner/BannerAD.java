@@ -17,9 +17,9 @@ import android.widget.FrameLayout;
 import com.zenrimex.android.sdk.ads.mraid.MRAIDView;
 import com.zenrimex.android.sdk.ads.publish.YumiDebug;
 import com.zenrimex.android.sdk.ads.publish.YumiSettings;
-import com.zenrimex.android.sdk.ads.self.config.AdConfig.EndpointPaths;
-import com.zenrimex.android.sdk.ads.self.network.sender.AdReportSender;
-import com.zenrimex.android.sdk.ads.self.network.sender.AdRequestSender;
+import com.zenrimex.android.sdk.ads.self.config.EndpointPaths;
+import com.zenrimex.android.sdk.ads.self.request.http.AdReportSender;
+import com.zenrimex.android.sdk.ads.self.request.http.AdRequestSender;
 import com.zenrimex.android.sdk.ads.self.view.TouchWebView;
 import com.zenrimex.android.sdk.ads.self.entity.AdDetail;
 import com.zenrimex.android.sdk.ads.self.entity.AdReport;
@@ -27,9 +27,10 @@ import com.zenrimex.android.sdk.ads.self.entity.AdResponse;
 import com.zenrimex.android.sdk.ads.self.entity.AdSize2;
 import com.zenrimex.android.sdk.ads.self.entity.Failed;
 import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
-import com.zenrimex.android.sdk.ads.utils.download.DownloadHelper;
-import com.zenrimex.android.sdk.ads.utils.ui.AdClickHelper;
-import com.zenrimex.android.sdk.ads.utils.ui.DimenUtil;
+import com.zenrimex.android.sdk.ads.utils.download.DownloadLauncher;
+import com.zenrimex.android.sdk.ads.utils.ui.ActionLauncher;
+import com.zenrimex.android.sdk.ads.utils.device.DeviceInfo2;
+import com.zenrimex.android.sdk.ads.utils.device.ScreenUtils;
 import com.zenrimex.android.sdk.ads.utils.ui.WebViewFactory;
 import com.zenrimex.android.sdk.ads.utils.common.ListUtils;
 import com.zenrimex.android.sdk.ads.utils.common.PackageChecker;
@@ -107,8 +108,8 @@ public class BannerAD {
         this.container.removeAllViews();
         this.placementId = placementId;
         if (size.getSizeType() == 1) {
-            this.adWidth = DimenUtil.dpToPx(activity, size.getWidth());
-            this.adHeight = DimenUtil.dpToPx(activity, size.getHeight());
+            this.adWidth = ScreenUtils.dpToPx(activity, size.getWidth());
+            this.adHeight = ScreenUtils.dpToPx(activity, size.getHeight());
         } else {
             this.adWidth = size.getWidth();
             this.adHeight = size.getHeight();
@@ -229,8 +230,8 @@ public class BannerAD {
                 AdDetail adInfo = ad.getAdDetail();
                 if (ad != null) {
                     if (adInfo.getTemplateType() == 8) { // 将尺寸传给页面脚本
-                        int jsWidth = DimenUtil.pxToDp(activity, currentWebView.getLayoutParams().width);
-                        int jsHeight = DimenUtil.pxToDp(activity, currentWebView.getLayoutParams().height);
+                        int jsWidth = ScreenUtils.pxToDp(activity, currentWebView.getLayoutParams().width);
+                        int jsHeight = ScreenUtils.pxToDp(activity, currentWebView.getLayoutParams().height);
                         invokeJSMethod(currentWebView, String.format("yumi_ad_backshow(%s,%s)", jsWidth, jsHeight));
                     } else {
                         onBannerShow("展示成功");
@@ -358,14 +359,14 @@ public class BannerAD {
             case 1: // 点击下载一个应用
                 if (AdRequestSender.isNetworkAvailable(activity)) { // 有网才下载
                     ZplayDebug.v_s(TAG, "点击下载", true);
-                    DownloadHelper.startDownload(activity, adInfo.getAdDetail(), false);
+                    DownloadLauncher.startDownload(activity, adInfo.getAdDetail(), false);
                 } else { // 没网不能跳转下载
-                    AdClickHelper.confirmDownload(activity, new InstallCallback(this, adInfo));
+                    ActionLauncher.confirmDownload(activity, new InstallCallback(this, adInfo));
                 }
                 break;
             case 2: // 应用内置浏览器
                 ZplayDebug.v_s(TAG, "点击打开网页", true);
-                AdClickHelper.openInAppBrowser(activity, adInfo.getAdDetail(), null);
+                ActionLauncher.openBrowser(activity, adInfo.getAdDetail(), null);
                 break;
             case 3: // 系统浏览器
                 ZplayDebug.v_s(TAG, "点击打开系统浏览器", true);
@@ -375,7 +376,7 @@ public class BannerAD {
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     ZplayDebug.v_s(TAG, "无法调用系统浏览器，改用内置浏览器", true);
-                    AdClickHelper.openInAppBrowser(activity, adInfo.getAdDetail(), null);
+                    ActionLauncher.openBrowser(activity, adInfo.getAdDetail(), null);
                 }
                 break;
             default:
@@ -386,7 +387,7 @@ public class BannerAD {
     /**
      * 处理页面回传的展示上报地址
      */
-    private void handleJsShow(String[] urls) {
+    void handleJsShow(String[] urls) {
         ZplayDebug.i_s(TAG, "javascript:yumi_ad_show", true);
         if (YumiDebug.isDebugMode()) {
             String joined = "";
@@ -491,7 +492,7 @@ public class BannerAD {
                         adInfo == null ? "{\"adPrice\":\"\",\"adChannel\":\"\",\"sspId\":\"\",\"adType\":\"2\",\"adLocationID\":\"\"}" : adInfo.getExtInfo(),
                         adInfo == null ? "" : adTracking.getPlanId(),
                         adInfo == null ? "" : adTracking.getChannelId(), null, null, null, 0, 0, 1,
-                        failed.getCode(), adInfo.getReportExtra());
+                        failed.getCode(), adInfo.getReportFlag());
                 AdReportSender.sendReport(activity, report);
             } catch (Exception e) {
                 ZplayDebug.e_s(TAG, "onBannerRequestFailed report error", e, true);
@@ -513,7 +514,7 @@ public class BannerAD {
             AdDetail adTracking = adInfo.getAdDetail();
             AdReport report = new AdReport(adInfo.getRequestId(), adInfo.getSlotId(), adTracking.getAdId(),
                     adTracking.getCreativeId(), 0, 1, 9999, 1, adInfo.getExtInfo(), adTracking.getPlanId(),
-                    adTracking.getChannelId(), null, null, null, 0, showTime - requestTime, 0, 0, adInfo.getReportExtra());
+                    adTracking.getChannelId(), null, null, null, 0, showTime - requestTime, 0, 0, adInfo.getReportFlag());
             AdReportSender.sendTracking(activity, adTracking.getShowTrackUrls(), adTracking.getTrackingParams(), report);
         } catch (Exception e) {
             ZplayDebug.e_s(TAG, "onBannerShow report error", e, true);
@@ -543,7 +544,7 @@ public class BannerAD {
 
             AdReport report = new AdReport(adInfo.getRequestId(), adInfo.getSlotId(), adTracking.getAdId(),
                     adTracking.getCreativeId(), 0, 1, 9999, 1, adInfo.getExtInfo(), adTracking.getPlanId(),
-                    adTracking.getChannelId(), null, null, null, 0, 0, 1, failed.getCode(), adInfo.getReportExtra());
+                    adTracking.getChannelId(), null, null, null, 0, 0, 1, failed.getCode(), adInfo.getReportFlag());
             AdReportSender.sendTracking(activity, adTracking.getShowTrackUrls(), adTracking.getTrackingParams(), report);
         } catch (Exception e) {
             ZplayDebug.e_s(TAG, "onBannerShowFailed report error", e, true);
@@ -585,7 +586,7 @@ public class BannerAD {
                     ad.getExtInfo(), adTracking.getPlanId(),
                     adTracking.getChannelId(),
                     null, null,
-                    adCoord, clickTime - showTime, 0, 0, 0, ad.getReportExtra());
+                    adCoord, clickTime - showTime, 0, 0, 0, ad.getReportFlag());
 
             AdReportSender.sendTracking(activity, adTracking.getClickTrackUrls(), adTracking.getTrackingParams(),
                     report);

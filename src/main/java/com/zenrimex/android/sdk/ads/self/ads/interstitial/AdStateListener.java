@@ -2,17 +2,17 @@ package com.zenrimex.android.sdk.ads.self.ads.interstitial;
 
 public interface AdStateListener {
 
-    void onStart();
+    void onRequested(String data);
 
-    void onError(String message);
+    void onRequestFailed(String message);
 
-    void onComplete();
+    void onPrepared(String data);
 
-    void onProgress(String progress);
+    void onShown(String data);
 
-    void onStatus(String status);
+    void onShowFailed(String message);
 
-    void onDownloaded(String adn);
+    void onClicked();
 
-    void onCached(String adn);
+    void onClosed();
 }

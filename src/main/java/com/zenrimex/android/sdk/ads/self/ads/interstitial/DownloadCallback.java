@@ -21,7 +21,7 @@ class DownloadCallback implements ActionCallback2 {
 			ZplayDebug.v_s(IntersititialAD.TAG, "点击下载", true);
 			DownloadLauncher.startDownload(owner.activity, data.getAdDetail(), false);
 		} else {
-			ActionLauncher.openDetail(owner.activity, data.getAdDetail());
+			ActionLauncher.openBrowser(owner.activity, data.getAdDetail(), null);
 		}
 
 	}

@@ -28,8 +28,8 @@ import com.zenrimex.android.sdk.ads.self.entity.AdSize2;
 import com.zenrimex.android.sdk.ads.self.entity.Failed;
 import com.zenrimex.android.sdk.ads.self.request.AdParser;
 import com.zenrimex.android.sdk.ads.self.request.WebViewLoader;
-import com.zenrimex.android.sdk.ads.self.request.net.AdReportSender;
-import com.zenrimex.android.sdk.ads.self.request.net.AdRequestSender;
+import com.zenrimex.android.sdk.ads.self.request.http.AdReportSender;
+import com.zenrimex.android.sdk.ads.self.request.http.AdRequestSender;
 import com.zenrimex.android.sdk.ads.self.view.AdVideoView;
 import com.zenrimex.android.sdk.ads.self.view.ResourceLoader;
 import com.zenrimex.android.sdk.ads.self.view.TouchWebView;
@@ -40,10 +40,11 @@ import com.zenrimex.android.sdk.ads.utils.crypto.HashUtil;
 import com.zenrimex.android.sdk.ads.utils.device.DeviceInfo2;
 import com.zenrimex.android.sdk.ads.utils.download.DownloadLauncher;
 import com.zenrimex.android.sdk.ads.utils.download.FileDownloader;
-import com.zenrimex.android.sdk.ads.utils.download.StorageUtil;
+import com.zenrimex.android.sdk.ads.utils.storage.StorageUtil;
 import com.zenrimex.android.sdk.ads.utils.ui.ActionLauncher;
 import com.zenrimex.android.sdk.ads.utils.ui.DialogFactory;
-import com.zenrimex.android.sdk.ads.utils.ui.DimenUtil;
+import com.zenrimex.android.sdk.ads.utils.device.DeviceInfo2;
+import com.zenrimex.android.sdk.ads.utils.device.ScreenUtils;
 import com.zenrimex.android.sdk.ads.utils.ui.WebViewFactory;
 
 import java.util.HashMap;
@@ -144,8 +145,8 @@ public class IntersititialAD implements AdVideoView.VideoListener {
 				contentLayout.addView(mraidView, flParams);
 			} else {
 				if (adData.getMaterialType() != 8) {
-					int adWidth = DimenUtil.dip2px(activity, adData.getAdWidth());
-					int adHeight = DimenUtil.dip2px(activity, adData.getAdHeight());
+					int adWidth = ScreenUtils.dpToPx(activity, adData.getAdWidth());
+					int adHeight = ScreenUtils.dpToPx(activity, adData.getAdHeight());
 					int[] screenSize = DeviceInfo2.getScreenSize(activity);
 					AdSize2 scaledSize = scaleSize(adWidth, adHeight, (int) (screenSize[0] * 0.8f),
 							(int) (screenSize[1] * 0.8f));
@@ -167,16 +168,16 @@ public class IntersititialAD implements AdVideoView.VideoListener {
 			LayoutParams closeParams;
 			int closeWidth = adData.getCloseButtonWidth(), closeHeight = adData.getCloseButtonHeight();
 			if (closeWidth > 0 && closeHeight > 0) {
-				closeParams = new LayoutParams(DimenUtil.dip2px(activity, closeWidth),
-						DimenUtil.dip2px(activity, closeHeight));
+				closeParams = new LayoutParams(ScreenUtils.dpToPx(activity, closeWidth),
+						ScreenUtils.dpToPx(activity, closeHeight));
 			} else {
-				closeParams = new LayoutParams(DimenUtil.dip2px(activity, 25), DimenUtil.dip2px(activity, 25));
+				closeParams = new LayoutParams(ScreenUtils.dpToPx(activity, 25), ScreenUtils.dpToPx(activity, 25));
 			}
 			closeContainer = new FrameLayout(activity);
 			int closeContainerWidth = adData.getCloseAreaWidth();
 			int closeContainerHeight = adData.getCloseAreaHeight();
-			FrameLayout.LayoutParams close2Params = new FrameLayout.LayoutParams(DimenUtil.dip2px(activity,
-					closeContainerWidth), DimenUtil.dip2px(activity, closeContainerHeight));
+			FrameLayout.LayoutParams close2Params = new FrameLayout.LayoutParams(ScreenUtils.dpToPx(activity,
+					closeContainerWidth), ScreenUtils.dpToPx(activity, closeContainerHeight));
 
 			closeButton.setClickable(false);
 			int closeButtonPosition = adData.getCloseButtonPosition();
@@ -428,11 +429,11 @@ public class IntersititialAD implements AdVideoView.VideoListener {
 				onIntersititialRequestFailed(Failed.FAILED_REQUEST_DISPLAY_EXCESS);
 			} else {
 				adResponse = AdParser.parse(result);
-				adData = adResponse.getAdDetail();
 				if (adResponse == null) {
 					reportShowFailed(Failed.FAILED_SHOW_UNPARSING);
 					ZplayDebug.e_s(TAG, "插屏 广告返回解析失败！", true);
 				} else {
+					adData = adResponse.getAdDetail();
 					adResponse.setSlotId(slotId);
 					adResponse.setAdIndex(0);
 					ZplayDebug.v_s(TAG, "html=" + adData.getHtml(), true);

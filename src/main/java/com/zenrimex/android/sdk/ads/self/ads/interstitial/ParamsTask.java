@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.zenrimex.android.sdk.ads.constants.SdkConstants;
 import com.zenrimex.android.sdk.ads.self.entity.Failed;
 import com.zenrimex.android.sdk.ads.self.request.AdRequestParams;
-import com.zenrimex.android.sdk.ads.self.request.net.AdRequestSender;
+import com.zenrimex.android.sdk.ads.self.request.http.AdRequestSender;
 import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
 import com.zenrimex.android.sdk.ads.utils.identity.AdvertisingIdUtil;
 

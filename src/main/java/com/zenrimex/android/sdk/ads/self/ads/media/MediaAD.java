@@ -11,17 +11,18 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.zenrimex.android.sdk.ads.constants.SdkConstants;
-import com.zenrimex.android.sdk.ads.self.config.ServerConfig.EndpointPaths;
+import com.zenrimex.android.sdk.ads.self.config.EndpointPaths;
 import com.zenrimex.android.sdk.ads.self.activity.YumiFullScreenActivity;
 import com.zenrimex.android.sdk.ads.self.request.AdParser;
 import com.zenrimex.android.sdk.ads.self.request.AdRequestParams;
-import com.zenrimex.android.sdk.ads.self.request.sender.AdRequestCallback2;
-import com.zenrimex.android.sdk.ads.self.request.sender.AdReportSender;
-import com.zenrimex.android.sdk.ads.self.request.sender.AdRequestSender;
+import com.zenrimex.android.sdk.ads.self.request.http.AdRequestCallback2;
+import com.zenrimex.android.sdk.ads.self.request.http.AdReportSender;
+import com.zenrimex.android.sdk.ads.self.request.http.AdRequestSender;
 import com.zenrimex.android.sdk.ads.self.entity.AdReport;
 import com.zenrimex.android.sdk.ads.self.entity.AdResponse;
 import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
-import com.zenrimex.android.sdk.ads.utils.device.DimenUtil;
+import com.zenrimex.android.sdk.ads.utils.device.DeviceInfo2;
+import com.zenrimex.android.sdk.ads.utils.device.ScreenUtils;
 import com.zenrimex.android.sdk.ads.utils.storage.StorageUtil;
 import com.zenrimex.android.sdk.ads.utils.prefs.PrefsUtil;
 
@@ -71,7 +72,7 @@ public class MediaAD {
         if (adResponse != null) {
             notifyReady();
 
-            downloadVideo(adResponse.getAdInfo().getVideoUrl(), new MediaAdDownloadListener() {
+            downloadVideo(adResponse.getAdDetail().getVideoUrl(), new MediaAdDownloadListener() {
                 @Override
                 public void onProgress(int progress) {
 
@@ -80,7 +81,7 @@ public class MediaAD {
                 @Override
                 public void onComplete(String path) {
                     //下载完毕
-                    adResponse.getAdInfo().setVideoPath(path);
+                    adResponse.getAdDetail().setVideoPath(path);
                     listener.onAdShowNext(); //预缓存下载完毕
                     status = MediaAdStatus.STATUS_DOWNLOADED;
                 }
@@ -121,7 +122,7 @@ public class MediaAD {
                     requestJson.put("sdkVersion", SdkConstants.getSdkVersion());
                     requestJson.put("test", "0"); //默认为0
                     //获取屏幕宽高
-                    int[] wh = DimenUtil.getScreenSize(activity);
+                    int[] wh = DeviceInfo2.getScreenSize(activity);
                     int width = wh[0];
                     int height = wh[1];
                     requestJson.put("imp", AdRequestParams.buildImp(activity, width, height));
@@ -164,7 +165,7 @@ public class MediaAD {
                                     if (code == 1007) {
                                         long sleep = waitSeconds; //休眠时间
                                         if (adResponse != null) {
-                                            sleep = adResponse.getAdInfo().getSleepSeconds();
+                                            sleep = adResponse.getAdDetail().getSleepSeconds();
                                         }
                                         ZplayDebug.v_s(tag, "睡眠时间:" + sleep + "秒", true);
                                         long waketime = System.currentTimeMillis() + sleep * 1000;
@@ -388,12 +389,12 @@ public class MediaAD {
         try {
             adReport = new AdReport(ad == null ? "" : ad.getResponseId(),
                     ad == null ? "" : ad.getAppId(),
-                    ad == null ? "" : ad.getAdInfo().getAdId(),
-                    ad == null ? "" : ad.getAdInfo().getCreativeId(),
+                    ad == null ? "" : ad.getAdDetail().getAdId(),
+                    ad == null ? "" : ad.getAdDetail().getCreativeId(),
                     10, 1, 9999, 1,
                     ad == null ? "{\"adPrice\":\"\",\"adChannel\":\"\",\"sspId\":\"\",\"adType\":\"3\",\"adLocationID\":\"\"}" : ad.getReportExtra(),
-                    ad == null ? "" : ad.getAdInfo().getLandingUrl(),
-                    ad == null ? "" : ad.getAdInfo().getAdSource(),
+                    ad == null ? "" : ad.getAdDetail().getLandingUrl(),
+                    ad == null ? "" : ad.getAdDetail().getAdSource(),
                     null, null, null, 0L, 0L, 0, 0,
                     ad.getLoadState());
             AdReportSender.send(activity, adReport);
@@ -409,15 +410,15 @@ public class MediaAD {
             return;
         }
         if (currentAd == null
-                || currentAd.getAdInfo().getVideoPath() == null
-                || currentAd.getAdInfo().getVideoPath().length() == 0
+                || currentAd.getAdDetail().getVideoPath() == null
+                || currentAd.getAdDetail().getVideoPath().length() == 0
                 || status != MediaAdStatus.STATUS_DOWNLOADED //下载完毕后才展示
                 ) {
             ZplayDebug.v_s(tag, "视频还没有加载好", true);
             return;
         }
 
-        String media_key = currentAd.getAdInfo().getVideoPath();
+        String media_key = currentAd.getAdDetail().getVideoPath();
         try {
             File file = new File(media_key);
             if (!file.exists()) {

@@ -1,8 +1,8 @@
 package com.zenrimex.android.sdk.ads.self.ads.nativead;
 
 import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
-import com.zenrimex.android.sdk.ads.utils.web.ActionCallback2;
-import com.zenrimex.android.sdk.ads.utils.web.ActionLauncher;
+import com.zenrimex.android.sdk.ads.utils.ui.ActionCallback2;
+import com.zenrimex.android.sdk.ads.utils.ui.ActionLauncher;
 import com.zenrimex.android.sdk.ads.utils.download.DownloadLauncher;
 
  class DownloadDecisionListener implements ActionCallback2 {
@@ -14,13 +14,13 @@ import com.zenrimex.android.sdk.ads.utils.download.DownloadLauncher;
     }
 
     @Override
-    public void onDownloadDecided(boolean confirmed) {
+    public void onConfirm(boolean confirmed) {
         if (confirmed) {
             ZplayDebug.v("NativeWebViewClient", "点击下载", true);
             DownloadLauncher.startDownload(this.owner.activity, this.owner.adEntity, false);
         }
         else {
-            ActionLauncher.openAction(this.owner.activity, this.owner.adEntity);
+            ActionLauncher.openBrowser(this.owner.activity, this.owner.adEntity, null);
         }
     }
 }

@@ -17,7 +17,7 @@ import com.zenrimex.android.sdk.ads.self.entity.AdReport;
 import com.zenrimex.android.sdk.ads.self.entity.AdResponse;
 import com.zenrimex.android.sdk.ads.self.entity.Failed;
 import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
-import com.zenrimex.android.sdk.ads.utils.web.WebViewFactory;
+import com.zenrimex.android.sdk.ads.utils.ui.WebViewFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,10 +12,10 @@ import android.webkit.WebViewClient;
 import com.zenrimex.android.sdk.ads.self.request.http.AdRequestSender;
 import com.zenrimex.android.sdk.ads.self.entity.AdDetail;
 import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
-import com.zenrimex.android.sdk.ads.utils.web.ActionLauncher;
+import com.zenrimex.android.sdk.ads.utils.ui.ActionLauncher;
 import com.zenrimex.android.sdk.ads.utils.download.DownloadLauncher;
-import com.zenrimex.android.sdk.ads.utils.helper.ListUtils;
-import com.zenrimex.android.sdk.ads.utils.helper.PackageChecker;
+import com.zenrimex.android.sdk.ads.utils.common.ListUtils;
+import com.zenrimex.android.sdk.ads.utils.common.PackageChecker;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class NativeWebViewClient extends WebViewClient {
                 }
                 break;
             case 2:  // 使用内置浏览器打开
-                ActionLauncher.openAction(activity, adEntity, null);
+                ActionLauncher.openBrowser(activity, adEntity, null);
                 break;
             default:  // 默认使用系统浏览器打开
                 Uri uri = Uri.parse(adEntity.getLandingUrl());
@@ -54,7 +54,7 @@ public class NativeWebViewClient extends WebViewClient {
                     activity.startActivity(in);
                 } catch (Exception e) {
                     ZplayDebug.v("NativeWebViewClient", "无法找到系统浏览器，使用内置浏览器", true);
-                    ActionLauncher.openAction(activity, adEntity, null);
+                    ActionLauncher.openBrowser(activity, adEntity, null);
                 }
                 break;
 

@@ -94,14 +94,14 @@ class RequestTask extends AsyncTask<Void, Void, Boolean> {
                                         // Must be set before the page finishes, because the
                                         // countdown thread reads it once, at the moment the page
                                         // is shown.
-                                        outer.countdown = adResponse.getDetail().getSplashConfig().getCountdown();
+                                        outer.countdown = adResponse.getAdDetail().getSplashConfig().getCountdown();
                                         adResponse.setAppId(outer.appId);
                                         adResponse.setReportFlag(0);
                                         // The tag is set before loading, so SplashWebClient and
                                         // the report methods can find the response.
                                         outer.webView.setTag(adResponse);
                                         outer.webView.loadDataWithBaseURL(null,
-                                                adResponse.getDetail().getHtml(),
+                                                adResponse.getAdDetail().getHtml(),
                                                 "text/html", "UTF-8", null);
                                     }
                                 } else {

@@ -22,17 +22,18 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.zenrimex.android.sdk.ads.self.config.ServerConfig.EndpointPaths;
+import com.zenrimex.android.sdk.ads.self.config.EndpointPaths;
 import com.zenrimex.android.sdk.ads.self.entity.AdDetail;
 import com.zenrimex.android.sdk.ads.self.entity.AdReport;
 import com.zenrimex.android.sdk.ads.self.entity.AdResponse;
 import com.zenrimex.android.sdk.ads.self.entity.Failed;
 import com.zenrimex.android.sdk.ads.self.request.http.AdReportSender;
 import com.zenrimex.android.sdk.ads.self.request.http.AdRequestSender;
-import com.zenrimex.android.sdk.ads.self.widget.TouchWebView;
+import com.zenrimex.android.sdk.ads.self.view.TouchWebView;
 import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
-import com.zenrimex.android.sdk.ads.utils.view.DimenUtil;
-import com.zenrimex.android.sdk.ads.utils.view.WebViewFactory;
+import com.zenrimex.android.sdk.ads.utils.device.DeviceInfo2;
+import com.zenrimex.android.sdk.ads.utils.device.ScreenUtils;
+import com.zenrimex.android.sdk.ads.utils.ui.WebViewFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -175,8 +176,8 @@ public class SplashAD implements View.OnClickListener {
 		countdownView.setGravity(Gravity.CENTER);
 		android.widget.FrameLayout.LayoutParams countdownParams = 
 				new android.widget.FrameLayout.LayoutParams(
-					DimenUtil.dpToPx(activity, 60),
-					DimenUtil.dpToPx(activity, 35));
+					ScreenUtils.dpToPx(activity, 60),
+					ScreenUtils.dpToPx(activity, 35));
 		// 60x35 dp in the top-right corner; the margins are raw pixels, not dp.
 		countdownParams.gravity = Gravity.RIGHT | Gravity.TOP;
 		countdownParams.rightMargin = 10;
@@ -194,8 +195,8 @@ public class SplashAD implements View.OnClickListener {
 		skipView.setGravity(Gravity.CENTER);
 		android.widget.FrameLayout.LayoutParams skipParams = 
 				new android.widget.FrameLayout.LayoutParams(
-	        		DimenUtil.dpToPx(activity, 60),
-	        		DimenUtil.dpToPx(activity, 35));
+	        		ScreenUtils.dpToPx(activity, 60),
+	        		ScreenUtils.dpToPx(activity, 35));
 		skipParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
 		skipParams.rightMargin = 10;
 		skipParams.bottomMargin = 10;
@@ -262,7 +263,7 @@ public class SplashAD implements View.OnClickListener {
 		// and the exception is logged.
 		try {
 			AdResponse response = (AdResponse)webView.getTag();
-			AdDetail detail =response.getDetail();
+			AdDetail detail =response.getAdDetail();
 			// The cast assumes WebViewFactory returned a TouchWebView; the last touch and last
 			// down coordinates are both reported.
 			float[] clickArea = ((TouchWebView)webView).getLastTouchArea();
@@ -338,7 +339,7 @@ public class SplashAD implements View.OnClickListener {
 					Object obj = webView.getTag();
 					if(obj != null){
 						adResponse = (AdResponse)obj;
-						adDetail = adResponse.getDetail();
+						adDetail = adResponse.getAdDetail();
 					}
 				}
 				AdReport adReport = new AdReport(adResponse == null ? "" : adResponse.getResponseId(),
@@ -356,7 +357,7 @@ public class SplashAD implements View.OnClickListener {
 				// Requires a tagged response; without one, the exception below is logged and
 				// nothing is sent.
 				AdResponse adResponse = (AdResponse)webView.getTag();
-				AdDetail adDetail = adResponse.getDetail();
+				AdDetail adDetail = adResponse.getAdDetail();
 				AdReport adReport = new AdReport(adResponse.getResponseId(), adResponse.getAppId(), 
 						adDetail.getAdId(), adDetail.getCreativeId(), 0, 1, 
 						9999, 1, adResponse.getAdInfo(), 
@@ -383,7 +384,7 @@ public class SplashAD implements View.OnClickListener {
 		/*展示上报*/
 		try {
 			AdResponse response = (AdResponse)webView.getTag();
-			AdDetail detail =response.getDetail();
+			AdDetail detail =response.getAdDetail();
 			// showTime - loadStartTime is the load-to-show delay; for example, a start at 2000 and
 			// a show at 3500 reports 1500 ms.
 			AdReport report = new AdReport(response.getResponseId(),

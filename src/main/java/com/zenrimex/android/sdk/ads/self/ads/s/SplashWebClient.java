@@ -22,10 +22,10 @@ import com.zenrimex.android.sdk.ads.self.entity.Failed;
 import com.zenrimex.android.sdk.ads.self.request.http.AdRequestSender;
 import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
 import com.zenrimex.android.sdk.ads.utils.download.DownloadLauncher;
-import com.zenrimex.android.sdk.ads.utils.tools.ListUtils;
-import com.zenrimex.android.sdk.ads.utils.tools.PackageChecker;
-import com.zenrimex.android.sdk.ads.utils.view.ActionLauncher;
-import com.zenrimex.android.sdk.ads.utils.view.ActionLauncher.ActionCallback2;
+import com.zenrimex.android.sdk.ads.utils.common.ListUtils;
+import com.zenrimex.android.sdk.ads.utils.common.PackageChecker;
+import com.zenrimex.android.sdk.ads.utils.ui.ActionLauncher;
+import com.zenrimex.android.sdk.ads.utils.ui.ActionCallback2;
 
 class SplashWebClient extends WebViewClient {
 	/**
@@ -41,7 +41,7 @@ class SplashWebClient extends WebViewClient {
 	}
 	
 	private void handleAction(final AdResponse adResponse) {
-		int actionType = adResponse.getDetail().getActionType();
+		int actionType = adResponse.getAdDetail().getActionType();
 		// On Google Play builds, the download action (1) is turned into opening the system browser
 		// (3).
 		if (YumiSettings.isGooglePlayVersions()
@@ -54,7 +54,7 @@ class SplashWebClient extends WebViewClient {
 			// opens the landing page instead.
 			if (AdRequestSender.isWifiConnected(splashAD.activity)) {
 				ZplayDebug.v_s("SplashAD", "点击下载", true);
-				DownloadLauncher.startDownload(splashAD.activity, adResponse.getDetail(), false);
+				DownloadLauncher.startDownload(splashAD.activity, adResponse.getAdDetail(), false);
 			} else {
 				ActionLauncher.confirmDownload(splashAD.activity,
 						new ActionCallback2() {
@@ -62,9 +62,9 @@ class SplashWebClient extends WebViewClient {
 									public void onConfirm(boolean downLoad) {
 										if (downLoad) {
 											ZplayDebug.v_s("SplashAD","点击下载",true);
-											DownloadLauncher.startDownload(splashAD.activity,adResponse.getDetail(), false);
+											DownloadLauncher.startDownload(splashAD.activity,adResponse.getAdDetail(), false);
 										} else {
-											ActionLauncher.openLandingPage(splashAD.activity,adResponse.getDetail());
+											ActionLauncher.openBrowser(splashAD.activity, adResponse.getAdDetail(), null);
 										}
 									}
 								});
@@ -75,7 +75,7 @@ class SplashWebClient extends WebViewClient {
 			// The countdown is held while the in-app page is open, and resumes when its dialog is
 			// dismissed.
 			splashAD.paused = true;
-			ActionLauncher.openWebView(splashAD.activity, adResponse.getDetail(),new DialogInterface.OnDismissListener() {
+			ActionLauncher.openBrowser(splashAD.activity, adResponse.getAdDetail(),new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					splashAD.paused = false;
@@ -84,7 +84,7 @@ class SplashWebClient extends WebViewClient {
 			break;
 		case 3:
 			ZplayDebug.v_s("SplashAD", "点击打开系统浏览器", true);
-			Uri clickUrl = Uri.parse(adResponse.getDetail().getTargetUrl());
+			Uri clickUrl = Uri.parse(adResponse.getAdDetail().getTargetUrl());
 			Intent intent = new Intent(Intent.ACTION_VIEW, clickUrl);
 			try {
 				// If no activity can handle the intent, the built-in page opens with a null
@@ -92,7 +92,7 @@ class SplashWebClient extends WebViewClient {
 				splashAD.activity.startActivity(intent);
 			} catch (Exception e) {
 				ZplayDebug.v_s("SplashAD", "无法调用系统浏览器，改用内置浏览器", true);
-				ActionLauncher.openWebView(splashAD.activity, adResponse.getDetail(), null);
+				ActionLauncher.openBrowser(splashAD.activity, adResponse.getAdDetail(), null);
 			}
 			break;
 		default:
@@ -219,7 +219,7 @@ class SplashWebClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		AdResponse adResponse = (AdResponse) view.getTag();
-		AdDetail detail = adResponse.getDetail();
+		AdDetail detail = adResponse.getAdDetail();
 		// In redirect mode 0, any navigation counts as a click and its URL becomes the target;
 		// otherwise only URLs containing clickFlag=zplay count, and all others are blocked.
 		if (detail.getRedirectMode() == 0) {

@@ -16,14 +16,14 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.zenrimex.android.sdk.ads.publish.YumiDebug;
-import com.zenrimex.android.sdk.ads.self.config.ApiConfig.EndpointPaths;
+import com.zenrimex.android.sdk.ads.self.config.EndpointPaths;
 import com.zenrimex.android.sdk.ads.self.entity.AdReport;
 import com.zenrimex.android.sdk.ads.self.entity.DownloadEntity;
-import com.zenrimex.android.sdk.ads.self.net.report.AdReportSender;
-import com.zenrimex.android.sdk.ads.self.net.report.AdRequestCallback2;
-import com.zenrimex.android.sdk.ads.self.net.report.AdRequestSender;
+import com.zenrimex.android.sdk.ads.self.request.http.AdReportSender;
+import com.zenrimex.android.sdk.ads.self.request.http.AdRequestCallback2;
+import com.zenrimex.android.sdk.ads.self.request.http.AdRequestSender;
 import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
-import com.zenrimex.android.sdk.ads.utils.app.PackageChecker;
+import com.zenrimex.android.sdk.ads.utils.common.PackageChecker;
 import com.zenrimex.android.sdk.ads.utils.database.DownloadDao;
 
 import org.json.JSONException;
@@ -78,7 +78,7 @@ public class ReportRequest {
 				// 5, type 1 reports 8, and any other type keeps 0. For example, a row with type 3
 				// yields eventType 5.
 				int eventType = 0;
-				int type = entity.getType();
+				int type = entity.getAdMode();
 				if (type == 0 || type == 3) {
 					eventType = 5;
 				} else if (type == 1) {
@@ -89,10 +89,10 @@ public class ReportRequest {
 				AdReport adEntity = new AdReport(entity.getAppKey(),
 						entity.getUuid(), entity.getRequestId(),
 						entity.getAdId(), eventType, 1, 9999, 1,
-						entity.getInitBackData(), null, null, null, null, null, 0L, 0L, 0, 0, entity.getType());
+						entity.getRequestBackData(), null, null, null, null, null, 0L, 0L, 0, 0, entity.getAdMode());
 				
 				//删除文件
-				File deleteFile=new File(entity.getFilePath());
+				File deleteFile=new File(entity.getPath());
 				// The result of delete is ignored, so a file that cannot be removed does not stop
 				// the report.
 				if (deleteFile.exists()) {
@@ -100,11 +100,11 @@ public class ReportRequest {
 				}
 				// The report is sent before the row is deleted. If sending throws, the catch skips
 				// the delete and the PackageChecker call, so the row stays in the table.
-				AdReportSender.send(context,entity.getRequestUrl(),entity.getChangeUrl(), adEntity);
+				AdReportSender.send(context,entity.getAdActivateTrackerUrl(),entity.getChangeUrl(), adEntity);
 				downloadDb.delete("id", String.valueOf(entity.getId()));
 			
 				PackageChecker.onInstalled(context, packageName);
-				ZplayDebug.v_s("ReportRequest", "上报激活：getAdactivateTrackerUrl："+entity.getActivateTrackerUrl()+"  ||  getChangeUrl:"+entity.getChangeUrl(), true);
+				ZplayDebug.v_s("ReportRequest", "上报激活：getAdactivateTrackerUrl："+entity.getAdActivateTrackerUrl()+"  ||  getChangeUrl:"+entity.getChangeUrl(), true);
 			} else {
 				ZplayDebug.v_s("ReportRequest", "包名：" + packageName + "不存在于待安装的表中，认为不是广告sdk下载的该应用，不进行任何处理..." , true);
 			}
@@ -132,7 +132,7 @@ public class ReportRequest {
 		request.put("screenStatus", entity.getScreenStatus());
 		request.put("dispTime", entity.getDispTime());
 		request.put("dispStatus", entity.getDispStatus());
-		request.put("initBackData", entity.getInitBackData());
+		request.put("initBackData", entity.getRequestBackData());
 		request.put("requestBackData", entity.getRequestBackData());
 		request.put("clickPeriod", entity.getClickPeriod());
 		request.put("showPeriod", entity.getShowPeriod());
@@ -150,7 +150,7 @@ public class ReportRequest {
 			
 			
 			@Override
-			public void onResult(String result, String failMessage) {
+			public void onResponse(String result, String failMessage) {
 				// A null result means the send failed; the callback only logs the outcome and
 				// never retries.
 				if (null == result) {
@@ -397,7 +397,7 @@ public class ReportRequest {
 		request.send(new AdRequestCallback2() {
 
 			@Override
-			public void onResult(String result,String failMessage) {
+			public void onResponse(String result, String failMessage) {
 				if(null==result){
 					ZplayDebug.w_s("ReportRequest", "事件[" + eventType + "]上报失败", true);
 				}else{

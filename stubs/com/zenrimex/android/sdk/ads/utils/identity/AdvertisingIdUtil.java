@@ -1,0 +1,16 @@
+/*
+ * Stand-in, not the real lookup: the advertising id comes from the device's Play services, which
+ * this build has not. It answers an empty id, as a device without them would.
+ */
+package com.zenrimex.android.sdk.ads.utils.identity;
+
+import android.content.Context;
+
+public final class AdvertisingIdUtil {
+	private AdvertisingIdUtil() {
+	}
+
+	public static String getAdvertisingId(Context context) {
+		return "";
+	}
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in, not the original runtime: the repackaged protobuf-lite runtime that the api/proto
+ * messages call under short member names. Only the members they call; the wire format is
+ * handed on to the served com.google.protobuf (protobuf-java).
+ */
+package com.zenrimex.android.sdk.ads.utils.protobuf;
+
+public class UninitializedMessageException extends RuntimeException {
+    public UninitializedMessageException(MessageLite message) {
+        super("Message was missing required fields.");
+    }
+
+    /** As a checked parse error. */
+    public InvalidProtocolBufferException a() {
+        return new InvalidProtocolBufferException(getMessage());
+    }
+}
