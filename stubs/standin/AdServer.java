@@ -105,6 +105,7 @@ public class AdServer {
         handlers.add(new PelnotraHandler(this));
         handlers.add(new OnewayHandler(this));
         handlers.add(new ZenrimexHandler(this));
+        handlers.add(new DorrarexHandler(this));
     }
 
     /** Starts a server on a free port and points the JVM's plain-HTTP traffic at it. */

@@ -175,7 +175,7 @@ public class ADFragment extends Fragment implements BooleanCallback {
                 } else {
                     // Unrecognised commands are only logged; the checks above ignore case, so
                     // Download also counts as download.
-                    Logger.logWarn(TAG, IecErrorCode.IEC_ERROR_CODE_UNKNOWFUNCTION.toString());
+                    Logger.logWarn(TAG, ErrorCode2.IEC_ERROR_CODE_UNKNOWFUNCTION.toString());
                 }
             }
         };
@@ -465,14 +465,14 @@ public class ADFragment extends Fragment implements BooleanCallback {
         closeButton.setVisibility(View.GONE);
         closeButton.setBackgroundColor(0);
         closeButton.setPadding(0, 0, 0, 0);
-        Bitmap closeButtonBg = UiUtils.loadBitmap(getActivity(), "cl_close_webview_60px.png");
+        Bitmap closeButtonBg = Utils2.loadBitmap(getActivity(), "cl_close_webview_60px.png");
         closeButton.setImageBitmap(closeButtonBg);
         content.addView(closeButton);
         RelativeLayout.LayoutParams layoutParamsButton = (RelativeLayout.LayoutParams) closeButton
                 .getLayoutParams();
-        layoutParamsButton.width = UiUtils.dpToPx(getActivity(), closeButtonWidth);
-        layoutParamsButton.height = UiUtils.dpToPx(getActivity(), closeButtonHeight);
-        layoutParamsButton.setMargins(UiUtils.dpToPx(getActivity(), closeButtonMarginLeft), UiUtils.dpToPx(getActivity(), closeButtonMarginTop), 0, 0);
+        layoutParamsButton.width = Utils2.dpToPx(getActivity(), closeButtonWidth);
+        layoutParamsButton.height = Utils2.dpToPx(getActivity(), closeButtonHeight);
+        layoutParamsButton.setMargins(Utils2.dpToPx(getActivity(), closeButtonMarginLeft), Utils2.dpToPx(getActivity(), closeButtonMarginTop), 0, 0);
         closeButton.setLayoutParams(layoutParamsButton);
 
         // The click only calls onError; nothing here removes the fragment.

@@ -87,7 +87,7 @@ class ActionSplashCallback  implements ResponseCallback2 {
     @Override
     public void onResponse(JSONObject jSONObject) {
         Map hashMap = new HashMap();
-        hashMap.put("adid", this.manager.ad.getAdId());
+        hashMap.put("adid", this.manager.ad.getAdKey());
         EventReporter.report("ActionSlpashRequestManager", hashMap, 11);
     }
 

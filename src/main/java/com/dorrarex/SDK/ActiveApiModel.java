@@ -42,24 +42,24 @@ class ActiveApiModel extends ApiRequestBase {
                 if (savedHeaders != null && savedHeaders.size() > 0) {
                     for (Map.Entry<String, List<String>> entry : savedHeaders.entrySet()) {
                         if (!headers.containsKey(entry.getKey())) {
-                            dorrarex.getPreferences().remove(entry.getKey());
+                            dorrarex.getPreferences().removeKey(entry.getKey());
                         }
                     }
                 }
                 for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
                     if (!(entry == null || entry.getKey() == null || entry.getValue() == null || !entry.getKey().startsWith("x-clad-"))) {
-                        dorrarex.getPreferences().put(entry.getKey(), entry.getValue().toString());
+                        dorrarex.getPreferences().putString2(entry.getKey(), entry.getValue().toString());
                     }
                 }
                 dorrarex.getAdSettings().setHeaders(headers);
             }
-            ResponseParser.parse(jSONObject);
+            EndpointConfig.loadEndpoints(jSONObject);
             // Only a body containing uDID leads to a Message; without it, the handler is never
             // told. If saving the id fails, the method returns before the config is touched.
             if (jSONObject.has("uDID")) {
                 try {
                     String string = jSONObject.getString("uDID");
-                    if (!ActiveApiModel.this.dorrarex.getPreferences().save("uDID", string)) {
+                    if (!ActiveApiModel.this.dorrarex.getPreferences().commitString("uDID", string)) {
                         return;
                     }
                     settings.setSessionToken(string);
@@ -129,8 +129,8 @@ class ActiveApiModel extends ApiRequestBase {
                 case DORRAREX_API_MODEL_ACTIVE:
                     if (success) {
                         dorrarex.cleanData();
-                        dorrarex.getPreferences().save("firstLaunch", "true");
-                        dorrarex.getPreferences().save("appid", dorrarex.getAppId());
+                        dorrarex.getPreferences().commitString("firstLaunch", "true");
+                        dorrarex.getPreferences().commitString("appid", dorrarex.getAppId());
                         new DeviceInfoThread(Dorrarex.sharedInstance()).start();
                         dorrarex.reportStartTime();
                         dorrarex.uploadBuryPoints();

@@ -217,4 +217,53 @@ public class AdData {
     public String getLandingPageUrl() {
         return landingPageUrl;
     }
+
+    // Device and app fields, filled by DeviceInfoThread and read by ReportUploader.
+    private String imei;
+    private String androidId;
+    private String macAddress;
+    private String carrier;
+    private String osVersion;
+    private String manufacturer;
+    private String networkType;
+    private String imsi;
+    private String language;
+    private int screenWidth;
+    private int screenHeight;
+    private float screenDensity;
+    private String model;
+    private boolean tablet;
+    private int orientation;
+    private String userAgent;
+    private boolean rooted;
+    private String timeZone;
+    private String appId;
+    private String bundleId;
+    private String appVersion;
+    public void setImei(String imei) { this.imei = imei; }
+    public void setAndroidId(String androidId) { this.androidId = androidId; }
+    public void setMacAddress(String macAddress) { this.macAddress = macAddress; }
+    public void setCarrier(String carrier) { this.carrier = carrier; }
+    public void setOsVersion(String osVersion) { this.osVersion = osVersion; }
+    public String getOsVersion() { return osVersion; }
+    public void setManufacturer(String manufacturer) { this.manufacturer = manufacturer; }
+    public void setNetworkType(String networkType) { this.networkType = networkType; }
+    public void setImsi(String imsi) { this.imsi = imsi; }
+    public void setLanguage(String language) { this.language = language; }
+    public void setScreenWidth(int screenWidth) { this.screenWidth = screenWidth; }
+    public void setScreenHeight(int screenHeight) { this.screenHeight = screenHeight; }
+    public void setScreenDensity(float screenDensity) { this.screenDensity = screenDensity; }
+    public void setModel(String model) { this.model = model; }
+    public String getModel() { return model; }
+    public void setTablet(boolean tablet) { this.tablet = tablet; }
+    public void setOrientation(int orientation) { this.orientation = orientation; }
+    public void setUserAgent(String userAgent) { this.userAgent = userAgent; }
+    public void setRooted(boolean rooted) { this.rooted = rooted; }
+    public void setTimeZone(String timeZone) { this.timeZone = timeZone; }
+    public void setAppId(String appId) { this.appId = appId; }
+    public String getAppId() { return appId; }
+    public void setBundleId(String bundleId) { this.bundleId = bundleId; }
+    public String getBundleId() { return bundleId; }
+    public void setAppVersion(String appVersion) { this.appVersion = appVersion; }
+    public String getAppVersion() { return appVersion; }
 }

@@ -34,12 +34,12 @@ public class AdEventReportManager extends ApiRequestBase {
     }
 
     @Override
-    public ResponseCallback2 createCallback() {
+    public ResponseCallback2 getRequestContext() {
         return new AdEventReportCallback(this);
     }
 
     @Override
-    public void initHandler( Context context ) {
+    public void initialize( Context context ) {
         handler = new AdEventReportHandler(this, context.getMainLooper());
     }
 

@@ -363,7 +363,7 @@ public class AdEventReporter {
             } else if (adEvent == AdEventType.AD_EVENT_TYPE_Action) {
                 // The action time is stored before listeners run and before the click target
                 // opens.
-                dorrarex.getAdItemManager().setActionTime(System.currentTimeMillis());
+                dorrarex.getAdItemManager().setStartTime(System.currentTimeMillis());
                 owner.actionTaken = true;
                 dorrarex.setPortraitLocked(owner.actionTaken);
                 if (dorrarex.getCurrentAdData() != null) {
@@ -382,12 +382,12 @@ public class AdEventReporter {
                         // receive null.
                         if (!TextUtils.isEmpty(dorrarex.getCurrentAdData().getActionUrl())) {
                             actionUrl = Utils2.buildActionUrl(dorrarex.getCurrentAdData().getActionUrl(),
-                                    dorrarex.getAdItemManager().getCurrentItem().getAppId(),
-                                    dorrarex.getAdItemManager().getDeviceId(),
-                                    dorrarex.getAdItemManager().getCurrentItem().getAdId(),
-                                    dorrarex.getAdItemManager().getSessionId(),
-                                    dorrarex.getAdItemManager().getCurrentItem().getCampaignId() + "",
-                                    dorrarex.getAdItemManager().getCurrentItem().getCreativeId() + "");
+                                    dorrarex.getAppId(),
+                                    dorrarex.getAdvertisingIdManager().getDeviceId(),
+                                    dorrarex.getAdItemManager().getCampaign().getUniqueKey(),
+                                    dorrarex.getAdItemManager().getTimestamp(),
+                                    dorrarex.getAdItemManager().getCampaign().getCampaignId() + "",
+                                    dorrarex.getAdItemManager().getCampaign().getCreativeId() + "");
                         }
 
                         // 0: external browser, 1: in-app page, 2: app market
@@ -397,7 +397,7 @@ public class AdEventReporter {
                                 Utils2.openBrowser(dorrarex.getAppContext(), dorrarex.getCurrentAdData().getActionUrl());
                                 break;
                             case 1:
-                                dorrarex.logAdEvent(actionUrl, dorrarex.getCurrentAdData().getUniqueKey());
+                                dorrarex.logEvent(actionUrl, dorrarex.getCurrentAdData().getUniqueKey());
                                 break;
                             case 2:
                                 Utils2.openMarket(dorrarex.getAppContext(), actionUrl, dorrarex.getCurrentAdData().getMarketName());
@@ -443,7 +443,7 @@ public class AdEventReporter {
             if (adEvent == AdEventType.AD_EVENT_TYPE_Close) {
                 dorrarex.setLastPlayTime(System.currentTimeMillis());
                 dorrarex.resetPlayState();
-                dorrarex.notifyVideoClose(owner.finished, owner.actionTaken);
+                dorrarex.onVideoADClose(owner.finished, owner.actionTaken);
             }
         }
     }

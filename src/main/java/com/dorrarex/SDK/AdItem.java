@@ -12,7 +12,7 @@ package com.dorrarex.SDK;
 import com.dorrarex.SDK.orm.DbOperator;
 import com.dorrarex.SDK.orm.IDataItem;
 
-import com.dorrarex.SDK.cache.CacheItem;
+import com.dorrarex.SDK.download.CacheItem;
 
 import java.io.File;
 import java.io.IOException;

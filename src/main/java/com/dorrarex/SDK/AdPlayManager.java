@@ -44,7 +44,7 @@ class AdPlayManager {
     protected void play(AdItem adItem, AdConfig adConfig) {
         if (adItem != null) {
             setCampaign(adItem);
-            this.dorrarex.getPreferences().save("lastCampaignId", getCampaign().getCampaignId());
+            this.dorrarex.getPreferences().putLong2("lastCampaignId", getCampaign().getCampaignId());
             this.playId = null;
             this.timestamp = null;
             setEndTime(System.currentTimeMillis());
@@ -58,6 +58,10 @@ class AdPlayManager {
             Map hashMap = new HashMap();
             hashMap.put("adid", getCampaign().getUniqueKey());
             EventReporter.report("AdPlayManager", hashMap, 5);
+        } else {
+            // Nothing preloaded: the caller hears why, and the play state is freed again.
+            this.dorrarex.notifyShowFail(new AD_PlayError(ErrorCode.ERROR_NO_VIDEO_CACHE, ErrorCode2.SDK_ERROR_CODE_NO_PRELOAD_ITEM.getMessage()));
+            this.dorrarex.resetPlayState();
         }
     }
 
@@ -70,6 +74,16 @@ class AdPlayManager {
             this.timestamp = Utils2.formatDate(new Date());
         }
         return this.timestamp;
+    }
+
+    /**
+     * The per-play id that play clears; made on the first request after each play.
+     */
+    public String getTrackingId() {
+        if (this.playId == null) {
+            this.playId = Utils2.generateSessionId();
+        }
+        return this.playId;
     }
 
     public void setStartTime(long j) {

@@ -28,11 +28,11 @@ public class AdTrackingReporter extends ApiRequestBase {
     }
 
     @Override
-    public void onPrepare(final Context context) {
+    public void initialize(final Context context) {
     }
 
     @Override
-    public ResponseCallback2 getCallback() {
+    public ResponseCallback2 getRequestContext() {
         // Makes a new callback on every call, holding a copy of the current fields instead of
         // reading the reporter later.
         return new TrackingCallback(this);
@@ -141,7 +141,7 @@ public class AdTrackingReporter extends ApiRequestBase {
         }
 
         @Override
-        public void onSuccess(JSONObject data) {
+        public void onResponse(JSONObject data) {
             Logger.logInfo("trackingiget", "success" + data);
             // Mode 1 stores 302 on success; any other mode stores 300.
             if (mode == 1) {

@@ -17,7 +17,7 @@ class CloseDelayRunnable implements Runnable{
         try {
             if (parent.parent.playListener != null) {
                 parent.parent.videoView.stopPlayback();
-                parent.parent.playListener.onClose(parent.parent.currentSecond);
+                parent.parent.playListener.onPlayerSkip(parent.parent.currentSecond);
             }
         } catch (Exception e) {
             e.printStackTrace();

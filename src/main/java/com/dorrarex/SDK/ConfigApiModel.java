@@ -46,7 +46,7 @@ public class ConfigApiModel extends ApiRequestBase {
     }
 
     @Override
-    public ResponseCallback2 getError() {
+    public ResponseCallback2 getRequestContext() {
         // Returns the callback for the config request. onDetailedResponse handles success, onError
         // handles failure, and onResponse is left empty.
         return new DetailedResponseCallback(){
@@ -69,7 +69,7 @@ public class ConfigApiModel extends ApiRequestBase {
                                 if (!headers.containsKey(entry.getKey())) {
                                     // 本次请求和上次header值发生了变化，需要重置请求的header
                                     dorrarex.getPreferences()
-                                            .removeHeader(entry.getKey());
+                                            .removeKey(entry.getKey());
                                 }
                             }
                         }
@@ -79,7 +79,7 @@ public class ConfigApiModel extends ApiRequestBase {
                             // case-sensitive. The value is stored as the list's toString, e.g. a
                             // single value abc is saved as "[abc]".
                             if (entry != null && entry.getKey() != null && entry.getValue() != null && entry.getKey().startsWith("x-clad-")) {
-                                dorrarex.getPreferences().saveHeader(entry.getKey(), entry.getValue().toString());
+                                dorrarex.getPreferences().putString2(entry.getKey(), entry.getValue().toString());
                             }
 						}
 
@@ -155,7 +155,7 @@ public class ConfigApiModel extends ApiRequestBase {
     }
 
     @Override
-    public void initHandler(Context context) {
+    public void initialize(Context context) {
         // Bound to the main looper, so all config handling and startup tasks below run on the UI
         // thread.
         this.handler = new Handler(context.getMainLooper()) {
@@ -172,8 +172,8 @@ public class ConfigApiModel extends ApiRequestBase {
                 switch (apiModel) {
                     case DORRAREX_API_MODEL_UPDATECONFIG:
                         if (requestNewConfig) {
-                            dorrarex.getPreferences().putString("firstLaunch", "true");
-                            dorrarex.getPreferences().putString("appid",
+                            dorrarex.getPreferences().putString2("firstLaunch", "true");
+                            dorrarex.getPreferences().putString2("appid",
                                     dorrarex.getAppId());
 
                             // Update ApiClient
@@ -219,7 +219,7 @@ public class ConfigApiModel extends ApiRequestBase {
                         // elsewhere, only clear the resized ad cache.
                         if (!dorrarex.isStopRequested()) {
                             dorrarex.setStopRequested(true);
-                            dorrarex.onConfigReady();
+                            dorrarex.startPeriodicTask();
                         } else {
                             dorrarex.clearResizedAdCache();
                         }

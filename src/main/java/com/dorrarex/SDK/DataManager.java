@@ -134,7 +134,7 @@ public class DataManager {
     }
   }
 
-  public void multiInsert(Class<?> c, List<IDataItem> dataItems, DataCallback dataCallback){
+  public void multiInsert(Class<?> c, List<? extends IDataItem> dataItems, DataCallback dataCallback){
     try {
       Constructor constructor = c.getConstructor();
       Object obj = constructor.newInstance();

@@ -38,7 +38,7 @@ public class DeviceInfoThread extends Thread {
         AdDataHolder.getInstance().getAdData().setScreenDensity(AgentProvider.getScreenDensity(contextRef.get().getAppContext()));
         AdDataHolder.getInstance().getAdData().setTablet(AgentProvider.isTablet(contextRef.get().getAppContext()));
         AdDataHolder.getInstance().getAdData().setOrientation(AgentProvider.getOrientation(contextRef.get().getAppContext()));
-        AdDataHolder.getInstance().getAdData().setUserAgent(contextRef.get().getUserAgent());
+        AdDataHolder.getInstance().getAdData().setUserAgent(AgentProvider.getUserAgent());
         AdDataHolder.getInstance().getAdData().setRooted(AgentProvider.isRooted(contextRef.get().getAppContext()));
         AdDataHolder.getInstance().getAdData().setTimeZone(AgentProvider.getTimeZone(contextRef.get().getAppContext()));
         AdDataHolder.getInstance().getAdData().setAppId(AgentProvider.getAppId());

@@ -61,13 +61,11 @@ public class Dorrarex {
 	private SplashImpressionTracker exposureTracker = null;
 	private ActiveApiModel preloader = null;
 	private SplashAdReportRequestManager reportManager = null;
-	private StatisticsManager statisticsManager = null;
 	private ActionRequestManager splashAdManager = null;
 	private AdEventReportManager resizedAdManager = null;
 	private LocalEventReportManager cacheManager = null;
 	private ConfigApiModel sessionTaskManager = null;
 	private PreloadAdListModel orientationManager = null;
-	private AdConfigManager adConfigManager = null;
 	SplashAdPreloadRequestManager dataCleaner = null;
 	private AdApiRequest eventReporter = null;
 
@@ -506,7 +504,7 @@ public class Dorrarex {
 	protected void uploadTrackData() {
 		if (trackUploader == null) trackUploader = new TrackingHandler(this);
 		ArrayList<String> endUrls;
-		endUrls = adItemManager.getCampaign().getTpat().getEndUrls();
+		endUrls = adItemManager.getCampaign().getTpat().getPostrollClickUrls();
 		if (endUrls != null && endUrls.size() > 0){
 			int i = 0;
 			int size = endUrls.size();
@@ -548,7 +546,7 @@ public class Dorrarex {
 	 */
 	void removeDefaultTrack(String time) {
 		if (!TextUtils.isEmpty(time) && defaultTrackMap.containsKey(time)) {
-			DataManager.getInstance(appContext).deleteBy(SaveDefaultTrackDataItem.class, "time", new String[]{time}, new DefaultTrackDeleteCallback(this));
+			DataManager.getInstance(appContext).delete(SaveDefaultTrackDataItem.class, "time", new String[]{time}, new DefaultTrackDeleteCallback(this));
 			defaultTrackMap.remove(time);
 		}
 	}
@@ -559,7 +557,7 @@ public class Dorrarex {
 	 */
 	void removeExposeData(String token) {
 		if (token != null && !token.equals("") && exposeDataMap.containsKey(token)) {
-			DataManager.getInstance(appContext).deleteBy(SaveExposeDataItem.class, "token", new String[]{token}, null);
+			DataManager.getInstance(appContext).delete(SaveExposeDataItem.class, "token", new String[]{token}, null);
 			exposeDataMap.remove(token);
 		}
 	}
@@ -570,7 +568,7 @@ public class Dorrarex {
 	 */
 	void reportStartTime() {
 		if (startTime>0) {
-			getEventReporter().submit(new StartRequestBuilder(startTime));
+			getEventReporter().postCollectRequest(new StartRequestBuilder(startTime));
 			startTime = 0;
 		}
 	}
@@ -849,8 +847,8 @@ public class Dorrarex {
 		currentAdConfig = null;
 		clearResizedAdCache();
 		uploadBuryPoints();
-		PreloadManager.getInstance().removeAdItem(getCurrentAdData());
-		PreloadManager.getInstance().removeCampaign(String.valueOf(getCurrentAdData().getCampaignId()));
+		PreloadManager.getInstance().markItemPlayed(getCurrentAdData());
+		PreloadManager.getInstance().deleteCampaign(String.valueOf(getCurrentAdData().getCampaignId()));
 	}
 
 
@@ -903,8 +901,8 @@ public class Dorrarex {
 	 */
 	void onSplashAdClicked(SplashAd splashAd) {
 		reportAdEvent(AdEventType.AD_EVENT_TYPE_Action);
-		if (splashAd.getClickType() == 1 && !TextUtils.isEmpty(splashAd.getClickUrl())) {
-			saveTrackEvent(splashAd.getClickUrl(), 1, splashAdController.getSessionId(), splashAdController.getSlotId(),
+		if (splashAd.getIfClientTracking() == 1 && !TextUtils.isEmpty(splashAd.getClickTrackingUrl())) {
+			saveTrackEvent(splashAd.getClickTrackingUrl(), 1, splashAdController.getSessionId(), splashAdController.getSlotId(),
 					splashAdController.getSourceTag(), splashAdController.getSlotIndex(), 1, "", "");
 		}
 	}
@@ -916,7 +914,7 @@ public class Dorrarex {
 		if (exposureTracker == null) {
 			exposureTracker = new SplashImpressionTracker(this);
 		}
-		exposureTracker.track(splashAd, label, extra);
+		exposureTracker.reportSplashImpression(splashAd, label, extra);
 	}
 
 	/**
@@ -997,7 +995,7 @@ public class Dorrarex {
 		if( reportManager == null ) {
 			reportManager = new SplashAdReportRequestManager(this);
 		}
-		reportManager.initialize(getPreferences());
+		reportManager.registerReportListener(getPreferences());
 	}
 
 	/**
@@ -1069,7 +1067,7 @@ public class Dorrarex {
 			long sessionEndTime = getPreferences().getLong("sessionEnd", 0l);
 			long sessionStartTime = getPreferences().getLong("sessionStart", 0l);
 			if (sessionEndTime > 0) {
-				getEventReporter().submit(new RangeRequestBuilder(sessionStartTime, sessionEndTime));
+				getEventReporter().postPlayRequest(new RangeRequestBuilder(sessionStartTime, sessionEndTime));
 			}
 			sessionActive = false;
 
@@ -1089,7 +1087,7 @@ public class Dorrarex {
 
 		AdItem ad = adItemManager.getCampaign();
 		if (ad!=null && ad.getTpat()!=null){
-			ArrayList<AdItem.Checkpoint> checkPoints = ad.getTpat().getCheckpoints();
+			ArrayList<Checkpoint> checkPoints = ad.getTpat().getPlayPercentages();
 			if (checkPoints!=null && checkPoints.size()>0){
 				ArrayList<String> urls;
 				int i = 0;
@@ -1288,7 +1286,7 @@ public class Dorrarex {
 
 	void reportTimedAdEvent(AdEventType eventType, float time) {
 		if (adEventReporter == null) adEventReporter = new AdEventReporter();
-		adEventReporter.reportTimedEvent(instance, eventType, time);
+		adEventReporter.postAdEvent(instance, eventType, time);
 	}
 
 

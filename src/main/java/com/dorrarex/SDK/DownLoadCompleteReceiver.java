@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.dorrarex.SDK.utils.download.AdLogger;
+import com.dorrarex.SDK.support.logging.AdLogger;
 
 import java.util.Map;
 

@@ -70,7 +70,7 @@ class DownloadManager2 {
         // enqueues one task, B is added to the list, and both callbacks fire when it completes.
         if (downloadList == null || downloadList.size() <= 0) {
             Logger.logInfo("Dorrarex_Download", "download " + cacheItem.getFile().getAbsolutePath());
-            addPendingId(cacheItem.getId(), cacheItem.getFile());
+            addPendingId(cacheItem.getKey(), cacheItem.getFile());
             // A foreground request skips the network when the file is already on disk, but a
             // background request always enqueues a task.
             if (!background) {
@@ -80,7 +80,7 @@ class DownloadManager2 {
                 enqueueTask(adFileType, downloadItem, background);
             }
         } else {
-            addPendingId(cacheItem.getId(), cacheItem.getFile());
+            addPendingId(cacheItem.getKey(), cacheItem.getFile());
         }
     }
 

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class FullScreenADActivity extends Activity implements ADFragment.ActionProvider,FullScreenVideoFragment.FullScreenVideoListener {
+public class FullScreenADActivity extends Activity implements ADFragment.ActionProvider,FullScreenVideoListener {
 
     /**
      * Sent with the start and error reports so they can be matched to this ad; playId only goes
@@ -92,7 +92,7 @@ public class FullScreenADActivity extends Activity implements ADFragment.ActionP
      */
     private void reportEvent(int eventType, float volume) {
         // delegate to controller
-        Dorrarex.sharedInstance().reportAdEventWithValue(AdEventType.fromCode(eventType), volume);
+        Dorrarex.sharedInstance().reportTimedAdEvent(AdEventType.fromCode(eventType), volume);
     }
 
 
@@ -537,7 +537,7 @@ public class FullScreenADActivity extends Activity implements ADFragment.ActionP
     }
 
     final void openLink(String url) {
-        Dorrarex.sharedInstance().reportTrackEvent(url);
+        Dorrarex.sharedInstance().trackUrl(url);
     }
 
     final void shareWeixin(String url) {

@@ -391,13 +391,13 @@ public class FullScreenVideoFragment extends Fragment
                         // fires.
                         if (duration / 1000 > 10) {
                             if (current / 1000 >= ((int) (duration * .8)) / 1000) {
-                                if (listener != null) listener.onPlayThresholdReached();
+                                if (listener != null) listener.onFinished();
                                 completionSent = true;
 
                             }
                         } else if (duration / 1000 > 0 && duration / 1000 <= 10) {
                             if (current / 1000 >= ((int) (duration * .6)) / 1000) {
-                                if (listener != null) listener.onPlayThresholdReached();
+                                if (listener != null) listener.onFinished();
                                 completionSent = true;
 
                             }
@@ -460,7 +460,7 @@ public class FullScreenVideoFragment extends Fragment
     public void onCompletion(MediaPlayer mediaPlayer) {
         // Reports full progress before release, while the listener is still set.
         if (listener != null) {
-            listener.onVideoCompleted();
+            listener.onPlayerFinished();
             listener.onProgress(1f);
         }
         releasePlayer();
@@ -487,7 +487,7 @@ public class FullScreenVideoFragment extends Fragment
         // Returning true marks the error as handled by the standard MediaPlayer contract, so the
         // completion listener is not called as well.
         releasePlayer();
-        if (listener != null) listener.onVideoError(new Error("MediaPlayer Error i = [" + i + "], i1 = [" + i1 + "]"));
+        if (listener != null) listener.onPlayerError(new Error("MediaPlayer Error i = [" + i + "], i1 = [" + i1 + "]"));
         return true;
     }
 
@@ -529,7 +529,7 @@ public class FullScreenVideoFragment extends Fragment
             if (listener != null) {
                 // Whole seconds, truncated; the zero-progress event is posted so it arrives after
                 // this callback returns.
-                listener.onDurationReady(mediaPlayer.getDuration() / 1000);
+                listener.onPlayerStart(mediaPlayer.getDuration() / 1000);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -649,7 +649,7 @@ public class FullScreenVideoFragment extends Fragment
                         muted = true;
                     }
                     if (listener != null) {
-                        listener.onMuteToggled(muted, currentSeconds);
+                        listener.onSoundMuteChanged(muted, currentSeconds);
                     }
                 }
             });
@@ -661,7 +661,7 @@ public class FullScreenVideoFragment extends Fragment
                     // Reports the close tap at once and stops playback 700 ms later; the player
                     // itself is released only through releasePlayer.
                     if (!stopped) {
-                        if (listener != null) listener.onCloseClicked(currentSeconds);
+                        if (listener != null) listener.onPlayerSkip(currentSeconds);
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -78,10 +78,10 @@ public class HttpGetConnection extends HttpRequestTask
                 }
 
                 // CLY Header
-                urlConnection.setRequestProperty("x-clad-failover", api_url_path);
+                urlConnection.setRequestProperty("x-clad-failover", path);
                 // Unlike the POST path, the UUID header comes from the SDK's UUID provider, not
                 // from the request JSON.
-                urlConnection.setRequestProperty("x-clad-uuid", Dorrarex.sharedInstance().getUuidProvider().getUuid());
+                urlConnection.setRequestProperty("x-clad-uuid", Dorrarex.sharedInstance().getAdvertisingIdManager().getUuid());
                 urlConnection.setRequestProperty("x-clad-market", String.valueOf(0));
                 urlConnection.setRequestProperty("x-clad-version", "2.5.0");
                 // A non-null request JSON must contain app, request and device objects. For a
@@ -96,7 +96,7 @@ public class HttpGetConnection extends HttpRequestTask
                 }
                 urlConnection.setRequestProperty("x-clad-os", "Android");
 
-                Map<String, List<String>> x_clad_map = Dorrarex.sharedInstance().getHeaderProvider().getHeaders();
+                Map<String, List<String>> x_clad_map = Dorrarex.sharedInstance().getAdSettings().getHeaders();
 
                 for (Map.Entry<String, List<String>> entry : x_clad_map.entrySet())
                 {

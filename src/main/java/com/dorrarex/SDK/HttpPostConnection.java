@@ -118,7 +118,7 @@ public class HttpPostConnection extends HttpRequestTask
                     }
 
                     // CLY Header
-                    urlConnection.setRequestProperty("x-clad-failover", this.api_url_path);
+                    urlConnection.setRequestProperty("x-clad-failover", this.path);
                     // UDID
                     urlConnection.setRequestProperty("x-clad-uuid", uuid);
                     // Version
@@ -137,7 +137,7 @@ public class HttpPostConnection extends HttpRequestTask
                     }
                     urlConnection.setRequestProperty("x-clad-os", "Android");
 
-                    Map<String, List<String>> x_clad_map = Dorrarex.sharedInstance().getHeaderProvider().getHeaders();
+                    Map<String, List<String>> x_clad_map = Dorrarex.sharedInstance().getAdSettings().getHeaders();
 
                     for (Map.Entry<String, List<String>> entry : x_clad_map.entrySet())
                     {

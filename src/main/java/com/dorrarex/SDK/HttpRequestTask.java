@@ -215,7 +215,7 @@ abstract class HttpRequestTask implements Runnable {
                                         // This branch does not return, so after calling back, run
                                         // continues to the retry countdown.
                                         request.getCallback().onResponse(respHdrs, null, new Error(outputStream.toString("UTF-8")));
-                                        Logger.logError("AdSdk", ErrorCode2.API_ERROR_ALTHOUGH_SUCCESS.toString(), jsonObject.getString("message"));
+                                        Logger.logError("AdSdk", ErrorCode2.API_ERROR_ALTHOUGH_SUCCESS.toString(), jsonObject.optString("message"));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -30,12 +30,12 @@ public class LocalEventReportManager extends ApiRequestBase {
     }
 
     @Override
-    public ResponseCallback2 createCallback() {
+    public ResponseCallback2 getRequestContext() {
         return new LocalEventReportCallback(this);
     }
 
     @Override
-    public void initHandler( Context context ) {
+    public void initialize( Context context ) {
         handler = new LocalEventReportHandler(this, context.getMainLooper());
     }
 }

@@ -96,12 +96,12 @@ class LocalStore {
         ArrayList<Event> list = new ArrayList<Event>();
         if (splashAds != null) {
             for (Event event : splashAds) {
-                list.add(new Event(event.getRequestId(), event.getAdKey(),
-                        event.getCampaignId(),
-                        event.getCreativeId(),
-                        event.getEventType(),
+                list.add(new Event(event.getCampaignId(), event.getCreativeId(),
+                        event.getEventId(),
                         event.getEventTime(),
-                        event.getStatus()));
+                        event.getEventType(),
+                        event.isActionResult(),
+                        event.getPlayId()));
             }
 
         }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class NullRequestBuilder extends ApiCallbackBase {
 
     @Override
-    public JSONObject buildRequest(ApiClient api, ResponseCallback2 callback) {
+    public JSONObject build(ApiClient api, ResponseCallback2 callback) {
         return null;
 
     }

@@ -34,7 +34,7 @@ class PreloadAdListModel extends ApiRequestBase
     }
 
     @Override
-    protected ResponseCallback2 getRequestContext()
+    public ResponseCallback2 getRequestContext()
     {
         // Each request gets a fresh PreloadCallback that points back at this model, and that is
         // the route by which responses reach filterAndDispatchEvictions.

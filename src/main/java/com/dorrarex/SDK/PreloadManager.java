@@ -246,7 +246,7 @@ class PreloadManager {
         for (int i=0;i<length;i++) {
             if (copyOnWriteArrayList.get(i).getCampaignId() == item.getCampaignId()) {
                 copyOnWriteArrayList.get(i).incrementPlayCount();
-                updatePlayCount(false,copyOnWriteArrayList.get(i).getCampaignId(),copyOnWriteArrayList.get(i).getPlayCount());
+                updatePlayCount(false,copyOnWriteArrayList.get(i).getCampaignId(),copyOnWriteArrayList.get(i).getMPlayCount());
                 break;
             }
         }
@@ -415,7 +415,7 @@ class PreloadManager {
             }
         }
         else {
-            for (int i = 0; i < preloadLimit; i++) {
+            for (int i = 0; i < preloadLimit && i < adList.size(); i++) {
                 final AdItem item = adList.get(i);
 
                 if(!item.isReady()) {
@@ -590,7 +590,7 @@ class PreloadManager {
         int length=copyOnWriteArrayList.size();
         for (int i=0;i<length;i++) {
             if (item.getCampaignId() == copyOnWriteArrayList.get(i).getCampaignId()) {
-                item.setPlayCount(copyOnWriteArrayList.get(i).getPlayCount());
+                item.setPlayCount(copyOnWriteArrayList.get(i).getMPlayCount());
                 item.setCreateTime(copyOnWriteArrayList.get(i).getCreateTime());
                 break;
             }

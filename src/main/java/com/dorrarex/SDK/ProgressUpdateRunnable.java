@@ -62,7 +62,7 @@ class ProgressUpdateRunnable implements Runnable {
                 if (totalDuration / 1000 > 10 && currentPosition / 1000 >= (int) (0.8 * totalDuration) / 1000 ||
                         totalDuration / 1000 > 0 && totalDuration / 1000 <= 10 && currentPosition / 1000 >= (int) (0.6 * totalDuration) / 1000) {
                     if (fragment.playListener != null) {
-                        fragment.playListener.onPlayThresholdReached();
+                        fragment.playListener.onFinished();
                     }
                     completed = true;
                 }

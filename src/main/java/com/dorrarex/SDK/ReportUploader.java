@@ -40,7 +40,7 @@ public class ReportUploader extends BaseEventUploader {
             } else {
                 System.setProperty("http.keepAlive", "true");
             }
-            String qpm = EndpointConfig.logEndpoint + "/" + Dorrarex.sharedInstance().getAppInfo().getAppId();
+            String qpm = EndpointConfig.logEndpoint + "/" + Dorrarex.sharedInstance().getAppInfo().getAppKey();
             long t = System.currentTimeMillis();
             // The signed text is POST, then the endpoint with the app id as a path segment, then
             // the body, the app key and the current milliseconds, in that order; any change to
@@ -49,8 +49,8 @@ public class ReportUploader extends BaseEventUploader {
             encodeMD5 = Utils2.md5(encodeMD5);
             String sign = Utils2.encode(encodeMD5);
             URL url = new URL(EndpointConfig.logEndpoint + "?sign=" + sign);
-            HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
-            urlConnection.setHostnameVerifier(new HostnameVerifier() {
+            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            if (urlConnection instanceof HttpsURLConnection) ((HttpsURLConnection) urlConnection).setHostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);

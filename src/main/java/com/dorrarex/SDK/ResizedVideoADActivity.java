@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class ResizedVideoADActivity extends Activity implements ADFragment.ActionProvider, VideoFragment.FragmentInteractionListener {
+public class ResizedVideoADActivity extends Activity implements ADFragment.ActionProvider, FragmentInteractionListener {
 
     /**
      * When true, every reported action closes the ad right after the Action event is sent.
@@ -100,7 +100,7 @@ public class ResizedVideoADActivity extends Activity implements ADFragment.Actio
     }
 
     private void sendAdEvent(int event, float p) {
-        Dorrarex.sharedInstance().reportAdEventWithValue(AdEventType.fromCode(event), p);
+        Dorrarex.sharedInstance().reportTimedAdEvent(AdEventType.fromCode(event), p);
     }
 
 
@@ -146,7 +146,7 @@ public class ResizedVideoADActivity extends Activity implements ADFragment.Actio
     }
 
     void reportAdAction(String url) {
-        Dorrarex.sharedInstance().reportTrackEvent(url);
+        Dorrarex.sharedInstance().trackUrl(url);
     }
 
     private static final AtomicInteger viewIdCounter = new AtomicInteger(1);
@@ -307,7 +307,7 @@ public class ResizedVideoADActivity extends Activity implements ADFragment.Actio
                 }
 
                 @Override
-                public void onPlaybackCompleted() {
+                public void onFinished() {
 
                     // Only the Finished event is sent here; the handoff to the handler comes from
                     // onPlayerFinished.
@@ -467,7 +467,7 @@ public class ResizedVideoADActivity extends Activity implements ADFragment.Actio
         // The share JSON names its thumbnail by bare file name, and this rewrites it to a path
         // beside the end card file. For example, end card /a/b/index.html with thumbImage t.png
         // becomes /a/b/t.png. An empty name is left as it is.
-        Map jsData = JsonUtils.toMap(params);
+        Map jsData = Utils2.parseShareParams(params);
         String thumbImgName = (String) jsData.get("thumbImage");
         if (thumbImgName.length() > 0) {
             String endCardPath = endCardFile.getParent();

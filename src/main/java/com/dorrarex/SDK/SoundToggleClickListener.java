@@ -22,7 +22,7 @@ class SoundToggleClickListener implements View.OnClickListener{
             fragment.muted = true;
         }
         if(fragment.playListener != null) {
-            fragment.playListener.onMuteChanged(fragment.muted, fragment.currentSecond);
+            fragment.playListener.onSoundMuteChanged(fragment.muted, fragment.currentSecond);
         }
     }
 }

@@ -6,7 +6,7 @@
  */
 package com.dorrarex.SDK;
 
-import com.dorrarex.SDK.cache.CacheItem;
+import com.dorrarex.SDK.download.CacheItem;
 
 import java.io.File;
 import java.io.Serializable;
@@ -160,7 +160,7 @@ class SplashAd implements CacheItem, Serializable {
     }
 
     @Override
-    public String getDownloadUrl() {
+    public String getUrl() {
         return this.cdnUrl;
     }
 
@@ -170,7 +170,7 @@ class SplashAd implements CacheItem, Serializable {
     }
 
     @Override
-    public File getCacheFile() {
+    public File getFile() {
         return new File(getCachePath());
     }
 
@@ -179,11 +179,10 @@ class SplashAd implements CacheItem, Serializable {
      * returns the same string.
      */
     @Override
-    public String getCacheKey() {
+    public String getKey() {
         return this.getCampaignId() + "_" + this.getCreativeId();
     }
 
-    @Override
     public String getCacheRequestId() {
         return this.requestId;
     }

@@ -48,12 +48,12 @@ public class SplashAdPreloadRequestManager extends ApiRequestBase {
     }
 
     @Override
-    public ResponseCallback2 createCallback() {
+    public ResponseCallback2 getRequestContext() {
         return new SplashAdPreloadCallback(this);
     }
 
     @Override
-    public void initHandler( Context context ) {
+    public void initialize( Context context ) {
         handler = new SplashAdPreloadHandler(this, context.getMainLooper());
     }
 
@@ -76,7 +76,7 @@ public class SplashAdPreloadRequestManager extends ApiRequestBase {
     protected void requestSplashAd() {
         // Nothing is sent while splash is disabled in SdkSettings. The item PreloadManager already
         // holds, which may be null, is passed along so the request can carry the last campaign.
-        if (SdkSettings.getInstance().isSplashEnabled()) {
+        if (ConfigManager.getInstance().isSplashEnabled()) {
             PreloadSplashADRequestItem apiItem = new PreloadSplashADRequestItem(PreloadManager.getInstance().getSplashItem());
             postRequest("requestSplashAD", apiItem);
         }

@@ -30,12 +30,12 @@ class SplashAdReportRequestManager extends ApiRequestBase {
     }
 
     @Override
-    public ResponseCallback2 createCallback() {
+    public ResponseCallback2 getRequestContext() {
         return new SplashAdReportCallback(this);
     }
 
     @Override
-    public void initHandler( Context context ) {
+    public void initialize( Context context ) {
         handler = new SplashAdReportHandler(this, context.getMainLooper());
     }
 

@@ -22,7 +22,7 @@ public class SplashAdRequest extends ApiCallbackBase {
     }
 
     @Override
-    public JSONObject buildRequest(ApiClient api, ResponseCallback2 callback) {
+    public JSONObject build(ApiClient api, ResponseCallback2 callback) {
 
         JSONObject result = api.buildDeviceInfo();
 

@@ -25,16 +25,16 @@ public class SplashImpressionTracker extends ApiRequestBase {
     }
 
     @Override
-    public void onPrepare(final Context context) {
+    public void initialize(final Context context) {
     }
 
     @Override
-    public ResponseCallback2 getCallback() {
+    public ResponseCallback2 getRequestContext() {
         return callback;
     }
 
 
-    private void saveExposeData(String json) {
+    void saveExposeData(String json) {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(json);

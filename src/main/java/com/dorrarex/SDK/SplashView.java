@@ -193,7 +193,7 @@ public class SplashView extends FrameLayout {
             String str2;
             SplashAd splashItem = PreloadManager.getInstance().getSplashItem();
             if (splashItem != null) {
-                str2 = splashItem.getAdId();
+                str2 = splashItem.getAdKey();
             } else {
                 str2 = null;
             }
@@ -342,7 +342,7 @@ public class SplashView extends FrameLayout {
         String str;
         SplashAd splashItem = PreloadManager.getInstance().getSplashItem();
         if (splashItem != null) {
-            str = splashItem.getAdId();
+            str = splashItem.getAdKey();
         } else {
             str = null;
         }
@@ -412,7 +412,7 @@ public class SplashView extends FrameLayout {
             String str;
             SplashAd splashItem = PreloadManager.getInstance().getSplashItem();
             if (splashItem != null) {
-                str = splashItem.getAdId();
+                str = splashItem.getAdKey();
             } else {
                 str = null;
             }
@@ -440,7 +440,7 @@ public class SplashView extends FrameLayout {
         String str;
         SplashAd splashItem = PreloadManager.getInstance().getSplashItem();
         if (splashItem != null) {
-            str = splashItem.getAdId();
+            str = splashItem.getAdKey();
         } else {
             str = null;
         }

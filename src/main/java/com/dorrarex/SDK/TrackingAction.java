@@ -25,7 +25,7 @@ public class TrackingAction extends ApiCallbackBase {
     }
 
     @Override
-    public JSONObject handleResponse(ApiClient request, ResponseCallback2 callback) {
+    public JSONObject build(ApiClient request, ResponseCallback2 callback) {
         if (url != null && callback != null) {
             if (callback instanceof TrackingReporter)
                 ((TrackingReporter) callback).setTrackingUrl(url);

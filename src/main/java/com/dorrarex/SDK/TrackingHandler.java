@@ -13,7 +13,7 @@ public class TrackingHandler extends ApiRequestBase {
     }
 
     @Override
-    public ResponseCallback2 createCallback() {
+    public ResponseCallback2 getRequestContext() {
         return new TrackingReporter();
     }
 

@@ -73,10 +73,10 @@ public class VideoAdEvent implements IDataItem, Serializable {
             videoAdEvent.setActionResult(Boolean.parseBoolean((String)map.get("actionResult")));
         }
         if(map.containsKey("eventVideoLength")){
-            videoAdEvent.setEventVideoLength(((Long)map.get("eventVideoLength")).floatValue());
+            videoAdEvent.setEventVideoLength(((Number)map.get("eventVideoLength")).floatValue());
         }
         if(map.containsKey("duration")){
-            videoAdEvent.setDuration(((Long) map.get("duration")).floatValue());
+            videoAdEvent.setDuration(((Number) map.get("duration")).floatValue());
         }
         if(map.containsKey("isMute")){
             videoAdEvent.setMute(Boolean.parseBoolean((String)map.get("isMute")));

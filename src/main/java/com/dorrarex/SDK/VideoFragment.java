@@ -30,9 +30,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
-import com.dorrarex.SDK.percent.PercentLayoutInfo;
-import com.dorrarex.SDK.percent.PercentLayoutParams;
-import com.dorrarex.SDK.percent.PercentRelativeLayout;
+import android.support.percent.PercentLayoutHelper.PercentLayoutInfo;
+import android.support.percent.PercentRelativeLayout;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -179,13 +178,13 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnCompletionL
      * scaled margin. Needs videoView's id, so it runs after onViewCreated has set it.
      */
     public void layoutControls(boolean isOnline){
-        PercentLayoutParams layoutParams = (PercentLayoutParams) closeButton.getLayoutParams();
+        PercentRelativeLayout.LayoutParams layoutParams = (PercentRelativeLayout.LayoutParams) closeButton.getLayoutParams();
         layoutParams.height = Utils2.dipToPx(getActivity(), buttonSize*getScale());
         layoutParams.width = Utils2.dipToPx(getActivity(), buttonSize*getScale());
-        PercentLayoutParams layoutParams2 = (PercentLayoutParams) soundButton.getLayoutParams();
+        PercentRelativeLayout.LayoutParams layoutParams2 = (PercentRelativeLayout.LayoutParams) soundButton.getLayoutParams();
         layoutParams2.height = Utils2.dipToPx(getActivity(), buttonSize*getScale());
         layoutParams2.width = Utils2.dipToPx(getActivity(), buttonSize*getScale());
-        PercentLayoutParams layoutParams3 = (PercentLayoutParams) progressBar.getLayoutParams();
+        PercentRelativeLayout.LayoutParams layoutParams3 = (PercentRelativeLayout.LayoutParams) progressBar.getLayoutParams();
         // The bar's height is 2 dp scaled, but never less than 2 px.
         layoutParams3.height = Utils2.dipToPx(getActivity(), 2*getScale())>2?Utils2.dipToPx(getActivity(), 2*getScale()):2;
         layoutParams3.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -216,11 +215,11 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnCompletionL
 
     /**
      * Casts the container's params, so onCreateView must already have given it
-     * PercentLayoutParams. Margin percents are applied only within [0, 1); for example, -1 leaves
+     * PercentRelativeLayout.LayoutParams. Margin percents are applied only within [0, 1); for example, -1 leaves
      * them at the defaults.
      */
     private void applyLayout() {
-        PercentLayoutParams layoutParams = (PercentLayoutParams) container.getLayoutParams();
+        PercentRelativeLayout.LayoutParams layoutParams = (PercentRelativeLayout.LayoutParams) container.getLayoutParams();
         PercentLayoutInfo percentLayoutInfo = layoutParams.getPercentLayoutInfo();
         if (topMarginPercent >= 0 && topMarginPercent < 1.0f) {
             percentLayoutInfo.topMarginPercent = topMarginPercent;
@@ -388,7 +387,7 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnCompletionL
     public void onCompletion(MediaPlayer mediaPlayer) {
         // inform ad container about completion of video
             if (playListener != null) {
-                playListener.onComplete();
+                playListener.onPlayerFinished();
                 playListener.onProgress(1.0f);
             }
             release();
@@ -440,7 +439,7 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnCompletionL
         PercentRelativeLayout containerLayout = new PercentRelativeLayout(getActivity());
         containerLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ViewGroup layout = new PercentRelativeLayout(getActivity());
-        layout.setLayoutParams(new PercentLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        layout.setLayoutParams(new PercentRelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.container = layout;
         containerLayout.addView(layout);
         applyLayout();
@@ -469,7 +468,7 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnCompletionL
         release();
         // inform ad container about the playback error
         if (playListener != null)
-            playListener.onError(new Error("MediaPlayer Error i = [" + i + "], i1 = [" + i1 + "]"));
+            playListener.onPlayerError(new Error("MediaPlayer Error i = [" + i + "], i1 = [" + i1 + "]"));
 
         return true;
     }
@@ -503,7 +502,7 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnCompletionL
         }
         else {
             if (playListener != null) {
-                playListener.onDurationReady(player.getDuration() / 1000);
+                playListener.onPlayerStart(player.getDuration() / 1000);
                 // Posted only when a listener exists, because PlayStartRunnable calls it without a
                 // null check.
                 handler.post(new PlayStartRunnable(this));
@@ -562,7 +561,7 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnCompletionL
             // container outside the video reach the full-screen listener.
             container.setOnClickListener(new FullscreenClickListener(this));
             videoView.setOnClickListener(new BlankClickListener(this));
-            PercentLayoutParams layoutParams = (PercentLayoutParams) videoView.getLayoutParams();
+            PercentRelativeLayout.LayoutParams layoutParams = (PercentRelativeLayout.LayoutParams) videoView.getLayoutParams();
             PercentLayoutInfo percentLayoutInfo = layoutParams.getPercentLayoutInfo();
             // Repeats applyLayout's full-screen rule for the video inside the container.
             if(videoScale == 1 && topMarginPercent == 0 && leftMarginPercent== 0){

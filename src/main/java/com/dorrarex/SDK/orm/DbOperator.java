@@ -208,7 +208,7 @@ public class DbOperator {
      * @param mCallback 回调函数
      * @param syncType 是否同步等待查询完成
      */
-    public synchronized void find(final String tableName, final String[] columns, final String selection, final String[] selectionArgs, final String orderBy, final DataCallback mCallback, boolean syncType) {
+    public void find(final String tableName, final String[] columns, final String selection, final String[] selectionArgs, final String orderBy, final DataCallback mCallback, boolean syncType) {
         // In sync mode the work still runs on the shared worker, but the caller blocks in
         // future.get() until it has finished, so mCallback has already fired when find returns.
         if(syncType) {
