@@ -106,6 +106,7 @@ public class AdServer {
         handlers.add(new OnewayHandler(this));
         handlers.add(new ZenrimexHandler(this));
         handlers.add(new DorrarexHandler(this));
+        handlers.add(new AltavelHandler(this));
     }
 
     /** Starts a server on a free port and points the JVM's plain-HTTP traffic at it. */

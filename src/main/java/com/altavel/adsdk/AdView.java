@@ -226,7 +226,7 @@ public class AdView extends FrameLayout implements ChangeHtml,
 
 					if (adListener != null) {
 						frontWebView.setBannerListener(adListener);
-						adListener.onAdShow(this);
+						adListener.onAdShow(AdView.this);
 					}
 				} else {
 					if (backWebView == null) {
@@ -241,7 +241,7 @@ public class AdView extends FrameLayout implements ChangeHtml,
 							"UTF-8", "");
 					if (adListener != null) {
 						backWebView.setBannerListener(adListener);
-						adListener.onAdShow(this);
+						adListener.onAdShow(AdView.this);
 					}
 				}
 				sendShowTrack(ad.imp);

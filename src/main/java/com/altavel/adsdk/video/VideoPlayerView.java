@@ -110,13 +110,13 @@ public class VideoPlayerView extends FrameLayout implements Player, VideoPlayerL
 	}
 
 	/**
-	 * The /60 and %60 treat both values as seconds: duration 95 and progress 20 leave 75, shown as
-	 * the prefix followed by "1:15".
+	 * Both values are in ms, as TrackingVideoView reports them: duration 95000 and progress 20000
+	 * leave 75 seconds, shown as the prefix followed by "1:15".
 	 */
 	@SuppressLint("StringFormatMatches")
 	public void onVideoProgress(Player player, int progress, int duration) {
-		int time_min = (duration - progress)/60;
-		String time_s = String.format("%02d", (duration - progress)%60);
+		int time_min = (duration - progress)/1000/60;
+		String time_s = String.format("%02d", (duration - progress)/1000%60);
 		
 		// Only a capacity hint; the builder grows if the text is longer.
 		int length = COUNTDOWN_PREFIX.length() + 4;;

@@ -1,0 +1,7 @@
+package com.altavel.adsdk;
+
+public interface InterstitialAdListener {
+	void onInterstitialAdClick();
+
+	void onInterstitialAdReady();
+}
