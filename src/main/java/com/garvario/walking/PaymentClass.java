@@ -1,8 +1,10 @@
 package com.garvario.walking;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 
 import com.garvario.walking.util.IabBroadcastReceiver;
@@ -21,7 +23,11 @@ public class PaymentClass {
     public void init(Activity activity) {
         this.activity = activity;
         receiver = new IabBroadcastReceiver((IabBroadcastReceiver.IabBroadcastListener) activity);
-        activity.registerReceiver(receiver, new IntentFilter(IabBroadcastReceiver.ACTION));
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity.registerReceiver(receiver, new IntentFilter(IabBroadcastReceiver.ACTION), Context.RECEIVER_EXPORTED);
+        } else {
+            activity.registerReceiver(receiver, new IntentFilter(IabBroadcastReceiver.ACTION));
+        }
         Log.i(TAG, "billing ready, owned purchases: none");
     }
 

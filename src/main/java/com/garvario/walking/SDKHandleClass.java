@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.flurry.android.FlurryAgent;
@@ -84,17 +85,17 @@ public static void init( Activity paramActivity, Context paramContext){
         return androidId;
     }
     public static void UnitySendMessage(final String handlerName, final String message) {
-        // While no receiver name is set, the same call is posted again 1000 ms later and keeps
-        // being posted until init supplies a name.
+        // While no receiver name is set, the same call is posted again 1000 ms later, and nothing
+        // is sent, until init supplies a name.
         if (sdkName == null || sdkName.isEmpty()){
-            // A Handler with no looper argument uses the calling thread's looper, so the caller
-            // needs one.
-            Handler mHandler = new Handler();
+            // Posted on the main looper, so a caller thread without a looper works too.
+            Handler mHandler = new Handler(Looper.getMainLooper());
             mHandler.postDelayed(new Runnable() {
                                      public void run() {
                                          UnitySendMessage(handlerName, message);
                                      }
                                  }, 1000);
+            return;
         }
         UnityPlayer.UnitySendMessage(sdkName, handlerName, message);
     }

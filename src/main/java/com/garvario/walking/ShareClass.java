@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -97,12 +98,12 @@ public class ShareClass {
         }
 
         // The file is rebuilt from the same path, so it must match the name written above.
-        Uri fileuri =  Uri.fromFile(new File(activity.getExternalCacheDir().getPath() + "/flickbirdscreenshot.png"));
+        Uri fileuri =  FileProvider.getUriForFile(activity, activity.getPackageName() + ".adsdk.fileprovider", new File(activity.getExternalCacheDir().getPath() + "/flickbirdscreenshot.png"));
         Intent shareIntent1 = new Intent(Intent.ACTION_SEND);
         shareIntent1.setType("image/*")
                 .putExtra(Intent.EXTRA_STREAM, fileuri)
                 .putExtra(Intent.EXTRA_SUBJECT,activity.getString(R.string.app_name))
-                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         activity.startActivityForResult(Intent.createChooser(shareIntent1, activity.getTitle()), ShareRequestId);
     }

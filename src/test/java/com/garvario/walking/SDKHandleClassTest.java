@@ -19,6 +19,7 @@ import com.flurry.android.FlurryAgent;
 import com.flurry.android.FlurryEventRecordStatus;
 import com.unity3d.player.UnityPlayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,15 @@ public class SDKHandleClassTest {
     @Before
     public void start() {
         activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+    }
+
+    /** FileProvider keeps an authority's roots from the test that used it first; each test starts and ends without. */
+    @Before
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
@@ -74,11 +84,19 @@ public class SDKHandleClassTest {
     }
 
     @Test
-    public void deviceIdIsStableAndMessagesReachTheNamedGameObject() {
+    public void deviceIdIsStableAndMessagesReachTheNamedGameObject() throws Exception {
         String id = SDKHandleClass.GetDeviceId();
         assertNotNull(id);
         assertEquals(id, SDKHandleClass.GetDeviceId());
+        SDKHandleClass.SDKHandleClassCallInit("");
+        java.util.concurrent.FutureTask<Void> game = new java.util.concurrent.FutureTask<>(
+                () -> SDKHandleClass.UnitySendMessage("OnStart", "early"), null);
+        new Thread(game).start(); // the game's own thread, without a looper
+        game.get();
         SDKHandleClass.SDKHandleClassCallInit("Bridge");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(1, UnityPlayer.messages.stream().filter(m -> m.endsWith(".OnStart(early)")).count());
+        assertEquals("Bridge.OnStart(early)", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1));
         SDKHandleClass.UnitySendMessage("OnPurchase", "ok");
         assertEquals("Bridge.OnPurchase(ok)", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1));
     }
@@ -116,7 +134,13 @@ public class SDKHandleClassTest {
     }
 
     @Test
-    public void appOpenUrlUsesTheFacebookAppOnlyWhenInstalled() {
+    public void appOpenUrlUsesTheFacebookAppOnlyWhenInstalled() throws Exception {
+        // A target of 30+ sees only the packages its manifest queries (Android 11).
+        org.w3c.dom.NodeList queried = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new File("src/main/AndroidManifest.xml")).getElementsByTagName("package");
+        java.util.Set<String> visible = new java.util.HashSet<>();
+        for (int i = 0; i < queried.getLength(); i++) visible.add(((org.w3c.dom.Element) queried.item(i)).getAttribute("android:name"));
+        assertTrue(visible.containsAll(java.util.Arrays.asList("com.facebook.katana", "com.twitter.android")));
         SDKHandleClass.AppOpenUrl("https://www.facebook.com/walkinggame");
         assertEquals("https://www.facebook.com/walkinggame", shadowOf(activity).getNextStartedActivity().getDataString());
 
@@ -152,10 +176,16 @@ public class SDKHandleClassTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         ShareClass.SendImageToShareClass(png.toByteArray(), png.size());
-        Intent image = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        // A target of 24+ dies on a file:// URI leaving the app (Android 7).
+        android.os.StrictMode.enableDeathOnFileUriExposure();
+        sent.prepareToLeaveProcess(activity);
+        Intent image = sent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", image.getType());
+        assertTrue((image.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         File file = new File(activity.getExternalCacheDir(), "flickbirdscreenshot.png");
-        assertEquals(file.getAbsolutePath(), ((android.net.Uri) image.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals("content://com.garvario.walking.adsdk.fileprovider/share/flickbirdscreenshot.png",
+                image.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getPath(), bounds);

@@ -2,10 +2,13 @@ package com.garvario.walking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.garvario.walking.util.IabBroadcastReceiver;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -21,6 +24,9 @@ public class UnityPlayerActivityTest {
     @Test
     public void startPassesLifecycleInputFocusAndMemoryToThePlayer() {
         ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        // Android 14 refuses, for a target of 34, a receiver of another app's broadcast without an export flag.
+        assertTrue(shadowOf(controller.get().getApplication()).getRegisteredReceivers().stream().anyMatch(r ->
+                r.intentFilter.hasAction(IabBroadcastReceiver.ACTION) && (r.flags & Context.RECEIVER_EXPORTED) != 0));
         UnityPlayerActivity activity = controller.get();
         UnityPlayer player = activity.mUnityPlayer;
         assertTrue(player.hasFocus());
