@@ -336,8 +336,8 @@ class TGSDKADYumi extends TGSDKADYumiVersion implements
             rewardVideoADListener.onADAwardSuccess(name());
         }
         if (monitorListener != null) {
-            // The false flag is passed as is to the monitor with every reward.
-            monitorListener.onADAward(false, name());
+            // A video watched to the end is awarded, so the S2S reward reports success.
+            monitorListener.onADAward(true, name());
         }
 
         if (listener != null) {

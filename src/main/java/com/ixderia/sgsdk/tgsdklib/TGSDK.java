@@ -557,18 +557,19 @@ public class TGSDK {
 			return;
 		}
 		
-		// The validation failures below set initFailed but neither clear this flag nor call the
-		// callback, so later initialize calls stop at the in-progress check.
+		// The validation failures below set initFailed, clear this flag and call the callback's
+		// failure with the reason.
 		self.initializing = true;
 		
+		String reason = null;
 		if (currentActivity == null) {
-			Log.e("TGSDK", "Your context is null,TGSDK could not init!!!");
+			Log.e("TGSDK", reason = "Your context is null,TGSDK could not init!!!");
 			self.initFailed = true;
 		} else if (appID == null || appID.length() == 0) {
-			Log.e("TGSDK", "Your appid is null or empty, TGSDK could not init!!!");
+			Log.e("TGSDK", reason = "Your appid is null or empty, TGSDK could not init!!!");
 			self.initFailed = true;
 		} else if (channelID == null || channelID.length() == 0) {
-			Log.e("TGSDK", "Your channelid is null or empty, TGSDK could not init!!!");
+			Log.e("TGSDK", reason = "Your channelid is null or empty, TGSDK could not init!!!");
 			self.initFailed = true;
 		} else {
 			
@@ -845,6 +846,12 @@ public class TGSDK {
 						finalCallback.onSuccess(android.R.attr.tag, null);
 					}
 				});
+			}
+		}
+		if (reason != null) {
+			self.initializing = false;
+			if (callback != null) {
+				callback.onFailure(null, reason);
 			}
 		}
 	}

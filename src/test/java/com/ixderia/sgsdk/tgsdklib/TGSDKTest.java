@@ -146,6 +146,9 @@ public class TGSDKTest {
         ShadowLooper.idleMainLooper();
         assertFalse(unityGot("TGSDK.initSDK()"));
         assertEquals("TGSDKNotInitialize", TGSDKUnityMethods.getAdStatus("walk_cp"));
+        assertTrue(unityGot("TGSDK.initSDK(Fail:Your appid is null or empty, TGSDK could not init!!!)"));
+        TGSDKUnityMethods.initialize("walking-app");
+        await("initSDK after a refused one", () -> unityGot("TGSDK.initSDK()"));
     }
 
     private void preloaded() {
@@ -164,6 +167,9 @@ public class TGSDKTest {
         assertEquals("demo-app", TGSDK.getSDKConfig("YumiAppid"));
         assertNotNull(TGSDK.getCPImagePath("walk_cp"));
         assertTrue(counterIds().contains("ad_adpreload"));
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, UnityPlayer.messages.stream().filter("TGSDK.onCPADLoaded(walk_cp)"::equals).count());
 
         // With the server down, the next start preloads from the cached config.
         start();
@@ -193,7 +199,7 @@ public class TGSDKTest {
     }
 
     @Test
-    public void crossPromotionSceneShowsAndReportsShowClickAndClose() {
+    public void crossPromotionSceneShowsAndReportsShowClickAndClose() throws Exception {
         preloaded();
         assertTrue(TGSDKUnityMethods.couldShowAd("walk_cp"));
         assertEquals("TGADConfigNotFound", TGSDKUnityMethods.getAdStatus("no_such_scene"));
@@ -208,6 +214,8 @@ public class TGSDKTest {
         assertTrue(unityGot("TGSDK.onADClose(tgcpad)"));
         assertEquals("http://www.example.org/walk", shadowOf(activity).getNextStartedActivity().getDataString());
         await("click counters", () -> counterIds().containsAll(java.util.Arrays.asList("cp_adview", "cp_adclick")));
+        Thread.sleep(500);
+        assertEquals(1, counterIds().stream().filter("cp_adclick"::equals).count());
     }
 
     static <T extends View> T find(View view, Class<T> type) {
@@ -380,6 +388,7 @@ public class TGSDKTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         await("the reward", () -> unityGot("TGSDK.onADRewardSuccess(yumi)") && !tg.rewards.isEmpty());
         assertEquals(tg.shows().keySet(), tg.rewards.keySet());
+        assertEquals("1", tg.rewards.values().iterator().next());
         assertTrue(tg.shows().values().iterator().next().startsWith("reward_video/yumi"));
         await("the complete counter", () -> lastCounter("ad_adcomplete") != null);
     }

@@ -20,6 +20,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The cross-promotion network ("tgcpad"): a scene's image, downloaded at preload into the local
@@ -30,6 +32,8 @@ public class CpAdSdk implements ITGSDKAD {
     private TGSDKADConfig config;
     private ITGADListener listener;
     private ITGADMonitorListener monitorListener;
+    /** Scenes loaded or loading, so a scene is preloaded once. */
+    private final Set<String> scenes = ConcurrentHashMap.newKeySet();
 
     @Override
     public String platformId() {
@@ -72,6 +76,9 @@ public class CpAdSdk implements ITGSDKAD {
 
     @Override
     public void preload(Activity activity, TGSDKAD lobby, TGSDKADConfig config, final ITGPreloadListener preloadListener) {
+        if (!scenes.add(config.scene)) {
+            return;
+        }
         this.config = config;
         final TGSDKADConfig cfg = config;
         new Thread(new Runnable() {
@@ -102,6 +109,7 @@ public class CpAdSdk implements ITGSDKAD {
                         }
                     });
                 } catch (final Exception e) {
+                    scenes.remove(cfg.scene);
                     TGSDK.getInstance().runAtUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -139,7 +147,6 @@ public class CpAdSdk implements ITGSDKAD {
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lobby.reportAD(config.scene, name());
                 if (listener != null) {
                     listener.onADClick(name());
                 }
