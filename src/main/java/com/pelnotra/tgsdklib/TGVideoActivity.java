@@ -95,6 +95,11 @@ public class TGVideoActivity extends Activity {
         videoView.start();
     }
 
+    @Override
+    public void onBackPressed() {
+        TGADSDK.sharedInstance().onVideoClosed(this);
+    }
+
     /**
      * Opens what a click on an ad leads to: the advertised app when it is installed, otherwise
      * the part's clickThrough address.

@@ -47,4 +47,9 @@ public class TGWebActivity extends Activity {
 
         setContentView(root);
     }
+
+    @Override
+    public void onBackPressed() {
+        TGADSDK.sharedInstance().onWebClosed(this);
+    }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -167,6 +168,16 @@ public class TGADSDKTest {
         // Leaves out the loading of the next ad, which showVideoAD starts at once.
         events.removeIf(e -> e.matches("preloadSuccess|adWillLoad|adIsLoading.*|adDidLoad"));
         assertEquals("[adWillShow, videoDidClick, adVideoCompleted, webDidClick, adDidClosed]", events.toString());
+
+        // the back key takes the close button's path on both screens
+        events.clear();
+        for (Activity a : new Activity[]{Robolectric.buildActivity(TGVideoActivity.class, intent).setup().get(),
+                Robolectric.buildActivity(TGWebActivity.class, web).setup().get()}) {
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertTrue(a.isFinishing());
+        }
+        assertEquals(2, events.stream().filter("adDidClosed"::equals).count());
     }
 
     @Test

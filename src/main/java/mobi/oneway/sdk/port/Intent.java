@@ -143,7 +143,7 @@ public class Intent {
         try {
             String uri = data.getString("uri");
             appStorePackageName = data.getString("appStoreId");
-            launchView(uri, null);
+            launchView(uri, callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -193,7 +193,7 @@ public class Intent {
 
     @ApiMethod
     public static void launchAppByData(JSONObject data, Callback2 callback) {
-
+        launchApp(data.optString("packageName"), data.optString("action", null), data.optString("category", null), callback);
     }
 
     @ApiMethod
@@ -238,6 +238,7 @@ public class Intent {
                     return;
                 }
             }
+            callback.call(false);
         } catch (Exception e) {
             callback.call(false);
         }

@@ -43,6 +43,7 @@ public class IntentTest {
     @Test
     public void launchOpensTheStoreDialogAndLaunchWebViewAPlainOne() {
         page.call("Intent", "launch", "[{\"uri\":\"https://play.google.com/store/apps/details?id=a.b\",\"appStoreId\":\"a.b\"}]");
+        assertTrue(page.got("onCallback(\"cb1\",\"OK\",[true])"));
         Dialog store = ShadowDialog.getLatestDialog();
         assertTrue(store instanceof GooglePlayDialog && store.isShowing());
         assertEquals("a.b", mobi.oneway.sdk.port.Intent.getAppStorePackageName());
@@ -66,6 +67,14 @@ public class IntentTest {
         page.call("Intent", "launchSchemes", "[[\"game://open\"]]");
         assertTrue(page.got("onCallback(\"cb3\",\"OK\",[true])"));
         assertEquals("game://open", shadowOf(page.host).getNextStartedActivity().getDataString());
+        page.call("Intent", "launchSchemes", "[[]]");
+        assertTrue(page.got("onCallback(\"cb4\",\"OK\",[false])"));
+
+        page.call("Intent", "launchAppByData", "[{\"packageName\":\"" + own + "\"}]");
+        assertTrue(page.got("onCallback(\"cb5\",\"OK\",[true])"));
+        assertEquals(own, shadowOf(page.host).getNextStartedActivity().getComponent().getPackageName());
+        page.call("Intent", "launchAppByData", "[{}]");
+        assertTrue(page.got("onCallback(\"cb6\",\"OK\",[false])"));
     }
 
     @Test

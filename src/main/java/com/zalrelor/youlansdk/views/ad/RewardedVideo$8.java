@@ -25,8 +25,11 @@ class RewardedVideo$8 implements DialogInterface.OnKeyListener {
             if (this.landingView.canGoBack()) {
                 this.landingView.goBack();
             } else {
-                // With no history left, back closes the dialog but browserClosed is not sent.
+                // With no history left, back closes the dialog and tells the listener.
                 dialogInterface.dismiss();
+                if (this.video.listener != null) {
+                    this.video.listener.browserClosed();
+                }
             }
         }
         // Every key is consumed, so no other key reaches the dialog's default handling.

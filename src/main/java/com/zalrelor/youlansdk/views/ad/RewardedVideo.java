@@ -89,9 +89,10 @@ public class RewardedVideo implements AdRequestCallback, AdVideoView.AdMediaPlay
     }
 
     private void requestAd() {
-        // Resets readiness and quartile flags so a new request cannot reuse state or skip progress
-        // events from the last ad.
+        // Resets readiness, replay and quartile flags so a new request cannot reuse state or skip
+        // progress events from the last ad.
         adReady = false;
+        replaying = false;
         threeQuarterReported = false;
         halfReported = false;
         quarterReported = false;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -68,6 +69,18 @@ public class RewardedVideoTest extends ServerTestBase {
         ViewGroup againPage = (ViewGroup) ((ViewGroup) again.findViewById(android.R.id.content)).getChildAt(0);
         againPage.getChildAt(2).performClick();
         assertFalse(again.isShowing());
+        assertEquals("browserClosed", listener.calls.get(listener.calls.size() - 1));
+
+        // a new ad after a replay is tracked and pays again; back on its landing page closes it
+        video.start();
+        await(() -> listener.calls.stream().filter("ready"::equals).count() == 2);
+        video.showAd();
+        await(() -> listener.calls.stream().filter("started 4000"::equals).count() == 3);
+        for (int i = 0; i < 20; i++) advance(250);
+        assertEquals(2, listener.calls.stream().filter("success"::equals).count());
+        Dialog last = ShadowDialog.getLatestDialog();
+        last.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(last.isShowing());
         assertEquals("browserClosed", listener.calls.get(listener.calls.size() - 1));
     }
 
