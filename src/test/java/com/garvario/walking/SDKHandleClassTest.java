@@ -180,6 +180,7 @@ public class SDKHandleClassTest {
         // A target of 24+ dies on a file:// URI leaving the app (Android 7).
         android.os.StrictMode.enableDeathOnFileUriExposure();
         sent.prepareToLeaveProcess(activity);
+        android.os.StrictMode.setVmPolicy(android.os.StrictMode.VmPolicy.LAX);
         Intent image = sent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", image.getType());
         assertTrue((image.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
