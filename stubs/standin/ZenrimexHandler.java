@@ -3,9 +3,10 @@
  * server address the SDK's setting names (ad request and report) and on the hosts its ads name
  * (trackers, video files). Ads and apps come from data/zenrimex: apps.json lists the known app
  * ids with their reward, partner id and video limit (over it: code 1007 and a sleep time), ads.json holds one ad per format, native.json the native
- * config of each slot. An unknown app id gets no fill. A video's complete report is answered with
- * the reward of the request that served it. The config URL and the round report URL are the
- * server's root (their hidden paths are empty in this build).
+ * config of each slot. An unknown app id gets no fill; an app marked serverError gets HTTP 500.
+ * A video's complete report is answered with the reward of the request that served it. The
+ * config URL and the round report URL are the server's root (their hidden paths are empty in this
+ * build).
  */
 package standin;
 
@@ -67,7 +68,8 @@ public class ZenrimexHandler implements AdServer.Handler {
                 return true;
             }
             if (ex.path.equals("/adRequest")) {
-                ex.send(200, "application/json", adReply(new JSONObject(ex.bodyText())).toString());
+                JSONObject reply = adReply(new JSONObject(ex.bodyText()));
+                ex.send(reply == null ? 500 : 200, "application/json", String.valueOf(reply));
                 return true;
             }
             if (ex.path.equals("/report")) {
@@ -113,6 +115,7 @@ public class ZenrimexHandler implements AdServer.Handler {
     private JSONObject adReply(JSONObject request) throws IOException, org.json.JSONException {
         String appId = request.optJSONObject("app") == null ? "" : request.optJSONObject("app").optString("appid");
         JSONObject app = data("apps.json").optJSONObject(appId);
+        if (app != null && app.optBoolean("serverError")) return null;
         JSONObject reply = new JSONObject();
         String requestId = "req-" + ids.incrementAndGet();
         reply.put("id", requestId);

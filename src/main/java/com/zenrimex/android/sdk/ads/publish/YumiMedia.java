@@ -74,10 +74,10 @@ public class YumiMedia {
 		/** The video screen was closed. */
 		@Override
 		public void onAdSkip(String position) {
+			media.requestAd();
 			if (listener != null) {
 				listener.onMediaClosed();
 			}
-			media.requestAd();
 		}
 
 		/** MediaAD calls this when an ad is found, before its video is downloaded. */

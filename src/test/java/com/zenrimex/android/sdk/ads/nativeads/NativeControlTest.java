@@ -109,4 +109,11 @@ public class NativeControlTest {
         assertEquals("[]", events.toString());
         assertTrue(handler.roundReports.isEmpty());
     }
+
+    @Test
+    public void failedRequestIsReported() throws Exception {
+        control(Robolectric.buildActivity(Activity.class).setup().get(), "error-app").requestNativeAd();
+        waitFor(() -> !handler.reports.isEmpty());
+        assertEquals(9, handler.reports.get(0).getInt("type"));
+    }
 }

@@ -115,4 +115,11 @@ public class YumiInterstitialTest {
         waitFor(() -> !events.isEmpty());
         assertEquals("[failed ERROR_NO_FILL]", events.toString());
     }
+
+    @Test
+    public void failedRequestIsReported() throws Exception {
+        interstitial("error-app").requestYumiInterstitial();
+        waitFor(() -> !handler.reports.isEmpty());
+        assertEquals(9, handler.reports.get(0).getInt("type"));
+    }
 }

@@ -2,6 +2,7 @@ package com.zenrimex.android.sdk.ads.publish;
 
 import static com.zenrimex.android.sdk.ads.publish.YumiInterstitialTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zenrimex.android.sdk.ads.publish.enumbean.MediaStatus;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -72,7 +75,7 @@ public class YumiMediaTest {
             public void onMediaExposure() { events.add("exposure"); }
             public void onMediaClicked() { events.add("clicked"); }
             public void onMediaIncentived() { events.add("incentived"); }
-            public void onMediaClosed() { events.add("closed"); }
+            public void onMediaClosed() { events.add(media.isMediaPrepared() ? "closed, played video ready" : "closed"); }
         });
         media.requestYumiMedia();
         assertEquals(MediaStatus.NOT_PREPARED, media.showMedia());
@@ -104,10 +107,14 @@ public class YumiMediaTest {
         // The end page is left; its close button is the last view of the page layer.
         ViewGroup root = (ViewGroup) ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup page = (ViewGroup) root.getChildAt(0);
+        // A tap on the end page opens the ad's landing page in the SDK's browser dialog.
+        WebView endPage = (WebView) page.getChildAt(0);
+        shadowOf(endPage).getWebViewClient().shouldOverrideUrlLoading(endPage, "http://" + ZenrimexHandler.CDN_HOST + "/landing");
+        assertNotNull(ShadowDialog.getLatestDialog());
         page.getChildAt(1).performClick();
         assertTrue(screen.get().isFinishing());
         waitFor(() -> events.contains("closed") && handler.reports.size() >= 5);
-        assertEquals("[exposure, incentived, closed]", events.toString());
+        assertEquals("[exposure, incentived, clicked, closed]", events.toString());
         List<Integer> types = new ArrayList<>();
         for (JSONObject report : handler.reports) types.add(report.optInt("type"));
         assertTrue(types.toString(), types.containsAll(java.util.Arrays.asList(10, 0, 1, 3)));

@@ -492,7 +492,7 @@ public class BannerAD {
                         adInfo == null ? "{\"adPrice\":\"\",\"adChannel\":\"\",\"sspId\":\"\",\"adType\":\"2\",\"adLocationID\":\"\"}" : adInfo.getExtInfo(),
                         adInfo == null ? "" : adTracking.getPlanId(),
                         adInfo == null ? "" : adTracking.getChannelId(), null, null, null, 0, 0, 1,
-                        failed.getCode(), adInfo.getReportFlag());
+                        failed.getCode(), adInfo == null ? 0 : adInfo.getReportFlag());
                 AdReportSender.sendReport(activity, report);
             } catch (Exception e) {
                 ZplayDebug.e_s(TAG, "onBannerRequestFailed report error", e, true);

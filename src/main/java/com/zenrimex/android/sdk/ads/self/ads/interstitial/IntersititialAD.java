@@ -735,7 +735,7 @@ public class IntersititialAD implements AdVideoView.VideoListener {
 								? "{\"adPrice\":\"\",\"adChannel\":\"\",\"sspId\":\"\",\"adType\":\"3\",\"adLocationID\":\"\"}"
 								: adResponse.getReportInfo(), adResponse == null ? "" : ad.getTrackingId(),
 						adResponse == null ? "" : ad.getExtInfo(), null, null, null, 0, 0, 1, failed.getCode(),
-						adResponse.getAdIndex());
+						adResponse == null ? 0 : adResponse.getAdIndex());
 				AdReportSender.report(activity, report);
 			} catch (Exception e) {
 				ZplayDebug.e_s(TAG, "onIntersititialRequestFailed report error", true);

@@ -189,7 +189,7 @@ public class NativeAd {
         if (failed.getCode() <= 100) {
             try {
                 AdReport report = new AdReport(this.slotId, "", "", "",
-                        9, 1, 9999, 1, "{\"adPrice\":\"\",\"adChannel\":\"\",\"sspId\":\"\",\"adType\":\"7\",\"adLocationID\":\"\"}", "", "", null, null, null, 0L, 0L, 1, failed.getCode(), response.getSessionId());
+                        9, 1, 9999, 1, "{\"adPrice\":\"\",\"adChannel\":\"\",\"sspId\":\"\",\"adType\":\"7\",\"adLocationID\":\"\"}", "", "", null, null, null, 0L, 0L, 1, failed.getCode(), response == null ? 0 : response.getSessionId());
                 AdReportSender.sendReport(activity, report);
             } catch (Exception e) {
                 ZplayDebug.e_s(tag, "onNativeRequestFailed report error ", e, true);

@@ -351,7 +351,7 @@ public class SplashAD implements View.OnClickListener {
 								adResponse == null ? "" : adDetail.getBidId(),
 										adResponse == null ? "" : adDetail.getSeatId(),
 												null, null, null, 0, 0, 1,
-												errorCode, adResponse.getReportFlag());
+												errorCode, adResponse == null ? 0 : adResponse.getReportFlag());
 				AdReportSender.sendReport(activity, adReport);
 			}else {
 				// Requires a tagged response; without one, the exception below is logged and

@@ -132,7 +132,7 @@ public class ReportRequest {
 		request.put("screenStatus", entity.getScreenStatus());
 		request.put("dispTime", entity.getDispTime());
 		request.put("dispStatus", entity.getDispStatus());
-		request.put("initBackData", entity.getRequestBackData());
+		request.put("initBackData", entity.getInitBackData());
 		request.put("requestBackData", entity.getRequestBackData());
 		request.put("clickPeriod", entity.getClickPeriod());
 		request.put("showPeriod", entity.getShowPeriod());
@@ -240,11 +240,9 @@ public class ReportRequest {
 							ZplayDebug.i_s("ReportRequest", "flag="+flag+" 第三方监播结果：" + sb.toString() , true);
 							return;
 						}
-						// Outside debug mode, getContentLength forces the request to be sent and
-						// the headers to be read, which is enough to register the hit; the body is
-						// never read.
-						connection.setDoInput(false);
-						connection.getContentLength();
+						// Outside debug mode, getResponseCode sends the request and reads the
+						// status, which is enough to register the hit; the body is never read.
+						connection.getResponseCode();
 						connection.disconnect();
 					} else {
 						HttpURLConnection connection = (HttpURLConnection) trakUrl
@@ -268,8 +266,7 @@ public class ReportRequest {
 							ZplayDebug.i_s("ReportRequest", "flag="+flag+" 第三方监播结果："+ sb.toString() , true);
 							return;
 						}
-						connection.setDoInput(false);
-						connection.getContentLength();
+						connection.getResponseCode();
 						connection.disconnect();
 					}
 

@@ -105,4 +105,12 @@ public class BannerADTest {
         waitFor(() -> !events.isEmpty());
         assertEquals("[failed no fill]", events.toString());
     }
+
+    @Test
+    public void failedRequestIsReported() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        banner(activity, new FrameLayout(activity), "error-app");
+        waitFor(() -> !handler.reports.isEmpty());
+        assertEquals(9, handler.reports.get(0).getInt("type"));
+    }
 }

@@ -78,4 +78,13 @@ public class SplashADTest {
         waitFor(() -> !events.isEmpty());
         assertEquals("[failed no fill]", events.toString());
     }
+
+    @Test
+    public void failedRequestIsReported() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        splash(activity, new FrameLayout(activity), "error-app");
+        ZenrimexHandler handler = server.handler(ZenrimexHandler.class);
+        waitFor(() -> !handler.reports.isEmpty());
+        assertEquals(9, handler.reports.get(0).getInt("type"));
+    }
 }

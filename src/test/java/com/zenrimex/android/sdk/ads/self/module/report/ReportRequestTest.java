@@ -42,13 +42,10 @@ public class ReportRequestTest {
         server = AdServer.startAndPoint();
         handler = server.handler(ZenrimexHandler.class);
         System.setProperty(AdRequestSender.SERVER_SETTING, server.baseUrl());
-        // Debug mode reads each tracker reply: a JVM connection that reads nothing sends nothing.
-        System.setProperty("com.zenrimex.android.sdk.ads.debug", "true");
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("com.zenrimex.android.sdk.ads.debug");
         server.stop();
     }
 
@@ -87,6 +84,7 @@ public class ReportRequestTest {
         JSONObject posted = handler.reports.get(0);
         assertEquals("ad-1", posted.getString("adId"));
         assertEquals(0, posted.getInt("type"));
+        assertEquals("req-1", posted.getString("initBackData"));
     }
 
     @Test
