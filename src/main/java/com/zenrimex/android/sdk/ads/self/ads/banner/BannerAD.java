@@ -439,10 +439,10 @@ public class BannerAD {
                     adTracking.setPackageName(packageName);
                     adTracking.setVersionCode(versionCode);
                     adTracking.setAppName(name);
-                    adTracking.setDownloadedUrls(new JSONArray().put(downloadedUrls).toString());
-                    adTracking.setClickDownloadUrls(new JSONArray().put(clickDownloadUrls).toString());
-                    adTracking.setDownloadCancelUrls(new JSONArray().put(downloadCancelUrls).toString());
-                    adTracking.setActivatedUrls(new JSONArray().put(activatedUrls).toString());
+                    adTracking.setDownloadedUrls(new JSONArray(downloadedUrls == null ? new String[0] : downloadedUrls).toString());
+                    adTracking.setClickDownloadUrls(new JSONArray(clickDownloadUrls == null ? new String[0] : clickDownloadUrls).toString());
+                    adTracking.setDownloadCancelUrls(new JSONArray(downloadCancelUrls == null ? new String[0] : downloadCancelUrls).toString());
+                    adTracking.setActivatedUrls(new JSONArray(activatedUrls == null ? new String[0] : activatedUrls).toString());
                 }
                 String appPackage = ad.getAdDetail().getPackageName();
                 if (ListUtils.isNotEmpty(appPackage)) {

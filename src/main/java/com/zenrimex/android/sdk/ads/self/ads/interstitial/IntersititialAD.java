@@ -373,10 +373,10 @@ public class IntersititialAD implements AdVideoView.VideoListener {
 					ad.setPackageName(packagename);
 					ad.setVersionCode(version);
 					ad.setAppName(name);
-					ad.setDownloadedUrls(new JSONArray().put(mDownloadedUrl).toString());
-					ad.setClickDownloadUrls(new JSONArray().put(mClickDownloadUrl).toString());
-					ad.setDownloadCancelUrls(new JSONArray().put(mDownloadCancelUrl).toString());
-					ad.setActivatedUrls(new JSONArray().put(mActivetedUrl).toString());
+					ad.setDownloadedUrls(new JSONArray(mDownloadedUrl == null ? new String[0] : mDownloadedUrl).toString());
+					ad.setClickDownloadUrls(new JSONArray(mClickDownloadUrl == null ? new String[0] : mClickDownloadUrl).toString());
+					ad.setDownloadCancelUrls(new JSONArray(mDownloadCancelUrl == null ? new String[0] : mDownloadCancelUrl).toString());
+					ad.setActivatedUrls(new JSONArray(mActivetedUrl == null ? new String[0] : mActivetedUrl).toString());
 
 				}
 				String pkg = data.getAdDetail().getPackageName();

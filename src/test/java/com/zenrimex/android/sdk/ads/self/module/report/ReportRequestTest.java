@@ -6,11 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.zenrimex.android.sdk.ads.self.ads.interstitial.AdStateListener;
+import com.zenrimex.android.sdk.ads.self.ads.interstitial.IntersititialAD;
 import com.zenrimex.android.sdk.ads.self.entity.AdReport;
 import com.zenrimex.android.sdk.ads.self.entity.DownloadEntity;
 import com.zenrimex.android.sdk.ads.self.request.http.AdRequestSender;
@@ -24,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.AdServer;
@@ -116,5 +122,26 @@ public class ReportRequestTest {
         assertEquals("[/track/activated]", handler.trackerHits.toString());
         assertFalse(apk.exists());
         assertNull(dao.query("packagename", "com.example.game"));
+
+        // A scripted click of an interstitial downloads the app; once it is installed, the click's
+        // activation tracker is hit.
+        List<String> states = new ArrayList<>();
+        IntersititialAD ad = new IntersititialAD(Robolectric.buildActivity(Activity.class).setup().get(), "demo-app",
+                new AdStateListener() {
+                    public void onRequested(String data) { states.add("requested"); }
+                    public void onRequestFailed(String message) { }
+                    public void onPrepared(String data) { }
+                    public void onShown(String data) { }
+                    public void onShowFailed(String message) { }
+                    public void onClicked() { }
+                    public void onClosed() { }
+                });
+        ad.prepareIntersititial();
+        waitFor(() -> !states.isEmpty());
+        ad.yumi_ad_click(null, null, null, null, new String[] {"http://" + ZenrimexHandler.CDN_HOST + "/track/js-activated"},
+                1, false, "http://" + ZenrimexHandler.CDN_HOST + "/game.apk", "com.example.game", 1, "Game");
+        ReportRequest.startOpenPkg(context, new Intent().putExtra("pkg", "com.example.game"));
+        waitFor(() -> handler.trackerHits.contains("/track/js-activated"));
+        assertTrue(handler.trackerHits.toString(), handler.trackerHits.contains("/track/js-activated"));
     }
 }
