@@ -12,7 +12,7 @@ import java.util.Date;
 import org.json.JSONObject;
 
 class ActionRequestManager extends ApiRequestBase {
-    final SplashAd ad;
+    SplashAd ad;
     final String placementId;
     String playId;
     private ActionSplashCallback callback;
@@ -33,6 +33,7 @@ class ActionRequestManager extends ApiRequestBase {
     }
 
     void requestAction(Dorrarex dorrarex, final String placementId, final String sourceTag) {
+        ad = dorrarex.getCurrentAdItem();
         playId = dorrarex.splashAdController != null ? dorrarex.splashAdController.getSessionId() : null;
         callback = new ActionSplashCallback(this);
         callback.setActionUrl(ad.getActionUrl());

@@ -113,7 +113,7 @@ class ApiClient {
         setAppKey(appKey);
         setClientSecret(clientSecret);
         setSessionToken(sessionToken);
-        setBaseUrl("https://api.adsdk.example/api-rest/v4/");
+        setBaseUrl(System.getProperty("dorrarex.server", "https://api.adsdk.example") + "/api-rest/v4/");
     }
 
     protected void setSessionToken(String sessionToken) {

@@ -918,8 +918,8 @@ public class Dorrarex {
 	}
 
 	/**
-	 * The request manager is built once from the current splash item and placement, and later
-	 * calls reuse it with the controller's current placement and source tag.
+	 * The request manager is built once, and each call reports the current splash item with the
+	 * controller's current placement and source tag.
 	 */
 	void prepareSplashAd() {
 		if (splashAdManager == null) {

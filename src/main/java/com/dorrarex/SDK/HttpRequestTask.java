@@ -212,10 +212,11 @@ abstract class HttpRequestTask implements Runnable {
                                         Logger.logInfo("AdSdkAPI", "request " + request.getRequestName() + " success");
                                         return;
                                     } else {
-                                        // This branch does not return, so after calling back, run
-                                        // continues to the retry countdown.
+                                        // Like the success branch, this returns after calling
+                                        // back, so the request is not sent again.
                                         request.getCallback().onResponse(respHdrs, null, new Error(outputStream.toString("UTF-8")));
                                         Logger.logError("AdSdk", ErrorCode2.API_ERROR_ALTHOUGH_SUCCESS.toString(), jsonObject.optString("message"));
+                                        return;
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

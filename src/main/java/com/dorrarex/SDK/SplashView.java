@@ -170,14 +170,14 @@ public class SplashView extends FrameLayout {
                 bitmap = BitmapFactory.decodeResource(activity.getResources(), num2.intValue());
                 movie = null;
             }
-            // A bitmap takes priority over a movie. If decoding produced neither, the method logs
-            // and returns before attaching the view.
+            // A bitmap takes priority over a movie. If decoding produced neither, the error goes
+            // to the listener and the view is not attached.
             if (bitmap != null) {
                 splashView.setImage(bitmap);
             } else if (movie != null) {
                 splashView.setMovie(movie);
             } else {
-                Logger.logError("Dorrarex", ErrorCode2.SPLASH_ERROR_CODE_NO_RESOURCE.toString());
+                notifyError(new Error(ErrorCode2.SPLASH_ERROR_CODE_NO_RESOURCE.toString()));
                 return;
             }
             // Sets a window flag and hides the action bar after remembering whether it was
@@ -431,8 +431,8 @@ public class SplashView extends FrameLayout {
     }
 
     /**
-     * The flag z is true for a skip and false for a timeout or an image click. When z is false,
-     * onAdClicked is sent before onAdClosed. The close map carries isClick from clicked,
+     * The flag z is true for a skip and false for a timeout or an image click. After an image
+     * click, onAdClicked is sent before onAdClosed. The close map carries isClick from clicked,
      * playFinished as !z and isSkip as z. The listener is then cleared and pending ticks are
      * removed, so the countdown cannot dismiss the splash again.
      */
@@ -446,7 +446,7 @@ public class SplashView extends FrameLayout {
         }
         if (adListener != null) {
             Map hashMap;
-            if (!z) {
+            if (this.clicked) {
                 hashMap = new HashMap();
                 hashMap.put("ADID", str);
                 adListener.onAdClicked(hashMap);

@@ -156,16 +156,15 @@ final class Utils2 {
     }
 
     /**
-     * The share link's query, "centrixlinkad://share?{json}" or "...?k=v&k2=v2", as a map. Every
-     * key the callers read is there, empty when the link lacks it.
+     * The share link's query, "{json}" or "k=v&k2=v2" from "centrixlinkad://share?...", as a map,
+     * taken whole. Every key the callers read is there, empty when the link lacks it.
      */
     static Map parseShareParams(String url) {
         Map<String, Object> map = new HashMap<>();
         map.put("thumbImage", "");
         if (url == null) return map;
-        String query = url.contains("?") ? url.substring(url.indexOf('?') + 1) : url;
         try {
-            query = URLDecoder.decode(query, "UTF-8");
+            String query = URLDecoder.decode(url, "UTF-8");
             if (query.trim().startsWith("{")) {
                 map.putAll(parseJsonMap(query));
             } else {

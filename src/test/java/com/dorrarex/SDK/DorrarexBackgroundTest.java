@@ -88,7 +88,6 @@ public class DorrarexBackgroundTest extends DorrarexTestBase {
         host.pause();
         await("bury point stored on pause", () -> storedBuryPoints() >= 2);
 
-        sdk.getAppInfo().setBaseUrl(server.baseUrl() + "/api-rest/v4/");
         sdk.startWithAppID(activity, APP_ID, APP_KEY);
         await("bury points uploaded", () -> !stand.received("log").isEmpty());
         String uploaded = stand.received("log").get(0).toString();

@@ -105,7 +105,7 @@ public class DorrarexPlayTest extends DorrarexTestBase {
         await("action", () -> listener.heard.contains("Action"));
         await("end card tracking", () -> tracked("/endcard"));
 
-        tap(ad, "centrixlinkad://share?{\"title\":\"demo\",\"thumbImage\":\"\"}");
+        tap(ad, "centrixlinkad://share?{\"title\":\"demo\",\"url\":\"http://www.dorrarex.test/p?c=5101\",\"thumbImage\":\"\"}");
         await("share", () -> sdk.wxShareManager.lastShare != null);
         assertEquals("demo", sdk.wxShareManager.lastShare.get("title"));
 

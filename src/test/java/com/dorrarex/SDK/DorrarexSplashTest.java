@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -99,6 +102,32 @@ public class DorrarexSplashTest extends DorrarexTestBase {
         // the next splash, a GIF, is fetched once this one has closed
         awaitSplashCached(9002);
         assertEquals("gif", FileTypeUtils.getFileType(PreloadManager.getInstance().getSplashItem().getCachePath()));
+
+        // the stand-in's GIF is no image Robolectric decodes; a PNG in its place shows, to click
+        Files.copy(server.dataFile("dorrarex/splash-9001.png").toPath(), Paths.get(PreloadManager.getInstance().getSplashItem().getCachePath()), StandardCopyOption.REPLACE_EXISTING);
+        sdk.playSplashAD(activity, container, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        splashIn(container).getChildAt(0).performClick();
+        await("second splash action report", () -> stand.received("actionSplashAD").size() == 2);
+        assertEquals(9002, stand.received("actionSplashAD").get(1).getJSONObject("request").getJSONObject("splasherAd").getLong("campaignID"));
+    }
+
+    @Test
+    public void splashWhoseCountdownRunsOutClosesWithoutAction() throws Exception {
+        launch();
+        awaitSplashCached(9001);
+        sdk.playSplashAD(activity, listener);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals("[DidShow, Closed]", heard.toString());
+    }
+
+    @Test
+    public void undecodableSplashImageReportsShowFail() throws Exception {
+        launch();
+        awaitSplashCached(9001);
+        Files.write(Paths.get(PreloadManager.getInstance().getSplashItem().getCachePath()), "GIF89a, not an image".getBytes());
+        sdk.playSplashAD(activity, listener);
+        assertEquals("[ShowFail]", heard.toString());
     }
 
     @Test

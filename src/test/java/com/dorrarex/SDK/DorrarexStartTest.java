@@ -3,6 +3,8 @@ package com.dorrarex.SDK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,12 +33,28 @@ public class DorrarexStartTest extends DorrarexTestBase {
         await("activation", () -> sdk.getPreferences().getUDID() != null);
         server.stop();
         server = standin.AdServer.startAndPoint();
+        System.setProperty("dorrarex.server", server.baseUrl());
         stand = server.handler(standin.DorrarexHandler.class);
 
         restartProcess();
         launch();
         await("activation again", () -> stand.received("active").size() == 1);
         assertTrue(stand.received("config").isEmpty());
+    }
+
+    @Test
+    public void refusedStartIsSentOnce() throws Exception {
+        stand.refused.add("active");
+        launch();
+        await("refused start", () -> posts("active") > 0);
+        Thread.sleep(500);
+        assertEquals(1, posts("active"));
+    }
+
+    private int posts(String api) {
+        synchronized (server.log) {
+            return Collections.frequency(server.log, "127.0.0.1 /api-rest/v4/" + api + "/" + APP_ID);
+        }
     }
 
     @Test

@@ -29,6 +29,7 @@ abstract class DorrarexTestBase {
     @Before
     public void startServer() throws Exception {
         server = AdServer.startAndPoint();
+        System.setProperty("dorrarex.server", server.baseUrl());
         stand = server.handler(DorrarexHandler.class);
         restartProcess();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -42,6 +43,7 @@ abstract class DorrarexTestBase {
             Thread.sleep(20);
         }
         server.stop();
+        System.clearProperty("dorrarex.server");
     }
 
     /** Forgets the SDK's in-memory state; preferences, database and files stay. */
@@ -73,7 +75,6 @@ abstract class DorrarexTestBase {
     /** startWithAppID as a host calls it: at app start, then on each activity launch. */
     void launch() {
         sdk.startWithAppID(activity, APP_ID, APP_KEY);
-        sdk.getAppInfo().setBaseUrl(server.baseUrl() + "/api-rest/v4/");
         sdk.startWithAppID(activity, APP_ID, APP_KEY);
     }
 
