@@ -7,7 +7,7 @@
  * config.json (the config keys of active/config), ads.json (the ad list), splash.json (the splash
  * ads, served in turn) and the creative files,
  * whose MD5s are worked out from the files when the list is served. The SDK's API base is a
- * setting (ApiClient.setBaseUrl) pointed at this server; every other address it gets from these
+ * setting (the system property dorrarex.server) pointed at this server; every other address it gets from these
  * replies and reaches through the JVM's HTTP proxy setting.
  */
 package standin;
