@@ -27,9 +27,20 @@ class AdActivityChromeClient extends WebChromeClient {
 	}
 
 	@Override
-	public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+	public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 		super.onGeolocationPermissionsShowPrompt(origin, callback);
-		callback.invoke(origin, true, false);
+		if (activity.isFinishing()) {
+			callback.invoke(origin, false, false);
+			return;
+		}
+		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+			}
+		};
+		new AlertDialog.Builder(activity).setMessage(origin).setPositiveButton(android.R.string.ok, listener)
+				.setNegativeButton(android.R.string.cancel, listener).setCancelable(false).show();
 	}
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -52,15 +63,13 @@ class AdActivityChromeClient extends WebChromeClient {
 	@Override
 	public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
 		Log.e("onJsConfirm", "onJsConfirm:" + message);
-		result.confirm();
 		return super.onJsConfirm(view, url, message, result);
 	}
 
 	@Override
 	public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
 		Log.e("onJsPrompt", "onJsPrompt:" + message);
-		result.confirm();
-		return super.onJsPrompt(view, url, message, message, result);
+		return super.onJsPrompt(view, url, message, defaultValue, result);
 	}
 
 	@Override
