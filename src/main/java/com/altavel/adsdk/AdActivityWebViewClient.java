@@ -21,7 +21,7 @@ class AdActivityWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-
+		view.loadUrl("javascript:var imgs = document.getElementsByTagName('img');" + "for(var i = 0; i<imgs.length; i++){" + "imgs[i].style.width = '100%';" + "imgs[i].style.height = 'auto';}");
 	}
 
 	@Override
@@ -87,7 +87,6 @@ class AdActivityWebViewClient extends WebViewClient {
 				activity.finish();
 				return false;
 			} else {
-				view.loadUrl("javascript:var imgs = document.getElementsByTagName(‘img’);" + "for(var i = 0; i<imgs.length; i++){" + "imgs[i].style.width = ‘100%';" + "imgs[i].style.height = ‘auto';}");
 				view.loadUrl(url);
 				return false;
 			}
