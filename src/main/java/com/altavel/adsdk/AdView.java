@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class AdView extends FrameLayout implements ChangeHtml,
 		TaskEntity.OnResultListener {
-	private static volatile boolean isOnScreen;
+	private volatile boolean isOnScreen;
 	protected Context context;
 	private String altavelAppid;
 	private String altavelSlotid = "banner";
@@ -278,7 +278,7 @@ public class AdView extends FrameLayout implements ChangeHtml,
 		SDKLog.e("onDetachedFromWindow", "onDetachedFromWindow "
 				+ getVisibility());
 		isOnScreen = false;
-		this.setRefreshInterval(-1);
+		mHandler.removeMessages(259);
 		super.onDetachedFromWindow();
 	}
 
