@@ -30,6 +30,7 @@ public class AdWebClient extends WebViewClient {
             mDownloadBinder = null;
         }
     };
+    private boolean mBound;
     private AdEntity adEntity;
     private Context context;
     public WZAdWebViewCallback callback;
@@ -89,8 +90,10 @@ public class AdWebClient extends WebViewClient {
                         it.putExtra("action", "b");
                         it.putExtra("id", id);
                         context.getApplicationContext().startService(it);
-                        context.getApplicationContext().bindService(it,
-                                mConnection, Context.BIND_AUTO_CREATE);
+                        if (!mBound) {
+                            mBound = context.getApplicationContext().bindService(it,
+                                    mConnection, Context.BIND_AUTO_CREATE);
+                        }
                         Utils.showToast(context, "正在下载中...请稍候!");
                     } else {
                         Intent intent = new Intent(context, AdActivity.class);
