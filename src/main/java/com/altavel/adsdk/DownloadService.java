@@ -49,6 +49,12 @@ public class DownloadService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		executor.shutdown();
+		super.onDestroy();
+	}
+
+	@Override
 	public int onStartCommand(Intent intent, int flags, final int startId) {
 		if (intent != null && "b".equals(intent.getStringExtra("action"))) {
 			final long id = intent.getLongExtra("id", -1);
@@ -89,14 +95,20 @@ public class DownloadService extends Service {
 			conn.setConnectTimeout(10 * 1000);
 			conn.setReadTimeout(30 * 1000);
 			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(tmp);
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) != -1;) {
-				out.write(buf, 0, n);
+			try {
+				FileOutputStream out = new FileOutputStream(tmp);
+				try {
+					byte[] buf = new byte[8192];
+					for (int n; (n = in.read(buf)) != -1;) {
+						out.write(buf, 0, n);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
+				conn.disconnect();
 			}
-			out.close();
-			in.close();
-			conn.disconnect();
 			String md5 = MD5.getMD5(Utils.readStream(new FileInputStream(tmp)));
 			if (!TextUtils.isEmpty(record.getApkmd5()) && !record.getApkmd5().equalsIgnoreCase(md5)) {
 				SDKLog.e("DownloadService", "md5 mismatch " + record.getUrl());
