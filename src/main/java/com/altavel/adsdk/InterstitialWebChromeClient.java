@@ -24,7 +24,7 @@ class InterstitialWebChromeClient extends WebChromeClient {
 	public void onGeolocationPermissionsShowPrompt(String origin,
 			GeolocationPermissions.Callback callback) {
 		super.onGeolocationPermissionsShowPrompt(origin, callback);
-		callback.invoke(origin, true, false);
+		callback.invoke(origin, false, false);
 
 	}
 
