@@ -20,6 +20,7 @@ class InterstitialWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
+		view.loadUrl("javascript:" + "var imgs = document.getElementsByTagName('img');for(var i = 0; i<imgs.length; i++){imgs[i].style.width = '100%';imgs[i].style.height = 'auto';}");
 	}
 
 	@Override
@@ -53,7 +54,6 @@ class InterstitialWebViewClient extends WebViewClient {
 					activity.finish();
 					result = false;
 				} else {
-					view.loadUrl("javascript:" + "var imgs = document.getElementsByTagName(‘img’);for(var i = 0; i<imgs.length; i++){imgs[i].style.width = ‘100%';imgs[i].style.height = ‘auto';}");
 					view.loadUrl(url);
 					result = false;
 				}
