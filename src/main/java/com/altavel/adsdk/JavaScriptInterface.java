@@ -65,8 +65,7 @@ public class JavaScriptInterface {
 					i.putExtra("action", "b");
 					i.putExtra("id", id);
 					mContext.getApplicationContext().startService(i);
-					mContext.getApplicationContext().bindService(i, mConnection,
-							Context.BIND_AUTO_CREATE);
+					bindDownloadService(i);
 
 					Utils.showToast(mContext, "正在下载中...请稍候!");
 				} else {
@@ -105,8 +104,7 @@ public class JavaScriptInterface {
 				i.putExtra("action", "b");
 				i.putExtra("id", id);
 				mContext.getApplicationContext().startService(i);
-				mContext.getApplicationContext().bindService(i, mConnection,
-						Context.BIND_AUTO_CREATE);
+				bindDownloadService(i);
 
 				Utils.showToast(mContext, "正在下载中...请稍候!");
 			} else if (ad.act == 3) {
@@ -125,8 +123,7 @@ public class JavaScriptInterface {
 					i.putExtra("action", "b");
 					i.putExtra("id", id);
 					mContext.getApplicationContext().startService(i);
-					mContext.getApplicationContext().bindService(i, mConnection,
-							Context.BIND_AUTO_CREATE);
+					bindDownloadService(i);
 
 					Utils.showToast(mContext, "正在下载中...请稍候!");
 				}
@@ -242,6 +239,15 @@ public class JavaScriptInterface {
 		}
 
 	};
+
+	private boolean mBound;
+
+	private void bindDownloadService(Intent i) {
+		if (!mBound) {
+			mBound = mContext.getApplicationContext().bindService(i,
+					mConnection, Context.BIND_AUTO_CREATE);
+		}
+	}
 
 	public void setAdNativeListener(AdNativeListener adNativeListener) {
 		this.adNativeListener = adNativeListener;
