@@ -15,6 +15,7 @@ import com.altavel.adsdk.utils.MD5;
 import com.altavel.adsdk.utils.SDKLog;
 import com.altavel.adsdk.utils.Utils;
 
+import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -228,10 +229,12 @@ public class VideoAd implements OnResultListener {
 				intent.putExtra("lurl", ad.lurl);
 				intent.putExtra("lpg", ad.lpg);
 				intent.putExtra("lpgclose", ad.lpgclose);
+				ArrayList<String> lpgclick = ad.lpgclick;
 				if (ad.lpgclick != null && ad.click != null) {
-					ad.lpgclick.addAll(ad.click);
+					lpgclick = new ArrayList<String>(ad.lpgclick);
+					lpgclick.addAll(ad.click);
 				}
-				intent.putExtra("lpgclick", ad.lpgclick);
+				intent.putExtra("lpgclick", lpgclick);
 				intent.putExtra("vs", ad.vs);
 				intent.putExtra("vc", ad.vc);
 				intent.putExtra("vi", ad.vi);
