@@ -29,7 +29,7 @@ public class SwitchAnimeFactory {
 	}
 
 	public static int randomAnimeType() {
-		return (int) (Math.random() * 5) + 66;
+		return (int) (Math.random() * 5) + 65;
 	}
 
 }
