@@ -60,8 +60,9 @@ public class HttpUtil {
 
 	private static void execute(final TaskEntity task) {
 		boolean ok;
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(task.url).openConnection();
+			conn = (HttpURLConnection) new URL(task.url).openConnection();
 			conn.setConnectTimeout(10 * 1000);
 			conn.setReadTimeout(15 * 1000);
 			if (task.entity != null) {
@@ -69,8 +70,11 @@ public class HttpUtil {
 				conn.setRequestMethod("POST");
 				conn.setRequestProperty("Content-Type", task.entity.getContentType().getValue());
 				OutputStream out = conn.getOutputStream();
-				task.entity.writeTo(out);
-				out.close();
+				try {
+					task.entity.writeTo(out);
+				} finally {
+					out.close();
+				}
 			}
 			int code = conn.getResponseCode();
 			if (code != HttpURLConnection.HTTP_OK) {
@@ -85,6 +89,10 @@ public class HttpUtil {
 			SDKLog.e("HttpUtil", task.url + " " + e);
 			task.errorMsg = new TaskEntity.ErrorMsg(e.toString());
 			ok = false;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		if (task.listener == null) {
 			return;
