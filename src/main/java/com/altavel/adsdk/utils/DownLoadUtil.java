@@ -27,8 +27,8 @@ public class DownLoadUtil {
 			boolean downloaded = false;
 		try {
 			IS_DOWN = false;
-			// Because this return is inside try, the finally block still runs and reassigns
-			// IS_DOWN according to whether a .tmp file with this name exists.
+			// Because this return is inside try, the finally block still runs, but it leaves
+			// IS_DOWN raised while the final file exists.
 			if (new File(DownloadService.DL_PATH + filename).exists()) {
 				IS_DOWN = true;
 				return true;
@@ -71,16 +71,16 @@ public class DownLoadUtil {
 					e.printStackTrace();
 				}
 			}
-			// move the temporary file to its final name
+			// move a completely downloaded temporary file to its final name
 			File apkFile = new File(DownloadService.DL_PATH + filename + ".tmp");
-			if (apkFile.exists()) {
+			if (downloaded && apkFile.exists()) {
 				IS_DOWN = apkFile.renameTo(new File(DownloadService.DL_PATH
 						+ filename));
-			} else {
+			} else if (!new File(DownloadService.DL_PATH + filename).exists()) {
 				IS_DOWN = false;
 			}
 		}
-			IS_DOWN = true;
+			IS_DOWN = downloaded && IS_DOWN;
 		return downloaded;
 	}
 }
