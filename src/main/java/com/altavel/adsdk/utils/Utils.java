@@ -122,6 +122,10 @@ public class Utils {
 		try {
 			mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		} catch (Exception e) {
+			try {
+				fOut.close();
+			} catch (Exception ce) {
+			}
 			return filePath;
 		}
 		try {
@@ -359,8 +363,10 @@ public class Utils {
 		try {
 			StringTokenizer st = new StringTokenizer(str, itemop);
 			SDKLog.e("info", "下载上报:" + st.toString());
-			while (st.hasMoreTokens()) {
-				list.add(st.nextToken());
+			for (String item : str.split(itemop)) {
+				if (item.length() > 0) {
+					list.add(item);
+				}
 			}
 		} catch (Exception e) {
 
