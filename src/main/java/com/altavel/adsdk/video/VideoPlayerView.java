@@ -46,10 +46,10 @@ public class VideoPlayerView extends FrameLayout implements Player, VideoPlayerL
 	}
 
 	/**
-	 * Static, so all instances share it; setup resets it to -1 for every new view, and -1 means
+	 * Held per instance; setup resets it to -1 for every new view, and -1 means
 	 * there is no position to restore.
 	 */
-	private static int currentTime = -1;
+	private int currentTime = -1;
 	
 	private void setup() {
 		currentTime=-1;
@@ -164,11 +164,11 @@ public class VideoPlayerView extends FrameLayout implements Player, VideoPlayerL
 	 */
 	public void resume() {
 		SDKLog.e("doll", " currentTime " + currentTime);
+		videoView.resume();
 		if (currentTime!=-1) {
 			videoView.seekTo(currentTime);
 			currentTime=-1;
 		}
-		videoView.resume();
 		videoView.start();
 	}
 
