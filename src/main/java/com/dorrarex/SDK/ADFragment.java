@@ -426,7 +426,6 @@ public class ADFragment extends Fragment implements BooleanCallback {
                     }
                 }
                 // Other URLs load in this same WebView.
-                view.loadUrl(request.getUrl().toString());
                 return false;
             }
 
@@ -450,7 +449,6 @@ public class ADFragment extends Fragment implements BooleanCallback {
                 } else {
                     Logger.logWarn("ContentValues", "OverrideUrl" + url);
                 }
-                view.loadUrl(url);
                 return result;
             }
         });
