@@ -60,6 +60,7 @@ class ActiveApiModel extends ApiRequestBase {
                 try {
                     String string = jSONObject.getString("uDID");
                     if (!ActiveApiModel.this.dorrarex.getPreferences().commitString("uDID", string)) {
+                        ActiveApiModel.this.sendFailure(jSONObject);
                         return;
                     }
                     settings.setSessionToken(string);
