@@ -19,11 +19,13 @@ class AdEventReportCallback implements ResponseCallback2 {
 
     @Override
     public void onError(Error error) {
-        // The error report carries the play ID of the newest stored event, plus an empty error
-        // string when no Error was given.
+        // The error report carries the play ID of the newest stored event when the list has any,
+        // plus an empty error string when no Error was given.
         Map reportLocao = new HashMap();
         int count = manager.dorrarex.getPreferences().getEvents().size();
-        reportLocao.put("playid", manager.dorrarex.getPreferences().getEvents().get(count - 1).getPlayId());
+        if (count > 0) {
+            reportLocao.put("playid", manager.dorrarex.getPreferences().getEvents().get(count - 1).getPlayId());
+        }
         if(error != null){
             reportLocao.put("error", error.toString());
         }else{
