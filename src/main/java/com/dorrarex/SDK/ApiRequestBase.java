@@ -7,6 +7,7 @@
 package com.dorrarex.SDK;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -98,7 +99,7 @@ abstract class ApiRequestBase implements SdkModule {
                     if (map != null) {
                         for (Map.Entry param : map.entrySet()) {
                             mStringBuilder.append(((String) param.getKey()));
-                            mStringBuilder.append("=").append(param.getValue().toString());
+                            mStringBuilder.append("=").append(Uri.encode(param.getValue().toString()));
                             mStringBuilder.append("&");
                         }
                     }
