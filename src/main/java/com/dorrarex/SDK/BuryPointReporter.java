@@ -47,13 +47,16 @@ public abstract class BuryPointReporter implements EventListener {
      * database stable while new events keep arriving.
      */
     public static void saveBuryPoints() {
-        Logger.logInfo("LOG_REPORT", "onPause save to document = \n" + Dorrarex.sharedInstance().getPendingAds().toString());
+        CopyOnWriteArrayList<BuryPointDataItem> finalList;
+        synchronized (BuryPointReporter.class) {
+            Logger.logInfo("LOG_REPORT", "onPause save to document = \n" + Dorrarex.sharedInstance().getPendingAds().toString());
 
-        Dorrarex.sharedInstance().getPendingAds().size();
+            Dorrarex.sharedInstance().getPendingAds().size();
 
-        ArrayList<BuryPointDataItem> dataItemList = (ArrayList<BuryPointDataItem>) Dorrarex.sharedInstance().getPendingAds();
+            ArrayList<BuryPointDataItem> dataItemList = (ArrayList<BuryPointDataItem>) Dorrarex.sharedInstance().getPendingAds();
 
-        CopyOnWriteArrayList<BuryPointDataItem> finalList = new CopyOnWriteArrayList(dataItemList);
+            finalList = new CopyOnWriteArrayList(dataItemList);
+        }
         DataManager.getInstance(Dorrarex.sharedInstance().getAppContext()).multiInsert(BuryPointDataItem.class, finalList, new BuryPointCleanCallback(finalList));
     }
 
@@ -105,7 +108,9 @@ public abstract class BuryPointReporter implements EventListener {
 
         buryPointDataItem.setDuration(item.getDuration());
         buryPointDataItem.setSubType(item.getSubType());
-        Dorrarex.sharedInstance().getPendingAds().add(buryPointDataItem);
+        synchronized (BuryPointReporter.class) {
+            Dorrarex.sharedInstance().getPendingAds().add(buryPointDataItem);
+        }
 
     }
 
@@ -134,7 +139,9 @@ public abstract class BuryPointReporter implements EventListener {
 
         buryPointDataItem.setDuration(item.getDuration());
         buryPointDataItem.setSubType(item.getSubType());
-        Dorrarex.sharedInstance().getPendingAds().add(buryPointDataItem);
+        synchronized (BuryPointReporter.class) {
+            Dorrarex.sharedInstance().getPendingAds().add(buryPointDataItem);
+        }
 
     }
 }
