@@ -1,9 +1,9 @@
 /*
  * Once setReporter installs it as the default handler, it turns an uncaught exception and each of
  * its causes into one text trace and hands that to the reporter. The handler that was the default
- * when this class was first initialized is kept, but it is called only for a null exception. After
- * reporting a non-null exception, the crashing thread sleeps one second before the handler
- * returns.
+ * when this class was first initialized is kept and is called for a null exception. After
+ * reporting a non-null exception, the crashing thread sleeps one second and then passes the
+ * exception on to that earlier handler, if there is one.
  */
 package com.dorrarex.SDK;
 
@@ -56,6 +56,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                }
+                if (defaultHandler != null) {
+                    defaultHandler.uncaughtException(thread, ex);
                 }
         }
         else {
