@@ -56,14 +56,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The switch keys on newVersion. SQLiteOpenHelper passes DATABASE_VERSION there, so with the
-     * value 4 every upgrade enters at case 4, whatever oldVersion is.
+     * The switch keys on oldVersion, so each upgrade enters at the step for the stored version and
+     * runs every later step.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // each step falls through to the later ones
-        switch (newVersion) {
-            // Entry for newVersion 1 or 2. It rebuilds ADDownloadedTable through
+        switch (oldVersion) {
+            // Entry for oldVersion 1 or 2. It rebuilds ADDownloadedTable through
             // migrateDownloadedTable, then drops VideoADEventTable and BuryingPointTable and
             // recreates them empty, so their old rows are lost.
             case 1:
@@ -113,6 +113,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // Drops the table together with its rows. SQLite also drops the triggers attached
                 // to it, which is why all three are recreated below, after the new table exists.
                 // Plain DROP TABLE throws if the table is absent.
+                db.execSQL("DELETE FROM ADFileTable;");
                 db.execSQL("DROP TABLE ADDownloadedTable;");
                 createTable(db,"ADDownloadedTable");
                 // TrackingTable is created here for databases that lack it. A plain CREATE TABLE
