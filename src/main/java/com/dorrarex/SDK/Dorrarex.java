@@ -332,7 +332,11 @@ public class Dorrarex {
 				if (exceedCount == 0) {
 					return true;
 				} else {
-					if (error) notifyShowFail(new AD_PlayError(ErrorCode.PLAY_EXCEED_DEGREE,ErrorCode2.SDK_ERROR_IS_SLEEP.getMessage()));
+					Logger.logError(TAG, ErrorCode2.PLAY_EXCEED_DEGREE.toString());
+					if (error) notifyShowFail(new AD_PlayError(ErrorCode.PLAY_EXCEED_DEGREE,ErrorCode2.PLAY_EXCEED_DEGREE.getMessage()));
+					Map logData = new HashMap();
+					logData.put("error", ErrorCode2.PLAY_EXCEED_DEGREE.toString());
+					EventReporter.report(TAG, logData, 4);
 				}
 			}
 		}
@@ -927,6 +931,7 @@ public class Dorrarex {
 				splashAdManager = new ActionRequestManager(this, getCurrentAdItem(), splashAdController.getPlacementId());
 			}
 		}
+		if (splashAdManager == null) return;
 		splashAdManager.requestAction(Dorrarex.sharedInstance(), splashAdController.getPlacementId(), splashAdController.getSourceTag());
 	}
 
@@ -1370,6 +1375,11 @@ public class Dorrarex {
 			networkMonitoring = false;
 		}
 		if (downloadReceiver != null && receiverRegistered) {
+			try {
+				appContext.unregisterReceiver(downloadReceiver);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			receiverRegistered = false;
 		}
 		currentActivity = null;
@@ -1519,6 +1529,7 @@ public class Dorrarex {
 
 	//注册生命周期监听器
 	private void registerLifecycleCallbacks(final Activity activity) {
+		activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
 		activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
 	}
 
