@@ -200,12 +200,12 @@ class DownloadManager2 {
         if (!adItem.getVideoFile().exists()) {
             requestDownload(AdFileType.FILE_AD_VIDEO_TYPE, adItem.asCreativeSource(), background);
         } else {
-            callback.onResult(adItem.getUniqueKey(), AdFileType.FILE_AD_VIDEO_TYPE, background);
+            callback.onResult(adItem.getUniqueKey(), AdFileType.FILE_AD_VIDEO_TYPE, true);
         }
         if (!adItem.getIndexFile().exists()) {
             requestDownload(AdFileType.FILE_AD_ENDCARD_TYPE, adItem.asZipSource(), background);
         } else {
-            callback.onResult(adItem.getUniqueKey(), AdFileType.FILE_AD_ENDCARD_TYPE, background);
+            callback.onResult(adItem.getUniqueKey(), AdFileType.FILE_AD_ENDCARD_TYPE, true);
         }
     }
 }
