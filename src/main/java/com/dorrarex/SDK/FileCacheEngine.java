@@ -245,7 +245,7 @@ class FileCacheEngine {
         return executor;
     }
 
-    public File resolveCacheDir(Context context) {
+    public synchronized File resolveCacheDir(Context context) {
         File result;
         if (initialized) {
             result = cacheDir;
