@@ -557,7 +557,7 @@ public class FullScreenVideoFragment extends Fragment
         super.onResume();
 
         // savedPosition is 0 on the first resume, so initial playback is left to onPrepared.
-        if (savedPosition > 0) {
+        if (savedPosition > 0 && videoView != null) {
             videoView.seekTo(savedPosition);
             videoView.start();
         }
@@ -624,7 +624,7 @@ public class FullScreenVideoFragment extends Fragment
             soundButton.setAlpha(buttonAlpha);
 
             closeButton = new ImageButton(ctx);
-            soundButton.setId(nextId());
+            closeButton.setId(nextId());
             closeButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
             closeButton.setVisibility(View.GONE);
             closeButton.setBackgroundColor(Color.TRANSPARENT);
