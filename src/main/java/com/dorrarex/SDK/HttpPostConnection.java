@@ -171,14 +171,20 @@ public class HttpPostConnection extends HttpRequestTask
                         urlConnection.setDoOutput(true);
                         urlConnection.setRequestMethod("POST");
                         OutputStream os = urlConnection.getOutputStream();
-                        BufferedWriter writer = new BufferedWriter(
-                                new OutputStreamWriter(os, "UTF-8"));
-                        // The macro-expanded body is written, not the raw post data.
-                        writer.write(post_data);
-                        writer.flush();
+                        try
+                        {
+                            BufferedWriter writer = new BufferedWriter(
+                                    new OutputStreamWriter(os, "UTF-8"));
+                            // The macro-expanded body is written, not the raw post data.
+                            writer.write(post_data);
+                            writer.flush();
 
-                        writer.close();
-                        os.close();
+                            writer.close();
+                        }
+                        finally
+                        {
+                            os.close();
+                        }
                     }
                     else
                     {
@@ -189,12 +195,20 @@ public class HttpPostConnection extends HttpRequestTask
             catch (UnknownHostException ex)
             {
                 ex.printStackTrace();
+                if (urlConnection != null)
+                {
+                    urlConnection.disconnect();
+                }
                 urlConnection = null;
             }
             catch (Exception ex)
             {
                 ex.printStackTrace();
                 // Any exception, including a failed body write, returns null to the caller.
+                if (urlConnection != null)
+                {
+                    urlConnection.disconnect();
+                }
                 urlConnection = null;
             }
         }
