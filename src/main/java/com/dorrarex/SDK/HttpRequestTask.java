@@ -88,8 +88,8 @@ abstract class HttpRequestTask implements Runnable {
 
                     if (connection != null) {
                         // This status comes from the original connection, read before any redirect
-                        // is followed, and it is the one used below to pick the input or error
-                        // stream.
+                        // is followed; it is read again after redirects, before picking the input
+                        // or error stream.
                         responseCode = connection.getResponseCode();
                     }
                     long endTime = System.currentTimeMillis();
@@ -116,6 +116,7 @@ abstract class HttpRequestTask implements Runnable {
                             // Cookies set by the redirecting response are carried to the next hop
                             // as a Cookie header.
                             String cookies = connection.getHeaderField("Set-Cookie");
+                            connection.disconnect();
                             connection = (HttpURLConnection) new URL(newUrl).openConnection();
                             // The new connection gets the user agent and version header here,
                             // because headers set by openConnection2 are not carried over; its
@@ -129,6 +130,7 @@ abstract class HttpRequestTask implements Runnable {
                         }
                     }
 
+                    responseCode = connection.getResponseCode();
                     ResponseHeaders respHdrs = new ResponseHeaders();
                     // Any 2xx or 3xx code counts as success, and response headers are only
                     // recorded in that case.
@@ -221,6 +223,7 @@ abstract class HttpRequestTask implements Runnable {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     request.getCallback().onResponse(respHdrs, null, new Error(outputStream.toString("UTF-8")));
+                                    return;
                                 }
                             } else if (content instanceof JSONArray) {
                                 // A top-level array is wrapped under the key "array", so the
@@ -234,12 +237,14 @@ abstract class HttpRequestTask implements Runnable {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     request.getCallback().onResponse(respHdrs, null, new Error(outputStream.toString("UTF-8")));
+                                    return;
                                 }
                             } else {
                                 // A top-level string, number or other non-container value is
                                 // treated as an error, and the raw body is passed back as the
                                 // error text.
                                 request.getCallback().onResponse(respHdrs, null, new Error(outputStream.toString("UTF-8")));
+                                return;
                             }
                         }
                     }
