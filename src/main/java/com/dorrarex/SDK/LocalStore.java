@@ -145,7 +145,7 @@ class LocalStore {
     }
 
     public void clearSplashAds() {
-        if(splashAds.size() > 0)
+        if(splashAds != null && splashAds.size() > 0)
             splashAds.clear();
     }
 
@@ -165,7 +165,7 @@ class LocalStore {
     }
 
     public void clearEvents() {
-        if(adEvents.size() > 0)
+        if(adEvents != null && adEvents.size() > 0)
             adEvents.clear();
     }
 
