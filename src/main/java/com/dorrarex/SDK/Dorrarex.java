@@ -393,11 +393,13 @@ public class Dorrarex {
 
 	/**
 	 * The same interval in seconds is used for the first delay and the repeat period; for example
-	 * 60 gives a first run after 60000 ms and then every 60000 ms. Each call creates a new Timer.
+	 * 60 gives a first run after 60000 ms and then every 60000 ms. Each call creates a new Timer,
+	 * which the task cancels when the interval changes.
 	 */
 	void startPeriodicTask() {
-		new Timer().schedule(new PeriodicTask(this, ConfigManager.getInstance()
-				.getTaskIntervalSeconds()), ConfigManager.getInstance()
+		PeriodicTask task = new PeriodicTask(this, ConfigManager.getInstance().getTaskIntervalSeconds());
+		task.timer = new Timer();
+		task.timer.schedule(task, ConfigManager.getInstance()
 				.getTaskIntervalSeconds() * 1000,
 				ConfigManager.getInstance().getTaskIntervalSeconds() * 1000);
 	}

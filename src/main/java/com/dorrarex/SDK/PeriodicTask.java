@@ -11,6 +11,7 @@ import java.util.TimerTask;
 public class PeriodicTask extends TimerTask {
     private WeakReference<Dorrarex> dorrarexRef;
     private long intervalSeconds;
+    Timer timer;
 
     public PeriodicTask(Dorrarex dorrarex, long j) {
         if (dorrarex != null) {
@@ -29,7 +30,13 @@ public class PeriodicTask extends TimerTask {
         // 300000 ms.
         if (this.intervalSeconds != ConfigManager.getInstance().getCheckInterval()) {
             cancel();
-            new Timer().schedule(new PeriodicTask(this.dorrarexRef.get(), ConfigManager.getInstance().getCheckInterval()), ConfigManager.getInstance().getCheckInterval() * 1000, ConfigManager.getInstance().getCheckInterval() * 1000);
+            if (this.timer != null) {
+                this.timer.cancel();
+            }
+            Timer newTimer = new Timer();
+            PeriodicTask task = new PeriodicTask(this.dorrarexRef.get(), ConfigManager.getInstance().getCheckInterval());
+            task.timer = newTimer;
+            newTimer.schedule(task, ConfigManager.getInstance().getCheckInterval() * 1000, ConfigManager.getInstance().getCheckInterval() * 1000);
         }
     }
 }
