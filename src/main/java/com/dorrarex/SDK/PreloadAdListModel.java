@@ -72,8 +72,8 @@ class PreloadAdListModel extends ApiRequestBase
      */
     void filterAndDispatchEvictions(JSONArray _cIdsJArr, JSONObject resultJson)
     {
-        // A null or empty array does nothing at all; in that case the response is not parsed here
-        // either.
+        // A null array does nothing at all; an empty array has nothing to evict, so the response
+        // is parsed at once.
         if (_cIdsJArr != null && _cIdsJArr.length() > 0)
         {
             int size = _cIdsJArr.length();
@@ -140,8 +140,8 @@ class PreloadAdListModel extends ApiRequestBase
                 for (int i=0; i<evictCount; i++)
                 {
                     // The current ad is checked again through the shared instance. An entry that
-                    // matches it leaves its slot in evictCIds as null.
-                    if (Dorrarex.sharedInstance().getCurrentAdData() != null)
+                    // matches it while it is playing leaves its slot in evictCIds as null.
+                    if (Dorrarex.sharedInstance().getCurrentAdData() != null && Dorrarex.sharedInstance().isPlaying())
                     {
                         if(evictAds.get(i).getCampaignId() != Dorrarex.sharedInstance().getCurrentAdData().getCampaignId())
                         {
@@ -167,6 +167,11 @@ class PreloadAdListModel extends ApiRequestBase
                 // Nothing needs evicting, so the new response is parsed immediately.
                 PreloadManager.getInstance().parsePreloadVideos(resultJson);
             }
+        }
+        else if (_cIdsJArr != null)
+        {
+            // Nothing needs evicting, so the new response is parsed immediately.
+            PreloadManager.getInstance().parsePreloadVideos(resultJson);
         }
     }
 }
