@@ -122,6 +122,7 @@ class PreloadManager {
                                             @Override
                                             public void onError(Error error) {
                                                 Logger.logInfo("Dorrarex_Preload","deleteBeyondMaxCount TABLE_ADDOWNLOAD failed :    "+error.getMessage());
+                                                reloadPreloadList(false,false);
                                             }
 
                                             @Override
@@ -303,6 +304,7 @@ class PreloadManager {
         DataManager.getInstance(Dorrarex.sharedInstance().getAppContext()).find(AdItem.class, null, "campaignID=?", new String[]{campaignID}, null, new DataCallback() {
             @Override
             public void onError(Error error) {
+                Dorrarex.sharedInstance().sendPreloadCheckMessage();
             }
 
             @Override
