@@ -78,19 +78,26 @@ public class ReportUploader extends BaseEventUploader {
             urlConnection.setRequestProperty("x-clad-bundleid", AdDataHolder.getInstance().getAdData().getBundleId());
             Logger.logDebug("upload_header", urlConnection.getRequestProperties().toString());
             urlConnection.connect();
-            DataOutputStream dos = new DataOutputStream(urlConnection.getOutputStream());
-            // writeBytes sends one byte per char and drops each char's high eight bits, so the
-            // bytes sent match the signed text only for chars up to 255.
-            dos.writeBytes(orig.toString());
-            dos.flush();
-            dos.close();
-            int responseCode = urlConnection.getResponseCode();
-            // Only HTTP 200 calls onSuccess with the same events list; other codes reach
-            // disconnect without calling the callback.
-            if (responseCode == HttpURLConnection.HTTP_OK) {
-                callback.onSuccess(events);
+            try {
+                DataOutputStream dos = new DataOutputStream(urlConnection.getOutputStream());
+                // The body is sent as the UTF-8 bytes of the signed text.
+                try {
+                    dos.write(orig.toString().getBytes("UTF-8"));
+                    dos.flush();
+                } finally {
+                    dos.close();
+                }
+                int responseCode = urlConnection.getResponseCode();
+                // Only HTTP 200 calls onSuccess with the same events list; other codes call
+                // onError with the response code.
+                if (responseCode == HttpURLConnection.HTTP_OK) {
+                    callback.onSuccess(events);
+                } else {
+                    callback.onError("HTTP " + responseCode);
+                }
+            } finally {
+                urlConnection.disconnect();
             }
-            urlConnection.disconnect();
         } catch (Exception e) {
             callback.onError(e.toString());
         }
