@@ -60,7 +60,7 @@ class SplashAd implements CacheItem, Serializable {
         this.impressionTrackingUrl = impressionTrackingUrl;
     }
 
-    public void setCreativeId(int creativeId) {
+    public void setCreativeId(long creativeId) {
         this.creativeId = creativeId;
     }
 
@@ -105,10 +105,10 @@ class SplashAd implements CacheItem, Serializable {
         SplashAd res = new SplashAd();
         try {
             if (data.has("campaignID")) {
-                res.setCampaignId(data.getInt("campaignID"));
+                res.setCampaignId(data.getLong("campaignID"));
             }
             if (data.has("creativeID")) {
-                res.setCreativeId(data.getInt("creativeID"));
+                res.setCreativeId(data.getLong("creativeID"));
             }
             if (data.has("splashType")) {
                 res.setSplashType(data.getInt("splashType"));
