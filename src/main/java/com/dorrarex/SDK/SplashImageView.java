@@ -9,6 +9,9 @@ import android.graphics.Movie;
 import android.os.SystemClock;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 class SplashImageView extends ImageView {
     private Movie movie;
     private long movieStart;
@@ -24,7 +27,15 @@ class SplashImageView extends ImageView {
     }
 
     void setMovieResource(int resId) {
-        setMovie(Movie.decodeStream(getResources().openRawResource(resId)));
+        InputStream in = getResources().openRawResource(resId);
+        try {
+            setMovie(Movie.decodeStream(in));
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Override
