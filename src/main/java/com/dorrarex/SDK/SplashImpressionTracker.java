@@ -42,7 +42,7 @@ public class SplashImpressionTracker extends ApiRequestBase {
             e.printStackTrace();
         }
         // An empty string stores nothing; its failed parse just above has already been printed.
-        if (json == null || json.equals("")) {
+        if (json == null || json.equals("") || jsonObject == null) {
             return;
         }
         SaveExposeDataItem item = new SaveExposeDataItem();
