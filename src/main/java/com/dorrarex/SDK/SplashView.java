@@ -164,7 +164,9 @@ public class SplashView extends FrameLayout {
                 activity.getSharedPreferences("splash", 0);
                 Logger.logInfo("Dorrarex", "act_url  is  ---------------  " + str);
             } else if (num2 == null) {
-                setSplashADListener.onPlayError(new AD_PlayError(ErrorCode.ERROR_EXCEPTION, ErrorCode2.SDK_ERROR_SPLASH_NO_ACTIVITY.getMessage()));
+                if (setSplashADListener != null) {
+                    setSplashADListener.onPlayError(new AD_PlayError(ErrorCode.ERROR_EXCEPTION, ErrorCode2.SDK_ERROR_SPLASH_NO_ACTIVITY.getMessage()));
+                }
                 return;
             } else {
                 bitmap = BitmapFactory.decodeResource(activity.getResources(), num2.intValue());
@@ -206,7 +208,9 @@ public class SplashView extends FrameLayout {
                 setSplashADListener.onAdLoaded(hashMap);
             }
         } catch (Exception e) {
-            setSplashADListener.onPlayError(new AD_PlayError(ErrorCode.ERROR_EXCEPTION, e.getMessage()));
+            if (setSplashADListener != null) {
+                setSplashADListener.onPlayError(new AD_PlayError(ErrorCode.ERROR_EXCEPTION, e.getMessage()));
+            }
             e.printStackTrace();
             notifyError(new Error(e.getMessage()));
         }
@@ -353,7 +357,9 @@ public class SplashView extends FrameLayout {
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adListener.onAdCompleted(hashMap);
+                if (adListener != null) {
+                    adListener.onAdCompleted(hashMap);
+                }
                 SplashView.this.dismiss(true);
             }
         });
@@ -421,7 +427,7 @@ public class SplashView extends FrameLayout {
             this.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (adListener.shouldShow(hashMap)) {
+                    if (adListener != null && adListener.shouldShow(hashMap)) {
                         clicked = true;
                         dismiss(false);
                     }
@@ -463,7 +469,6 @@ public class SplashView extends FrameLayout {
         // When the view has no parent, nothing is animated and restoreActionBar is not called.
         final ViewGroup viewGroup = (ViewGroup) getParent();
         if (viewGroup != null) {
-            viewGroup.removeView(this);
             // The animated value v runs from 0 to 0.5 over 600 ms. The update listener maps it to
             // alpha 1 - 2v and scale 1 + v, so at the end the view is fully transparent at 1.5
             // times its size.
