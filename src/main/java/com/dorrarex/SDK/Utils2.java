@@ -168,9 +168,9 @@ final class Utils2 {
             if (query.trim().startsWith("{")) {
                 map.putAll(parseJsonMap(query));
             } else {
-                for (String pair : query.split("&")) {
+                for (String pair : url.split("&")) {
                     int eq = pair.indexOf('=');
-                    if (eq > 0) map.put(pair.substring(0, eq), pair.substring(eq + 1));
+                    if (eq > 0) map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
                 }
             }
         } catch (Exception e) {
