@@ -527,7 +527,7 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnCompletionL
     @Override
     public void onResume() {
         super.onResume();
-        if(savedPosition>0) {
+        if(savedPosition>0 && videoView != null) {
             videoView.seekTo(savedPosition);
             videoView.start();
         }
@@ -590,7 +590,7 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnCompletionL
             container.addView(soundButton);
             // close button
             closeButton = new ImageButton(activity);
-            soundButton.setId(nextViewId());
+            closeButton.setId(nextViewId());
             closeButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // Hidden until ProgressUpdateRunnable sees that few enough seconds remain.
             closeButton.setVisibility(View.GONE);
