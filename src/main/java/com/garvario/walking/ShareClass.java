@@ -82,19 +82,27 @@ public class ShareClass {
     public static void SendImageToShareClass(byte[] imageData,int length){
         byte[] compressImageData=getCompressImageData(imageData);
 
+        FileOutputStream fos = null;
         try
         {
             // Overwrites one fixed cache file on every share. The bytes are JPEG despite the .png
             // name.
-            FileOutputStream fos = new FileOutputStream(activity.getExternalCacheDir().getPath() + "/flickbirdscreenshot.png");
+            fos = new FileOutputStream(activity.getExternalCacheDir().getPath() + "/flickbirdscreenshot.png");
             fos.write(compressImageData, 0, compressImageData.length);
             fos.flush();
             fos.close();
         }
         catch (FileNotFoundException fnfe)
         {
+            return;
         }
         catch (IOException ioe){
+            return;
+        }
+        finally {
+            if (fos != null) {
+                try { fos.close(); } catch (IOException e) { }
+            }
         }
 
         // The file is rebuilt from the same path, so it must match the name written above.
