@@ -326,8 +326,8 @@ class TGSDKADYumi extends TGSDKADYumiVersion implements
     }
 
     /**
-     * The reward is followed at once by complete and close. onMediaClosed therefore sends no close
-     * of its own, which keeps close from being sent twice.
+     * The reward is followed at once by complete and close. The close event is sent only from
+     * onMediaClosed, so it is sent once whether or not the video was watched to the end.
      */
     @Override
     public void onMediaIncentived() {
@@ -342,13 +342,15 @@ class TGSDKADYumi extends TGSDKADYumiVersion implements
 
         if (listener != null) {
             listener.onADComplete(name());
-            listener.onADClose(name());
         }
     }
 
     @Override
     public void onMediaClosed() {
         TGSDKUtil.debug("Yumi onMediaClosed");
+        if (listener != null) {
+            listener.onADClose(name());
+        }
 
         // After a video closes, a new loaded event is sent only if the next video is already
         // prepared.
