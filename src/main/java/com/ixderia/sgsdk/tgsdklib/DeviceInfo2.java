@@ -85,11 +85,11 @@ public final class DeviceInfo2 {
                     megas = (kilos / base);
                     if( megas < base)
                     {
-                        dec = megas * 100;
-                        result = String.valueOf(dec / 100)+ "." + String.valueOf(dec % 100) + "MB";
+                        dec = kilos * 100 / base;
+                        result = String.valueOf(dec / 100)+ "." + (dec % 100 < 10 ? "0" : "") + String.valueOf(dec % 100) + "MB";
                     }else{
                         dec = megas * 100 / base ;
-                        result = String.valueOf(dec / 100)+ "." + String.valueOf(dec % 100) + "GB";
+                        result = String.valueOf(dec / 100)+ "." + (dec % 100 < 10 ? "0" : "") + String.valueOf(dec % 100) + "GB";
                     }
                 }
             }
@@ -245,7 +245,7 @@ public final class DeviceInfo2 {
 
                     phoneInfo.put("phoneoperatorname", telephonyManager.getSimOperatorName());
                 }
-                phoneInfo.put("connectionnetwork", String.valueOf(telephonyManager.getDataState() == TelephonyManager.DATA_CONNECTING ? 1 : 0));
+                phoneInfo.put("connectionnetwork", String.valueOf(telephonyManager.getDataState() == TelephonyManager.DATA_CONNECTED ? 1 : 0));
             }
         } catch (Throwable e) {
             phoneInfo = null;
