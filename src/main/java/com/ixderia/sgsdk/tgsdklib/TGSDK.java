@@ -190,7 +190,7 @@ public class TGSDK {
 	
 	/**
 	 * Caller callbacks for account requests, keyed by the request object; the listener looks them
-	 * up when a response arrives and removes the entry after a success.
+	 * up when a response arrives and removes the entry after a success or failure.
 	 */
 	Map<ApiRequest, TGSDKServiceResultCallBack> pendingCallbacks = new HashMap<ApiRequest, TGSDKServiceResultCallBack>();
 	
@@ -244,7 +244,7 @@ public class TGSDK {
 						+ String.valueOf(counterRequest.requestId) + "> fails - " + counterId + "](" + message + ")");
 				}
 			} else {
-				TGSDKServiceResultCallBack callback = pendingCallbacks.get(request);
+				TGSDKServiceResultCallBack callback = pendingCallbacks.remove(request);
 				if (callback != null) {
 					callback.onFailure(request.tag, message);
 				}
@@ -1749,6 +1749,11 @@ public class TGSDK {
 	 * Opens the ad manager's test view on the main thread regardless of testViewEnabled.
 	 */
 	public static void showTestView(final Activity aty, final String positionId) {
+		if (getInstance().adManager == null) {
+			TGSDKUtil.warning("Please call TGSDK.initialize first!!!");
+			return;
+		}
+		
 		getInstance().runAtUIThread(new Runnable() {
 			@Override
 			public void run() {
