@@ -34,6 +34,7 @@ import org.json.JSONObject;
 public class TGSDKUtil {
     private static String aesKey = "";
     private static String aesIv = "";
+    private static String aesKeySeed = null;
     private static final char[] HEX_DIGITS = { '0', '1', '2', '3', '4', '5',
             '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
     private static char[] keySalt = "SALT_PLACEHOLDER".toCharArray();
@@ -128,10 +129,11 @@ public class TGSDKUtil {
      * @return 明文，失败时返回空字符串
      */
     public static String decrypt(String base64encrypted, String keySeed) {
-        if (TextUtils.isEmpty(aesKey) || TextUtils.isEmpty(aesIv)) {
+        if (TextUtils.isEmpty(aesKey) || TextUtils.isEmpty(aesIv) || !TextUtils.equals(keySeed, aesKeySeed)) {
             String hashSalted = MD5(keySeed + String.valueOf(keySalt));
             aesKey = hashSalted.substring(0, 16);
             aesIv = hashSalted.substring(16, 32);
+            aesKeySeed = keySeed;
         }
         String decrypt = "";
         try {
@@ -176,10 +178,11 @@ public class TGSDKUtil {
      * @return Base64编码的密文，失败时返回空字符串
      */
     public static String encrypt(String plaintext, String keySeed) {
-        if (TextUtils.isEmpty(aesKey) || TextUtils.isEmpty(aesIv)) {
+        if (TextUtils.isEmpty(aesKey) || TextUtils.isEmpty(aesIv) || !TextUtils.equals(keySeed, aesKeySeed)) {
             String hashSalted = MD5(keySeed + String.valueOf(keySalt));
             aesKey = hashSalted.substring(0, 16);
             aesIv = hashSalted.substring(16, 32);
+            aesKeySeed = keySeed;
         }
         String encrypt = "";
         try {
