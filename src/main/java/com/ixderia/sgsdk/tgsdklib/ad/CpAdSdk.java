@@ -89,14 +89,18 @@ public class CpAdSdk implements ITGSDKAD {
                     if (!file.exists()) {
                         File part = new File(file.getPath() + ".part");
                         HttpURLConnection connection = (HttpURLConnection) new URL(cfg.img).openConnection();
-                        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                            throw new java.io.IOException("HTTP " + connection.getResponseCode() + " " + cfg.img);
-                        }
-                        try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
-                            byte[] buffer = new byte[8192];
-                            for (int n; (n = in.read(buffer)) > 0; ) {
-                                out.write(buffer, 0, n);
+                        try {
+                            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                                throw new java.io.IOException("HTTP " + connection.getResponseCode() + " " + cfg.img);
                             }
+                            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
+                                byte[] buffer = new byte[8192];
+                                for (int n; (n = in.read(buffer)) > 0; ) {
+                                    out.write(buffer, 0, n);
+                                }
+                            }
+                        } finally {
+                            connection.disconnect();
                         }
                         part.renameTo(file);
                     }
