@@ -24,7 +24,7 @@ final class TGSDKAD$11 implements Runnable {
     ITGSDKAD localAdHandler;
     if (this.sdkName.equalsIgnoreCase("tgcpad")) {
       // CP ads are kept per scene
-      localAdHandler = (ITGSDKAD) this.adManager.cpAdMap.get(this.config.scene);
+      localAdHandler = this.config == null ? null : (ITGSDKAD) this.adManager.cpAdMap.get(this.config.scene);
     } else {
       // A non-CP SDK that already has a handler in sdkMap is left alone unless forceReload is set;
       // otherwise access$7000 supplies the handler.
