@@ -2039,7 +2039,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 		cpCloseReported = true;
 
 		TGSDKADConfig adConfig = configMap.get(scene);
-		sendAdEvent(adConfig, "cp_adclick", null, null);
+		sendAdEvent(adConfig, "cp_adclose", null, null);
 	}
 
 	public void setADListener(ITGADListener listener) {
