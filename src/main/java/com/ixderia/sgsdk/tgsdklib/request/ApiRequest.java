@@ -136,6 +136,7 @@ public abstract class ApiRequest {
                 public final void onResponse(final Call call, final Response response) throws IOException {
                     if (!response.isSuccessful()) {
                         int statueCode = response.code();
+                        response.close();
                         throw fail(new TGHttpException("TGSDK HTTP STATUS ERROR", "[" + fullURL + "] Statue = " + String.valueOf(statueCode)));
                     }
 
