@@ -167,6 +167,7 @@ public final class CounterRequest extends ApiRequest {
                     @Override
                     public final void onResponse(final Call call, final Response response) throws TGHttpException {
                         if (!response.isSuccessful()) {
+                            response.body().close();
                             throw fail(new TGHttpException("COUNTER HTTP ERROR", "STATUS Error : " + String.valueOf(response.code())));
                         }
                         notifySuccess((Map) null);
