@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Ad config object
  */
 public class TGADConfig {
-	private static TGADConfig instance = null;
+	private static volatile TGADConfig instance = null;
     // 广告ID
     public String id = "";
     // AppId
