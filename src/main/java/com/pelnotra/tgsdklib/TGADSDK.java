@@ -228,8 +228,8 @@ public class TGADSDK {
                     instance.listener.dataError(msg);
                 }
                 // Delay by attempt: count 0 waits 1 min, 1 waits 2 min, 2 waits 5 min, 3 waits 10
-                // min, and 4 or 5 fall to the default of 0, retrying at once.
-                long delay = 0;
+                // min, and 4 or 5 fall to the 10 min default.
+                long delay = 10 * 60 * 1000;
                 switch (TGADSDK.this.preloadRetryCount) {
                     case 0:
                         delay = 60 * 1000;
@@ -310,7 +310,8 @@ public class TGADSDK {
                 if (creatives != null) {
                     TGADConfig.sharedInstance().creatives = (JSONArray) creatives;
                     JSONObject creativesObj = TGADConfig.sharedInstance().creatives.optJSONObject(0);
-                    TGADConfig.sharedInstance().expirationTime = creativesObj.optString("expirationTime");
+                    TGADConfig.sharedInstance().expirationTime = creativesObj != null
+                            ? creativesObj.optString("expirationTime") : "";
                 }
                 Activity activity = TGADSDK.instance.activityRef.get();
                 if (activity != null) {
