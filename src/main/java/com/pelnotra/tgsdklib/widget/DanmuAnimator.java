@@ -47,7 +47,7 @@ class DanmuAnimator implements Runnable {
                 this.view.danmuButton.setClickable(false);
                 this.view.sendEnabled = false;
                 AssetManager assetManager = this.view.getContext().getAssets();
-                InputStream is;
+                InputStream is = null;
                 try {
                     is = assetManager.open("tg_gray.png");
                     Bitmap decodeStream = BitmapFactory.decodeStream(is);
@@ -61,6 +61,14 @@ class DanmuAnimator implements Runnable {
                 } catch (IOException e) {
                     e.printStackTrace();
                     this.view.danmuButton.setVisibility(View.GONE);
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
