@@ -87,10 +87,28 @@ public class DanmuItem {
         switch (this.getType()) {
             case 0:
             default:
-                return "{\"m\":\"" + this.text + "\",\"p\":\"" + this.time + "," + this.pool + "," + this.size + "," + this.color + "," + this.seq + "\"}";
+                return "{\"m\":\"" + escape(this.text) + "\",\"p\":\"" + this.time + "," + this.pool + "," + this.size + "," + this.color + "," + this.seq + "\"}";
             case 1:
             case 2:
-                return "{\"m\":\"" + this.text + "\",\"p\":\"" + this.time + "," + this.pool + "," + this.size + "," + this.color + "," + this.seq + "\",\"s\":\"" + String.valueOf(this.type) + "\"}";
+                return "{\"m\":\"" + escape(this.text) + "\",\"p\":\"" + this.time + "," + this.pool + "," + this.size + "," + this.color + "," + this.seq + "\",\"s\":\"" + String.valueOf(this.type) + "\"}";
         }
+    }
+
+    private static String escape(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(s.length() + 8);
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
