@@ -108,6 +108,10 @@ public class DanmuView extends FrameLayout {
      */
     int countdown = 0;
     /**
+     * True while countdownTask still has runs to make; show uses it to resume a cancelled countdown.
+     */
+    private boolean countdownActive = false;
+    /**
      * Button last passed to showAddDanmu; countdownTask and DanmuAnimator update it only when it
      * is set.
      */
@@ -125,6 +129,7 @@ public class DanmuView extends FrameLayout {
             if (countdown == 0) {
                 // Removes any other queued run of this task before the button is re-enabled.
                 handler.removeCallbacks(countdownTask);
+                countdownActive = false;
                 sendEnabled = true;
                 if (danmuButton != null) {
                     danmuButton.setClickable(true);
@@ -132,6 +137,7 @@ public class DanmuView extends FrameLayout {
                 }
             } else {
                 countdown--;
+                countdownActive = true;
                 handler.postDelayed(this, 1000);
 
                 if (danmuButton != null) {
@@ -244,6 +250,9 @@ public class DanmuView extends FrameLayout {
         observer.addOnPreDrawListener(() -> {
             if (!laidOut) {
                 laidOut = true;
+                if (getVisibility() == VISIBLE) {
+                    show();
+                }
             }
             return true;
         });
@@ -380,6 +389,10 @@ public class DanmuView extends FrameLayout {
         if (this.danmuList != null && this.danmuList.size() > 0 && this.handler != null && !this.running && this.laidOut) {
             this.running = true;
             this.startTime = System.currentTimeMillis();
+            if (this.countdownActive) {
+                this.handler.removeCallbacks(countdownTask);
+                this.handler.postDelayed(countdownTask, 1000);
+            }
             Iterator<DanmuItem> it = this.danmuList.iterator();
             while (it.hasNext()) {
                 DanmuItem danmuItem = (DanmuItem) it.next();
