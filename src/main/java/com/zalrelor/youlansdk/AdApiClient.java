@@ -82,6 +82,7 @@ public class AdApiClient {
                                     switch (iResp.status) {
                                         case "success":
                                             // 成功时保存服务器返回的PK
+                                            retryCount = 0;
                                             AdManager.getInstance()
                                                     .setPk(iResp.clientPk);
                                             listener.initSuccess(iResp);
@@ -94,6 +95,7 @@ public class AdApiClient {
                                                 initSdk(url, context, iReq,
                                                         listener);
                                             } else {
+                                                retryCount = 0;
                                                 listener.initFailed(iResp.message);
                                             }
                                             break;
@@ -103,6 +105,7 @@ public class AdApiClient {
                                     }
 
                                 } catch (Exception ex) {
+                                    retryCount = 0;
                                     listener.initFailed(ex.getMessage());
                                 }
 
@@ -111,6 +114,7 @@ public class AdApiClient {
                                 if (e != null) {
                                     mess = e.getMessage();
                                 }
+                                retryCount = 0;
                                 listener.initFailed((response == null ? 0 : response
                                         .getStatusCode()) + mess);
                             }
