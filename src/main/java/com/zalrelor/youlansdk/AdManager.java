@@ -255,6 +255,9 @@ public class AdManager implements LocationListener, AdInitRequestCallback {
                 AdDispatcher.getInstance().dispatch(RequestType.INIT, context, entity, callback);
             } catch (Exception e) {
                 Logger.error(AdManager.class, e);
+                if (callback != null) {
+                    callback.initFailed(e.getMessage());
+                }
             }
         }
     }
