@@ -297,15 +297,15 @@ public class AdBanner extends RelativeLayout implements AdRequestCallback {
 
             @Override
             public void onFinish() {
-                // When the timer fires while the banner is stopped or its window is hidden, the
-                // timer is restarted instead of requesting, so refresh waits until the banner is
-                // visible and started again.
+                // When the timer fires while the window is hidden, the timer is restarted instead
+                // of requesting, so refresh waits until the banner is visible again; a stopped
+                // banner lets the timer lapse.
                 if (started && getWindowVisibility() == VISIBLE) {
                     if (listener != null) {
                         listener.onRefresh();
                     }
                     requestAd();
-                } else {
+                } else if (started) {
                     startRefreshTimer();
                 }
             }
@@ -569,9 +569,12 @@ public class AdBanner extends RelativeLayout implements AdRequestCallback {
     }
 
     public void stop() {
-        // Only clears the started flag; the current ad stays shown, and a running timer keeps
-        // rescheduling itself without requesting.
+        // Clears the started flag and cancels any running timer; the current ad stays shown.
         this.started = false;
+        if (this.refreshTimer != null) {
+            this.refreshTimer.cancel();
+            this.refreshTimer = null;
+        }
     }
 
 }
