@@ -189,22 +189,24 @@ public class AdVideo extends RelativeLayout implements AdRequestCallback, AdMedi
 
     @Override
     public void onProgress(int percentage) {
-        // Only the highest quartile reached is checked, so a jump straight past 50 reports 75
-        // alone; the 50 and 25 events are skipped.
-        if (percentage >= 75) {
-            if (!reported75) {
-                reported75 = true;
-                EventReporter.getInstance().report(response, 31);
+        // Every quartile reached is checked in order, so a jump straight past 50 still reports
+        // the 25 and 50 events before 75.
+        if (percentage >= 25) {
+            if (!reported25) {
+                reported25 = true;
+                EventReporter.getInstance().report(response, 29);
             }
-        } else if (percentage >= 50) {
+        }
+        if (percentage >= 50) {
             if (!reported50) {
                 reported50 = true;
                 EventReporter.getInstance().report(response, 30);
             }
-        } else if (percentage >= 25) {
-            if (!reported25) {
-                reported25 = true;
-                EventReporter.getInstance().report(response, 29);
+        }
+        if (percentage >= 75) {
+            if (!reported75) {
+                reported75 = true;
+                EventReporter.getInstance().report(response, 31);
             }
         }
     }
