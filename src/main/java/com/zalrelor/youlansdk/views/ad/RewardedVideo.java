@@ -65,6 +65,10 @@ public class RewardedVideo implements AdRequestCallback, AdVideoView.AdMediaPlay
     }
 
     public void onDestroy() {
+        videoView.pause();
+        if (this.dialog != null && this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
         videoView.destroyDrawingCache();
     }
 
@@ -319,26 +323,28 @@ public class RewardedVideo implements AdRequestCallback, AdVideoView.AdMediaPlay
     }
 
     /**
-     * Progress is taken as a percentage. Only the highest band reached is checked per call, so a
-     * jump from below 25 to 80 reports only the 75% event and never the 25% or 50% ones.
+     * Progress is taken as a percentage. Every band reached is checked per call, so a jump from
+     * below 25 to 80 reports the 25%, 50% and 75% events.
      */
     @Override
     public void onProgress(int progress) {
         // track events
-        if (progress >= 75) {
-            if (!this.threeQuarterReported) {
-                this.threeQuarterReported = true;
-                trackEvent(31);
+        if (progress >= 25) {
+            if (!this.quarterReported) {
+                this.quarterReported = true;
+                trackEvent(29);
             }
-        } else if (progress >= 50) {
+        }
+        if (progress >= 50) {
             if (!this.halfReported) {
                 this.halfReported = true;
                 trackEvent(30);
             }
-        } else if (progress >= 25) {
-            if (!this.quarterReported) {
-                this.quarterReported = true;
-                trackEvent(29);
+        }
+        if (progress >= 75) {
+            if (!this.threeQuarterReported) {
+                this.threeQuarterReported = true;
+                trackEvent(31);
             }
         }
     }
