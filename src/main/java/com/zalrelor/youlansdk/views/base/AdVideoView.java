@@ -188,6 +188,10 @@ public class AdVideoView extends RelativeLayout implements SurfaceHolder.Callbac
         if (player != null && prepared) {
             player.stop();
         }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         prepared = false;
     }
 
@@ -247,5 +251,11 @@ public class AdVideoView extends RelativeLayout implements SurfaceHolder.Callbac
         if (player != null) {
             player.setDisplay(null);
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopPlayback();
+        super.onDetachedFromWindow();
     }
 }
