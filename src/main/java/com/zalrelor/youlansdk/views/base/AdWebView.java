@@ -48,6 +48,7 @@ public class  AdWebView extends RelativeLayout implements DownloadListener {
     private Handler handler;
     private JsBridge jsBridge;
     boolean showErrorPage = true;
+    boolean clearHistoryOnLoad = false;
     private LinearLayout container;
     public AdWebView(Context context) {
         super(context);
@@ -114,6 +115,15 @@ public class  AdWebView extends RelativeLayout implements DownloadListener {
         webView.addJavascriptInterface(jsBridge, "zalrelor");
 
         webView.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                if (clearHistoryOnLoad && "about:blank".equals(url)) {
+                    clearHistoryOnLoad = false;
+                    view.clearHistory();
+                }
+                super.onPageFinished(view, url);
+            }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
@@ -219,7 +229,6 @@ public class  AdWebView extends RelativeLayout implements DownloadListener {
                 dlg.setCancelable(false);
                 dlg.create();
                 dlg.show();
-                result.cancel();
                 return true;
             }
 
@@ -349,8 +358,8 @@ public class  AdWebView extends RelativeLayout implements DownloadListener {
         errorPage.setVisibility(INVISIBLE);
         if(webView != null){
             webView.stopLoading();
+            clearHistoryOnLoad = true;
             webView.loadUrl("about:blank");
-            webView.clearHistory();
             webView.setVisibility(VISIBLE);
         }
     }
