@@ -2,17 +2,20 @@ package com.zenrimex.android.sdk.ads.factory;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
+
 import com.zenrimex.android.sdk.ads.beans.YumiProviderBean;
 import com.zenrimex.android.sdk.ads.layer.YumiBaseNativeLayer;
 import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
 
 /**
  * Makes the layer of a provider: the adapter class the config names, from the adapters package,
- * built with (Activity, YumiProviderBean). A layer made before for the same provider is reused.
+ * built with (Activity, YumiProviderBean). A layer made before for the same provider and activity is reused.
  */
 public final class LayerFactory {
 	private static final String ADAPTER_PACKAGE = "com.zenrimex.android.sdk.ads.adapters.";
 	private static final LayerFactory INSTANCE = new LayerFactory();
+	private WeakReference<Activity> poolActivity;
 
 	private LayerFactory() {
 	}
@@ -23,6 +26,11 @@ public final class LayerFactory {
 
 	/** The layer, or null when the adapter class is missing or fails to build. */
 	public YumiBaseNativeLayer createLayer(Activity activity, YumiProviderBean provider, Object extra) {
+		Activity pooled = poolActivity == null ? null : poolActivity.get();
+		if (pooled != activity) {
+			NativeLayerPool.getInstance().release();
+			poolActivity = new WeakReference<Activity>(activity);
+		}
 		String key = provider.getProviderName() + "/" + provider.getKey1() + "/" + provider.getKey2();
 		YumiBaseNativeLayer layer = NativeLayerPool.getInstance().get(key);
 		if (layer != null) {
