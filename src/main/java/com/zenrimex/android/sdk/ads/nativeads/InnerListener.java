@@ -28,10 +28,11 @@ class InnerListener implements NativeADListener {
     @Override
     public void onLayerPrepared(List<NativeContent> list, String adapter) {
         int size = list.size();
-        // Only a non-empty list sets responded; an empty one returns without posting.
+        // Only a non-empty list sets responded; an empty one posts the next request and returns.
         if (size > 0) {
             control.responded = true;
         } else {
+            control.handler.sendEmptyMessage(NativeControl.MSG_REQUEST_ADS);
             return;
         }
         ZplayDebug.v("YumiNativeControl", "onLayerRequested " + adapter + " response " + size + " ad", true);
