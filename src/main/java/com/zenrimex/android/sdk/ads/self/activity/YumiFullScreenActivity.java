@@ -119,6 +119,16 @@ public class YumiFullScreenActivity extends Activity {
 	 * Keeps the play-complete report to once, even across replays.
 	 */
 	boolean completed;
+	/**
+	 * The player that last reported an error; its completion callback sends no play-complete
+	 * report.
+	 */
+	MediaPlayer failedPlayer;
+	/**
+	 * Raised by each startCountdown call; an older countdown thread stops once it no longer
+	 * matches.
+	 */
+	volatile int countdownGeneration;
 
 	/**
 	 * videoEnded and pageLoaded must both be true before the end-page report is sent.
@@ -434,10 +444,10 @@ public class YumiFullScreenActivity extends Activity {
 					// and the player is not released.
 					if (foreground) {
 						ZplayDebug.v_s(tag, "播放完成", true);
-						if (!completed) {
+						if (!completed && player != failedPlayer) {
 							reportPlayCompleteEvent();
+							completed = true;
 						}
-						completed = true;
 						// Removing the video layer uncovers the landing page beneath it.
 						rootLayout.removeView(videoLayout);
 						videoEnded = true;
@@ -468,6 +478,7 @@ public class YumiFullScreenActivity extends Activity {
 					}
 					// Returning false marks the error unhandled, so MediaPlayer then calls the
 					// completion listener.
+					failedPlayer = mp;
 					return false;
 				}
 			});
@@ -574,6 +585,7 @@ public class YumiFullScreenActivity extends Activity {
 
 	final void startCountdown() {
 		closeRequested = false;
+		final int generation = ++countdownGeneration;
 		// The countdown value is shown as whole seconds with an "s" suffix, for example "15s", and
 		// the background thread lowers it by one per second.
 		final int i = Integer.valueOf(adData.getCountdown());
@@ -585,19 +597,19 @@ public class YumiFullScreenActivity extends Activity {
 			public void run() {
 				// Each second in the background still passes a sleep but doesn't count, so the
 				// countdown pauses with the activity.
-				while (remaining > 0 && !closeRequested) {
+				while (remaining > 0 && !closeRequested && generation == countdownGeneration) {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					if (foreground) {
+					if (foreground && generation == countdownGeneration) {
 						remaining--;
 						if(YumiFullScreenActivity.this!=null){
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									if (countdownText != null) {
+									if (countdownText != null && generation == countdownGeneration) {
 										countdownText.setText(String.valueOf(remaining) + "s");
 									}
 								}
@@ -860,8 +872,8 @@ public class YumiFullScreenActivity extends Activity {
 	}
 
 	/**
-	 * Preparation is asynchronous; a failure here is only logged, leaving the black video layer in
-	 * place with no playback.
+	 * Preparation is asynchronous; a failure here is logged and the video layer is removed,
+	 * uncovering the landing page and its close button.
 	 */
 	private void prepareVideo(String videoPath) {
 		try {
@@ -869,6 +881,7 @@ public class YumiFullScreenActivity extends Activity {
 			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			ZplayDebug.e_s(tag, "playSetPathAndPrepareAsync error", e, true);
+			rootLayout.removeView(videoLayout);
 		}
 
 	}
@@ -911,6 +924,14 @@ public class YumiFullScreenActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		pauseVideo();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+		super.onDestroy();
 	}
 
 	/**
