@@ -408,14 +408,7 @@ public class IntersititialAD implements AdVideoView.VideoListener {
 			JSONObject result = new JSONObject(response);
 			String code = result.getString("code");
 
-			if (code == null || "null".equals(code) || (!"0".equals(code)) || result.isNull("seatbid")) {
-				onIntersititialRequestFailed(Failed.FAILED_REQUEST_NO_FILL);
-				ZplayDebug.e_s(TAG, "插屏 无广告", true);
-				String errorMsg = result.getString("message");
-				if (errorMsg != null) {
-					ZplayDebug.e_s(TAG, "response message : " + errorMsg, true);
-				}
-			} else if ("-1".equals(code)) {
+			if ("-1".equals(code)) {
 				onIntersititialRequestFailed(Failed.FAILED_REQUEST_DECRYPTION);
 			} else if ("-2".equals(code)) {
 				onIntersititialRequestFailed(Failed.FAILED_REQUEST_PARAMETER_MALFORMED);
@@ -427,6 +420,13 @@ public class IntersititialAD implements AdVideoView.VideoListener {
 				onIntersititialRequestFailed(Failed.FAILED_REQUEST_SYSTEM);
 			} else if ("1".equals(code)) {
 				onIntersititialRequestFailed(Failed.FAILED_REQUEST_DISPLAY_EXCESS);
+			} else if (code == null || "null".equals(code) || (!"0".equals(code)) || result.isNull("seatbid")) {
+				onIntersititialRequestFailed(Failed.FAILED_REQUEST_NO_FILL);
+				ZplayDebug.e_s(TAG, "插屏 无广告", true);
+				String errorMsg = result.optString("message", null);
+				if (errorMsg != null) {
+					ZplayDebug.e_s(TAG, "response message : " + errorMsg, true);
+				}
 			} else {
 				adResponse = AdParser.parse(result);
 				if (adResponse == null) {
@@ -782,7 +782,7 @@ public class IntersititialAD implements AdVideoView.VideoListener {
 							? "{\"adPrice\":\"\",\"adChannel\":\"\",\"sspId\":\"\",\"adType\":\"3\",\"adLocationID\":\"\"}"
 							: adResponse.getReportInfo(), adResponse == null ? "" : ad.getTrackingId(),
 					adResponse == null ? "" : ad.getExtInfo(), null, null, null, 0, 0, 0, 0,
-					adResponse.getAdIndex());
+					adResponse == null ? 0 : adResponse.getAdIndex());
 
 			AdReportSender.report(activity, report);
 		} catch (Exception e) {
