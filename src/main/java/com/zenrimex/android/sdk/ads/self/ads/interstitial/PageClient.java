@@ -113,7 +113,7 @@ class PageClient extends WebViewClient {
 					ZplayDebug.i_s(IntersititialAD.TAG, "JS_METHOD_JSCALLBACK=" + jsCallBackFullScreen, true);
 					owner.invokeJSMethod(view, jsCallBackFullScreen);
 				}
-			} else {
+			} else if (!owner.pageLoaded) {
 				owner.handler.postDelayed(new ProgressRunnable(this, view, url), 1 * 1000);
 			}
 		}
