@@ -82,8 +82,8 @@ public class MediaAD {
                 public void onComplete(String path) {
                     //下载完毕
                     adResponse.getAdDetail().setVideoPath(path);
-                    listener.onAdShowNext(); //预缓存下载完毕
                     status = MediaAdStatus.STATUS_DOWNLOADED;
+                    listener.onAdShowNext(); //预缓存下载完毕
                 }
             });
         }
@@ -237,9 +237,10 @@ public class MediaAD {
                             + "/" + System.currentTimeMillis() + "." + exten);
                     InputStream is = null;
                     FileOutputStream fos = null;
+                    HttpURLConnection conn = null;
                     try {
                         URL url = new URL(urlString);
-                        HttpURLConnection conn = (HttpURLConnection) url
+                        conn = (HttpURLConnection) url
                                 .openConnection();
                         // 获取下载文件的size
                         int fileSize = conn.getContentLength();
@@ -288,8 +289,10 @@ public class MediaAD {
                         }
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
+                        notifyLoadFailed("下载失败");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        notifyLoadFailed("下载失败");
                     } catch (ArithmeticException e) {
                         e.printStackTrace();
                     } finally {
@@ -299,6 +302,16 @@ public class MediaAD {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
+                        }
+                        if (is != null) {
+                            try {
+                                is.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (conn != null) {
+                            conn.disconnect();
                         }
                     }
                 } else {
@@ -396,7 +409,7 @@ public class MediaAD {
                     ad == null ? "" : ad.getAdDetail().getLandingUrl(),
                     ad == null ? "" : ad.getAdDetail().getAdSource(),
                     null, null, null, 0L, 0L, 0, 0,
-                    ad.getLoadState());
+                    ad == null ? 0 : ad.getLoadState());
             AdReportSender.send(activity, adReport);
         } catch (Exception e) {
             ZplayDebug.e_s(tag, "onIntersititialCallShow report error", e, true);
