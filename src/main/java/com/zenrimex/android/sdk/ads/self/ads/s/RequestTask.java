@@ -107,7 +107,7 @@ class RequestTask extends AsyncTask<Void, Void, Boolean> {
                                 } else {
                                     outer.onSplashFailed(Failed.FAILED_REQUEST_NO_FILL);
                                     ZplayDebug.e_s("SplashAD", "开屏 无广告", true);
-                                    String message = obj.getString("message");
+                                    String message = obj.optString("message", null);
                                     if (message != null) {
                                         ZplayDebug.e_s("SplashAD", "response message : " + message, true);
                                     }
