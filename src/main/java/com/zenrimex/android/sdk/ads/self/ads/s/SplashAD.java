@@ -222,6 +222,9 @@ public class SplashAD implements View.OnClickListener {
 	 * updates and the timer's own close are skipped, so the close is not reported twice.
 	 */
 	final void closeAndDestroy() {
+		if (destroyed) {
+			return;
+		}
 		onSplashClose();
 		destory();
 	}
@@ -269,8 +272,8 @@ public class SplashAD implements View.OnClickListener {
 			float[] clickArea = ((TouchWebView)webView).getLastTouchArea();
 			LayoutParams lp = webView.getLayoutParams();
 			Map<String, String> touchInfo = new HashMap<String, String>();
-			touchInfo.put("showAreaWidth", String.valueOf(lp.width));
-			touchInfo.put("showAreaHeight", String.valueOf(lp.height));
+			touchInfo.put("showAreaWidth", String.valueOf(webView.getWidth()));
+			touchInfo.put("showAreaHeight", String.valueOf(webView.getHeight()));
 			touchInfo.put("clickX", String.valueOf(clickArea[0]));
 			touchInfo.put("clickY", String.valueOf(clickArea[1]));
 			float[] downArea = ((TouchWebView)webView).getLastDownArea();
