@@ -103,7 +103,7 @@ class SplashWebClient extends WebViewClient {
 	public void onTimeout(WebView view) {
 		// Does nothing once the ad is shown; once it has fired, onPageFinished ignores the page,
 		// so a load finishing at 3.5 s never shows.
-		if (!shown) {
+		if (!shown && !timedOut) {
 			/*标记超时*/
 			timedOut = true;
 			/*中断页面加载*/
@@ -213,6 +213,7 @@ class SplashWebClient extends WebViewClient {
 	public void onReceivedError(WebView view, int errorCode,
 			String description, String failingUrl) {
 		ZplayDebug.v_s("SplashAD", "errorCode=" + errorCode, true);
+		onTimeout(view);
 		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
 
