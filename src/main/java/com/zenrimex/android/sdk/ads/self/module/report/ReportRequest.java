@@ -188,6 +188,7 @@ public class ReportRequest {
 
 				}
 
+				HttpURLConnection opened = null;
 				try {
 					ZplayDebug.i_s("ReportRequest", "flag="+flag+" 第三方监播地址:"+url, true);
 					URL trakUrl = new URL(url);
@@ -198,6 +199,7 @@ public class ReportRequest {
 						
 						KeyStore ks;
 						ks = KeyStore.getInstance(KeyStore.getDefaultType());
+						ks.load(null, null);
 
 						KeyManagerFactory kmf = KeyManagerFactory
 								.getInstance("X509");
@@ -205,6 +207,7 @@ public class ReportRequest {
 
 						HttpsURLConnection connection = (HttpsURLConnection) trakUrl
 								.openConnection();
+						opened = connection;
 
 						// 使用系统默认的证书校验
 						SSLContext sslContext = SSLContext.getInstance("SSL",
@@ -247,6 +250,7 @@ public class ReportRequest {
 					} else {
 						HttpURLConnection connection = (HttpURLConnection) trakUrl
 								.openConnection();
+						opened = connection;
 						connection.setInstanceFollowRedirects(true);
 						connection.setConnectTimeout(2000);
 						if (YumiDebug.isDebugMode()) {
@@ -274,6 +278,10 @@ public class ReportRequest {
 					// Any failure, such as a malformed URL, a network error or a TLS error, is
 					// logged with the flag and dropped without a retry.
 					ZplayDebug.e_s("ReportRequest", "flag="+flag+"第三方监播异常:", e , true);
+				} finally {
+					if (opened != null) {
+						opened.disconnect();
+					}
 				}
 			}
 		};
