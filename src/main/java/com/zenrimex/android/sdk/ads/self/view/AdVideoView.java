@@ -56,6 +56,7 @@ public class AdVideoView extends SurfaceView implements SurfaceHolder.Callback {
 			player.prepareAsync();
 		} catch (Exception e) {
 			ZplayDebug.e("AdVideoView", "cannot play " + path, e, true);
+			listener.onVideoCompletion();
 		}
 	}
 
