@@ -102,8 +102,13 @@ public class DownloadDao {
 	
 	public void update(DownloadEntity entity) {
 		// Rewrites every mapped column of the row whose id equals entity.getId(), so the entity
-		// needs the id that readEntity sets. Database exceptions propagate to the caller.
-		database.update(tableName, toContentValues(entity), "id=?", new String[]{String.valueOf(entity.getId())});
+		// needs the id that readEntity sets; packagename is kept when the entity has none.
+		// Database exceptions propagate to the caller.
+		ContentValues values = toContentValues(entity);
+		if (entity.getPackageName() == null) {
+			values.remove("packagename");
+		}
+		database.update(tableName, values, "id=?", new String[]{String.valueOf(entity.getId())});
 	}
 	
 	/**
