@@ -155,6 +155,18 @@ public final class RequestTask extends AsyncTask<Map<String, Object>, Integer, M
     }
 
     /**
+     * 任务取消后在 UI 线程上执行，关闭进度框。
+     */
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+    }
+
+    /**
      * 在调用 {@link #doInBackground} 方法后在 UI 线程上执行。
      * @param map doInBackground 方法调用后的返回值
      */
