@@ -153,7 +153,6 @@ public class BaseAdShowActivity extends Activity {
         super.onDestroy();
 
         try {
-            Unit.setAdShowActivity(null);
             // isFinishing lets the receiver tell a final close from a recreation. Any exception is
             // logged, so teardown never throws.
             EventReporter.sendEvent(EventModule.UNIT, LifecycleEvent.ON_DESTROY, isFinishing(), activityId);
