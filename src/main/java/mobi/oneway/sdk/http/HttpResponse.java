@@ -132,6 +132,7 @@ public class HttpResponse {
             json.put("contentLength", contentLength);
             json.put("headers", headersJson());
             if (filePath != null) json.put("file", filePath);
+            if (error != null) json.put("error", error.toString());
             return json;
         } catch (JSONException e) {
             e.printStackTrace();
