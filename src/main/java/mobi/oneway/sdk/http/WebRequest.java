@@ -118,7 +118,7 @@ public class WebRequest {
      * Set by cancel(), checked before each read in copyStream and reported through
      * HttpResponse.isCanceled.
      */
-    private boolean canceled = false;
+    private volatile boolean canceled = false;
 
     /**
      * Joins entries as key=value pairs separated by '&', optionally URL-encoding both sides, in
@@ -445,6 +445,8 @@ public class WebRequest {
         if (urlParams != null) {
             url += (url.indexOf("?") > 0 ? "&" : "?");
             url += mapToQueryString(urlParams, true);
+            // Already applied to url, so a later run does not append them again.
+            urlParams = null;
         }
 
         // Set when the request runs, so it replaces any User-Agent the caller set;
