@@ -51,7 +51,10 @@ public class Http {
         if (defaultInterceptor != null) {
             String response = defaultInterceptor.execute(new WebRequest(url));
             if (response != null) {
-                EventReporter.getInstance().report(EventModule.HTTP, EventStatus.COMPLETE, id, url, response, 200, reqHeaders);
+                EventReporter.getInstance().report(EventModule.HTTP, EventStatus.COMPLETE, id, url, response, 200, null);
+                if (cb != null) {
+                    cb.call(id);
+                }
                 return;
             }
         }
@@ -110,8 +113,8 @@ public class Http {
                 header = new JSONArray();
                 header.put(key);
                 header.put(val);
+                res_headers.put(header);
             }
-            res_headers.put(header);
         }
         return res_headers;
     }
@@ -173,6 +176,7 @@ public class Http {
             if (response != null) {
                 Logger.info("request intercepted: " + response);
                 EventReporter.getInstance().report(EventModule.HTTP, EventStatus.COMPLETE, id, finalUrl, response, 200, null);
+                cb.call(id);
                 return;
             }
         }
