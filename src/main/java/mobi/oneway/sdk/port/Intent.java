@@ -146,6 +146,9 @@ public class Intent {
             launchView(uri, callback);
         } catch (JSONException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.call(false);
+            }
         }
     }
 
@@ -163,7 +166,7 @@ public class Intent {
             android.content.Intent resolveIntent = new android.content.Intent(android.content.Intent.ACTION_MAIN, null);
             resolveIntent.setPackage(packageInfo.packageName);
             List<ResolveInfo> resolveInfoList = packageManager.queryIntentActivities(resolveIntent, 0);
-            ResolveInfo resolved = resolveInfoList.iterator().next();
+            ResolveInfo resolved = resolveInfoList.isEmpty() ? null : resolveInfoList.iterator().next();
             if (resolved != null) {
                 String packageNameLauncher = resolved.activityInfo.packageName;
                 String className = resolved.activityInfo.name;
@@ -222,6 +225,7 @@ public class Intent {
                         .show();
             } catch (Throwable e) {
                 Logger.error("error on launchDownloader", new Exception(e));
+                callback.call(false);
             }
         } else {
             callback.call(startDownload(apkUrl, downloadTitle, downloadDesc, apkFileName, sessionId, campaignId));
@@ -286,18 +290,22 @@ public class Intent {
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(downloadId);
             Cursor c = dm.query(query);
-            if (c.moveToFirst()) {
-                int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                if (DownloadManager.STATUS_SUCCESSFUL == status) {
-                    EventReporter.getInstance().report(EventModule.BUFFER, DownloadEvent.DOWNLOAD_APK_FINISH, sessionId, campaignId);
-                    Logger.info("DOWNLOAD_APK_FINISH");
-                    String filename = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                    promptInstall(dm.getUriForDownloadedFile(downloadId));
-                } else if (DownloadManager.STATUS_FAILED == status) {
-                    Logger.warn("DOWNLOAD_APK_FAIL");
-                    int reason = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));
-                    EventReporter.getInstance().report(EventModule.BUFFER, DownloadEvent.DOWNLOAD_APK_ERROR, sessionId, campaignId, reason);
+            try {
+                if (c.moveToFirst()) {
+                    int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                    if (DownloadManager.STATUS_SUCCESSFUL == status) {
+                        EventReporter.getInstance().report(EventModule.BUFFER, DownloadEvent.DOWNLOAD_APK_FINISH, sessionId, campaignId);
+                        Logger.info("DOWNLOAD_APK_FINISH");
+                        String filename = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                        promptInstall(dm.getUriForDownloadedFile(downloadId));
+                    } else if (DownloadManager.STATUS_FAILED == status) {
+                        Logger.warn("DOWNLOAD_APK_FAIL");
+                        int reason = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));
+                        EventReporter.getInstance().report(EventModule.BUFFER, DownloadEvent.DOWNLOAD_APK_ERROR, sessionId, campaignId, reason);
+                    }
                 }
+            } finally {
+                c.close();
             }
         }
     }
