@@ -40,21 +40,23 @@ class ExternalStoreWebViewClient extends SdkWebViewClient {
 			if (url.startsWith(market_base)) {
 				url = url.replace(market_base, google_play_base);
 				view.loadUrl(url);
+				should = true;
 			}
 
 			if (this.packageName == null || this.packageName.length() <= 0) {
-				// The id is taken from after "details?id=" up to the first "&"; for
+				// The id is taken from after "details?id=" up to the next "&" or the end; for
 				// "...details?id=a.b&hl=en" it is "a.b". It is extracted only once, because
 				// packageName is then non-empty.
-				if (url.contains("details?id=") && url.contains("&")) {
-					this.packageName = url.substring(
-							url.indexOf("details?id=") + "details?id="
-									.length(), url.indexOf("&"));
+				if (url.contains("details?id=")) {
+					int idStart = url.indexOf("details?id=") + "details?id="
+									.length();
+					int idEnd = url.indexOf("&", idStart);
+					this.packageName = url.substring(idStart, idEnd < 0 ? url.length() : idEnd);
 					// Writes to the Intent the dialog later launches, so the Open Store button
 					// targets this package when no global package name is set.
 					this.marketIntent.setData(Uri.parse(market_base + this.packageName));
 				}
-				should = super.shouldOverrideUrlLoading(view, url);
+				should |= super.shouldOverrideUrlLoading(view, url);
 			}
 
 		}
