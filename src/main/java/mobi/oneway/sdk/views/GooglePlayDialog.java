@@ -247,12 +247,18 @@ DialogInterface.OnDismissListener, View.OnClickListener {
 			} catch (ActivityNotFoundException e) {
 				e.printStackTrace();
 				
-				// The browser fallback runs only when a global package name exists; otherwise the
-				// failure is just printed. The component is cleared on the shared Intent first.
-				if (!TextUtils.isEmpty(mobi.oneway.sdk.port.Intent.getAppStorePackageName())) {
+				// The browser fallback uses the global package name, or else the id held in the
+				// Intent's data; with neither, the failure is just printed. The component is
+				// cleared on the shared Intent first.
+				String pkg = mobi.oneway.sdk.port.Intent.getAppStorePackageName();
+				Uri data = this.marketIntent.getData();
+				if (TextUtils.isEmpty(pkg) && data != null && data.isHierarchical()) {
+					pkg = data.getQueryParameter("id");
+				}
+				if (!TextUtils.isEmpty(pkg)) {
 					this.marketIntent.setComponent(null);
 					this.getContext().startActivity(new Intent("android.intent.action.VIEW",
-					Uri.parse("http://play.google.com/store/apps/details?id=" + mobi.oneway.sdk.port.Intent.getAppStorePackageName())));
+					Uri.parse("http://play.google.com/store/apps/details?id=" + pkg)));
 				}
 			}
 
