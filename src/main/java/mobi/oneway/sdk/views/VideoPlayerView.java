@@ -42,8 +42,8 @@ public class VideoPlayerView extends VideoView implements MediaPlayer.OnPrepared
 	 */
 	private Float initialVolume;
 	/**
-	 * Last volume that was applied successfully; null until setVolume succeeds, which getVolume
-	 * does not check.
+	 * Last volume that was applied successfully; null until setVolume succeeds, and getVolume
+	 * then reports the MediaPlayer default of 1.0.
 	 */
 	private Float volume = null;
 	String videoPath; 
@@ -180,7 +180,7 @@ public class VideoPlayerView extends VideoView implements MediaPlayer.OnPrepared
 	}
 
 	public float getVolume() {
-		return volume;
+		return volume != null ? volume : 1.0f;
 	}
 
 	@Override
