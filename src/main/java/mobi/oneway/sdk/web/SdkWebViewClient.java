@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.net.URISyntaxException;
+
 import mobi.oneway.sdk.util.Logger;
 
 public class SdkWebViewClient extends WebViewClient {
@@ -27,11 +29,21 @@ public class SdkWebViewClient extends WebViewClient {
             return false;
         }
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            Intent intent;
+            if (scheme.equals("intent")) {
+                intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
+            } else {
+                intent = new Intent(Intent.ACTION_VIEW, uri);
+            }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             view.getContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Logger.warn("web view " + type + ": no app for " + url);
+        } catch (URISyntaxException e) {
+            Logger.warn("web view " + type + ": bad intent uri " + url);
         }
         return true;
     }
