@@ -49,7 +49,7 @@ class InterstitialWebViewClient extends WebViewClient {
 						intentService.putExtra("action", "b");
 						intentService.putExtra("id", id);
 						activity.context.getApplicationContext().startService(intentService);
-						activity.context.getApplicationContext().bindService(intentService, activity.mConnection, Context.BIND_AUTO_CREATE);
+						activity.serviceBound = activity.context.getApplicationContext().bindService(intentService, activity.mConnection, Context.BIND_AUTO_CREATE);
 					}
 					activity.finish();
 					result = false;
