@@ -31,6 +31,7 @@ public class AdActivity extends Activity {
 	Activity context;
 	WebView webView;
 	DownloadService.DownloadBinder mDownloadBinder;
+	boolean serviceBound;
 	private final Handler handler = new Handler();
 
 	ServiceConnection mConnection = new ServiceConnection() {
@@ -78,6 +79,10 @@ public class AdActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		handler.removeCallbacks(keepTrack);
+		if (serviceBound) {
+			serviceBound = false;
+			getApplication().unbindService(mConnection);
+		}
 		webView.destroy();
 		super.onDestroy();
 	}

@@ -80,7 +80,7 @@ class AdActivityWebViewClient extends WebViewClient {
 					service.putExtra("action", "b");
 					service.putExtra("id", id);
 					activity.context.getApplication().startService(service);
-					activity.context.getApplication().bindService(service, activity.mConnection, 0x01);
+					activity.serviceBound = activity.context.getApplication().bindService(service, activity.mConnection, 0x01);
 
 				}
 				AdActivity.isInit_OK = true;
