@@ -17,7 +17,6 @@ import com.altavel.adsdk.utils.SDKLog;
 import com.altavel.adsdk.utils.Utils;
 
 import java.util.ArrayList;
-import java.util.StringTokenizer;
 
 public class JavaScriptInterface {
 
@@ -140,13 +139,7 @@ public class JavaScriptInterface {
 			}
 
 			if (webViewOnClickCallBack != null) {
-				ArrayList<String> ttttList=new ArrayList<>();
-				StringTokenizer st = new StringTokenizer(clickUrls, "@@");
-				while (st.hasMoreTokens())
-				{
-					ttttList.add(st.nextToken());
-				}
-				webViewOnClickCallBack.onWebViewClick(ttttList);
+				webViewOnClickCallBack.onWebViewClick(Utils.string2List(clickUrls));
 			}
 			return;
 		} catch (Exception e) {
@@ -182,11 +175,7 @@ public class JavaScriptInterface {
 		SDKLog.e("JavaScriptInterface--------->", "setShowUrl "
 				+ showUrL);
 		try {
-			ArrayList<String> urls = new ArrayList<String>();
-			StringTokenizer st = new StringTokenizer(showUrL, "@@");
-			while (st.hasMoreTokens())
-				urls.add(st.nextToken());
-			sendTrack(urls);
+			sendTrack(Utils.string2List(showUrL));
 		} catch (Exception e) {
 
 		}
