@@ -116,6 +116,8 @@ public class AdViewTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
 		Thread.sleep(200);
 		assertEquals(2, count(server, REQUEST));
+		activity.setContentView(view);
+		waitFor(() -> count(server, REQUEST) == 3);
 	}
 
 	@Test
