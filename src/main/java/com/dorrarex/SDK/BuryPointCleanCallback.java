@@ -24,7 +24,9 @@ final class BuryPointCleanCallback implements DataCallback {
     @Override
     public void onSuccess(Object response) {
         Logger.logInfo("LOG_REPORT", "success" + response);
-        Dorrarex.sharedInstance().getPendingAds().removeAll(list);
+        synchronized (BuryPointReporter.class) {
+            Dorrarex.sharedInstance().getPendingAds().removeAll(list);
+        }
 
     }
 }
