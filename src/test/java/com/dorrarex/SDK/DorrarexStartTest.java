@@ -3,8 +3,14 @@ package com.dorrarex.SDK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.Collections;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +61,24 @@ public class DorrarexStartTest extends DorrarexTestBase {
         synchronized (server.log) {
             return Collections.frequency(server.log, "127.0.0.1 /api-rest/v4/" + api + "/" + APP_ID);
         }
+    }
+
+    @Test
+    public void adListWithAnEmptyEvictionListIsLoaded() throws Exception {
+        stand.refused.add("ads");
+        launch();
+        await("activation", () -> sdk.getPreferences().getUDID() != null);
+        JSONArray ads = new JSONArray(new String(Files.readAllBytes(server.dataFile("dorrarex/ads.json").toPath()), StandardCharsets.UTF_8));
+        for (int i = 0; i < ads.length(); i++) {
+            for (String kind : new String[]{"video", "endCard"}) {
+                File file = server.dataFile("dorrarex/" + ads.getJSONObject(i).remove(kind));
+                ads.getJSONObject(i).put(kind + "URL", "http://cdn.dorrarex.test/creatives/" + file.getName())
+                        .put(kind + "MD5", Utils2.hex(MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()))));
+            }
+        }
+        new PreloadCallback(new PreloadAdListModel(sdk)).onResponse(new JSONObject().put("status", "1000")
+                .put("evictCampaignIds", new JSONArray()).put("preloadVideos", ads));
+        await("a preloaded ad", () -> PreloadManager.getInstance().getNextPlayItem() != null);
     }
 
     @Test
