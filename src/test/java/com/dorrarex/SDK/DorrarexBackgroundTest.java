@@ -1,5 +1,6 @@
 package com.dorrarex.SDK;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,7 @@ public class DorrarexBackgroundTest extends DorrarexTestBase {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return next != null && "application/vnd.android.package-archive".equals(next.getType());
         });
+        assertEquals("content", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getData().getScheme());
     }
 
     private static DownloadManager downloads() {
