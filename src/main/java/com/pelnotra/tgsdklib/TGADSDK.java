@@ -42,7 +42,7 @@ public class TGADSDK {
      * Set by sharedInstance; the anonymous listeners and static helpers reach the SDK state
      * through this field.
      */
-    static TGADSDK instance = null;
+    static volatile TGADSDK instance = null;
     // SDK初始化属性
     private boolean initialized = false;
     /**
