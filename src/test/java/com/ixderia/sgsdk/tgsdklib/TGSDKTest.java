@@ -308,6 +308,7 @@ public class TGSDKTest {
         TGSDKUnityMethods.setDebugModel(true);
         assertTrue(TGSDK.getInstance().debugEnv && TGSDK.getInstance().enableLog);
         TGSDKUnityMethods.setCustomUserData("before init");
+        TGSDKUnityMethods.showTestView("walk_cp");
         preloaded();
         TGSDKUnityMethods.setCustomUserData("player-7");
         assertEquals("player-7", TGSDK.getInstance().adManager.customData);
@@ -380,7 +381,7 @@ public class TGSDKTest {
         TGSDKUnityMethods.showAd("reward_video");
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(activity).getNextStartedActivity();
-        Robolectric.buildActivity(com.zenrimex.android.sdk.ads.self.activity.YumiFullScreenActivity.class, started).setup();
+        Activity player = Robolectric.buildActivity(com.zenrimex.android.sdk.ads.self.activity.YumiFullScreenActivity.class, started).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         await("the show", () -> unityGot("TGSDK.onADShowSuccess(yumi)"));
         await("the S2S show", () -> server.log.contains("public.adsdk.example /api.php") && !tg.shows().isEmpty());
@@ -391,5 +392,10 @@ public class TGSDKTest {
         assertEquals("1", tg.rewards.values().iterator().next());
         assertTrue(tg.shows().values().iterator().next().startsWith("reward_video/yumi"));
         await("the complete counter", () -> lastCounter("ad_adcomplete") != null);
+        assertFalse(unityGot("TGSDK.onADClose(yumi)"));
+        java.lang.reflect.Method close = player.getClass().getDeclaredMethod("closeAd");
+        close.setAccessible(true);
+        close.invoke(player);
+        await("the close", () -> unityGot("TGSDK.onADClose(yumi)"));
     }
 }
