@@ -196,7 +196,15 @@ public class  AdWebView extends RelativeLayout implements DownloadListener {
                         Utils.mailTo(context, url);
 
                     }else {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        Intent intent;
+                        if (scheme.equalsIgnoreCase("intent")) {
+                            intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                            intent.setComponent(null);
+                            intent.setSelector(null);
+                        } else {
+                            intent = new Intent(Intent.ACTION_VIEW, uri);
+                        }
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         AdWebView.this.getContext().startActivity(intent);
                     }
