@@ -10,6 +10,9 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import mobi.oneway.sdk.RecordingWebView;
 import mobi.oneway.sdk.TestPage;
@@ -53,6 +56,14 @@ public class IntentTest {
         assertTrue(page.got("onCallback(\"cb2\",\"OK\",[true])"));
         Dialog web = ShadowDialog.getLatestDialog();
         assertTrue(web != store && web instanceof GooglePlayDialog && web.isShowing());
+        web.dismiss();
+
+        // a store page without a package name: its market link is taken over as a web store page
+        page.call("Intent", "launchView", "[\"https://play.google.com/store/apps\"]");
+        ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        WebView view = (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(1);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "market://details?id=c.d"));
+        assertEquals("https://play.google.com/store/apps/details?id=c.d", shadowOf(view).getLastLoadedUrl());
     }
 
     @Test
@@ -75,6 +86,13 @@ public class IntentTest {
         assertEquals(own, shadowOf(page.host).getNextStartedActivity().getComponent().getPackageName());
         page.call("Intent", "launchAppByData", "[{}]");
         assertTrue(page.got("onCallback(\"cb6\",\"OK\",[false])"));
+
+        // an installed package with no launcher screen
+        PackageInfo noLauncher = new PackageInfo();
+        noLauncher.packageName = "no.launcher";
+        shadowOf(page.host.getPackageManager()).installPackage(noLauncher);
+        page.call("Intent", "launchApp", "[\"no.launcher\",null,null]");
+        assertTrue(page.got("onCallback(\"cb7\",\"OK\",[false])"));
     }
 
     @Test
