@@ -83,16 +83,7 @@ public class NativeAd {
             JSONObject json = new JSONObject(content);
             String code = json.getString("code");
 
-            if (code == null || "null".equals(code) || !"0".equals(code) || json.isNull("seatbid")) {
-                reportFailed(Failed.FAILED_REQUEST_NO_FILL);
-                ZplayDebug.e_s(tag, "原生 无广告", true);
-
-                String message = json.getString("message");
-                if (message != null) {
-                    ZplayDebug.e_s(tag, "response message : " + message, true);
-                }
-                success = false;
-            } else if ("-1".equals(code)) {
+            if ("-1".equals(code)) {
                 reportFailed(Failed.FAILED_REQUEST_DECRYPTION);
                 success = false;
             } else if ("-2".equals(code)) {
@@ -106,6 +97,15 @@ public class NativeAd {
                 success = false;
             } else if ("1".equals(code)) {
                 reportFailed(Failed.FAILED_REQUEST_DISPLAY_EXCESS);
+                success = false;
+            } else if (code == null || "null".equals(code) || !"0".equals(code) || json.isNull("seatbid")) {
+                reportFailed(Failed.FAILED_REQUEST_NO_FILL);
+                ZplayDebug.e_s(tag, "原生 无广告", true);
+
+                String message = json.optString("message", null);
+                if (message != null) {
+                    ZplayDebug.e_s(tag, "response message : " + message, true);
+                }
                 success = false;
             } else {
                 ArrayList<AdDetail> adList;
