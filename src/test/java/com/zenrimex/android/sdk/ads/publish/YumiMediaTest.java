@@ -2,6 +2,7 @@ package com.zenrimex.android.sdk.ads.publish;
 
 import static com.zenrimex.android.sdk.ads.publish.YumiInterstitialTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +119,26 @@ public class YumiMediaTest {
         List<Integer> types = new ArrayList<>();
         for (JSONObject report : handler.reports) types.add(report.optInt("type"));
         assertTrue(types.toString(), types.containsAll(java.util.Arrays.asList(10, 0, 1, 3)));
+    }
+
+    @Test
+    public void aVideoThatFailsToPlayEarnsNoReward() throws Exception {
+        YumiMedia media = new YumiMedia(activity, "demo-app");
+        media.requestYumiMedia();
+        waitFor(media::isMediaPrepared);
+        File video = new File(Environment.getExternalStorageDirectory(), ".zplay/zplayAD/media").listFiles()[0];
+        // The video breaks off after half a second: no complete report, so no reward.
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(2000, 0);
+        info.scheduleErrorAtOffset(500, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), info);
+        assertEquals(MediaStatus.ON_SHOW, media.showMedia());
+        Robolectric.buildActivity(YumiFullScreenActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> handler.reports.size() >= 3);
+        Thread.sleep(500);
+        List<Integer> types = new ArrayList<>();
+        for (JSONObject report : handler.reports) types.add(report.optInt("type"));
+        assertFalse(types.toString(), types.contains(1));
     }
 
     @Test
