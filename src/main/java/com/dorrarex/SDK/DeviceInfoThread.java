@@ -47,7 +47,7 @@ public class DeviceInfoThread extends Thread {
         // The share manager is created on first need and kept on the instance, so later runs reuse
         // it; its check result becomes the instance's IEC share flag.
         if (contextRef.get().wxShareManager == null) {
-            contextRef.get().wxShareManager = new SplashLoader();
+            contextRef.get().wxShareManager = new WxShareManager();
         }
         contextRef.get().setSupportIECShare(contextRef.get().wxShareManager.isShareSupported(contextRef.get().getAppContext()));
     }

@@ -77,7 +77,7 @@ public class Dorrarex {
 	private LocalStore preferences;
 
 
-	protected SplashLoader wxShareManager = null;
+	protected WxShareManager wxShareManager = null;
 	private HashSet<DorrarexVideoADListener> videoADListeners;// 存放视频回调接口集合，注意线程安全
 
 	private AdLogger adLogger = null;
@@ -733,7 +733,7 @@ public class Dorrarex {
 			i.putExtra("appOrientation", ConfigManager.getInstance().getAppOrientation());
 			i.putExtra("videoClickSwitch", ConfigManager.getInstance().isVideoClickEnabled());
 
-			if (wxShareManager == null) wxShareManager = new SplashLoader();
+			if (wxShareManager == null) wxShareManager = new WxShareManager();
 			i.putExtra("isSupportIECShare", wxShareManager.isShareSupported());
 
 			// Listeners are told the ad will show before the activity starts; each gets a map
@@ -810,7 +810,7 @@ public class Dorrarex {
 				i.putExtra("isEndCardActiveClosed", adConfig.isEndCardActiveClosed());
 			}
 
-			if (wxShareManager == null) wxShareManager = new SplashLoader();
+			if (wxShareManager == null) wxShareManager = new WxShareManager();
 			i.putExtra("isSupportIECShare", wxShareManager.isShareSupported());
 
 			for (final DorrarexVideoADListener aSet : getVideoADListeners()) {
@@ -953,7 +953,7 @@ public class Dorrarex {
 			orientationManager = new PreloadAdListModel(this);
 		}
 
-		if (wxShareManager == null) wxShareManager = new SplashLoader();
+		if (wxShareManager == null) wxShareManager = new WxShareManager();
 		int orientation = getOrientation();
 
 		orientationManager.requestPreload(wxShareManager.isShareSupported(),orientation );
@@ -975,16 +975,16 @@ public class Dorrarex {
 	}
 
 	/**
-	 * Creates the SplashLoader on demand so the share flag can be set before any ad is played.
+	 * Creates the WxShareManager on demand so the share flag can be set before any ad is played.
 	 */
 	void setSupportIECShare(boolean flag) {
-		if (wxShareManager == null) wxShareManager = new  SplashLoader();
+		if (wxShareManager == null) wxShareManager = new  WxShareManager();
 		wxShareManager.setShareSupported(flag);
 	}
 
 	public void setWXAPIObject(Object o) {
 		if (wxShareManager == null) {
-			wxShareManager = new SplashLoader();
+			wxShareManager = new WxShareManager();
 		}
 		wxShareManager.setWxApi(o);
 	}

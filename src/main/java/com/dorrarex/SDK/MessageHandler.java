@@ -40,7 +40,7 @@ class MessageHandler extends Handler {
                 dorrarex.runFirstLoadCallback();
                 break;
             case DORRAREX_API_MODEL_SHARE:
-                if (dorrarex.wxShareManager == null) dorrarex.wxShareManager = new SplashLoader();
+                if (dorrarex.wxShareManager == null) dorrarex.wxShareManager = new WxShareManager();
                 dorrarex.wxShareManager.share((Map) msg.obj);
                 break;
             default:

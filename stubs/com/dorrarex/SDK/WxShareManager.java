@@ -11,7 +11,7 @@ import android.content.Context;
 
 import java.util.Map;
 
-class SplashLoader {
+class WxShareManager {
     private Object wxApi;
     private boolean shareSupported;
     Map lastShare;
