@@ -23,7 +23,7 @@ import java.security.cert.X509Certificate;
 import javax.security.auth.x500.X500Principal;
 
 import mobi.oneway.sdk.OnewaySdkListener;
-import mobi.oneway.sdk.util.DeviceInfo2;
+import mobi.oneway.sdk.util.DeviceInfo;
 import mobi.oneway.sdk.util.Logger;
 
 public class AppContext {
@@ -79,7 +79,7 @@ public class AppContext {
     }
 
     public static String getDeviceInfo() {
-        return DeviceInfo2.getInfo();
+        return DeviceInfo.getInfo();
     }
 
     public static boolean isDebuggable() {

@@ -37,7 +37,7 @@ import java.util.Map;
 import javax.net.ssl.HttpsURLConnection;
 
 import mobi.oneway.sdk.base.BaseTask;
-import mobi.oneway.sdk.util.DeviceInfo2;
+import mobi.oneway.sdk.util.DeviceInfo;
 import mobi.oneway.sdk.util.FileUtils;
 import mobi.oneway.sdk.util.Logger;
 import mobi.oneway.sdk.util.StreamUtils;
@@ -212,9 +212,9 @@ public class WebRequest {
         if (defUserAgent != null) return defUserAgent;
 
         final Context ctx = AppContext.getContext();
-        String s = DeviceInfo2.getAppName(ctx);
+        String s = DeviceInfo.getAppName(ctx);
         if (s == null) {
-            s = DeviceInfo2.getDefaultName(ctx);
+            s = DeviceInfo.getDefaultName(ctx);
         }
         String p = encode(s);
 

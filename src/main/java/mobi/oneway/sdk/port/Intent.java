@@ -23,7 +23,7 @@ import java.util.Map;
 
 import mobi.oneway.sdk.constants.DownloadEvent;
 import mobi.oneway.sdk.event.EventModule;
-import mobi.oneway.sdk.util.DeviceInfo2;
+import mobi.oneway.sdk.util.DeviceInfo;
 import mobi.oneway.sdk.utils.DownloadRequestFactory;
 import mobi.oneway.sdk.utils.BrowserLauncher;
 import mobi.oneway.sdk.util.Logger;
@@ -69,7 +69,7 @@ public class Intent {
     private static boolean downloadWithDM(DownloadManager.Request request, String url, String sessionId, String campaignId) {
         long downloadId;
         try {
-            DownloadManager dm = (DownloadManager) DeviceInfo2.getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager dm = (DownloadManager) DeviceInfo.getSystemService(Context.DOWNLOAD_SERVICE);
             //之所以取出Id记录是为了监听那个任务下载完成
             downloadId = dm.enqueue(request);
         } catch (Throwable e) {
@@ -286,7 +286,7 @@ public class Intent {
         if (map != null) {
             final String sessionId = map.get("sessionId");
             final String campaignId = map.get("campaignId");
-            DownloadManager dm = (DownloadManager) DeviceInfo2.getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager dm = (DownloadManager) DeviceInfo.getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(downloadId);
             Cursor c = dm.query(query);

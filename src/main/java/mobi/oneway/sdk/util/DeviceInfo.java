@@ -14,7 +14,7 @@ import mobi.oneway.sdk.env.AppContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DeviceInfo2 {
+public class DeviceInfo {
 
     public static String getInfo() {
         JSONObject json = new JSONObject();
