@@ -3,7 +3,7 @@
  * Callers set URL, method, query parameters, headers, body, timeouts and an optional target file
  * through chained setters. They then call execute() on the current thread or execute(callback),
  * which runs it in a BaseTask. execute() runs prepareParams, prepareConnection and sendBody in
- * that order, then streams the reply into memory or a file while reporting to a DownloadListener2.
+ * that order, then streams the reply into memory or a file while reporting to a DownloadListener.
  * getString() lets a default HttpInterceptor answer first. The canceled flag is shared with the
  * copy loop and with HttpResponse.isCanceled, so a cancel stops reading and callbacks can see it.
  */
@@ -102,7 +102,7 @@ public class WebRequest {
      */
     private String filepath;
     private String body;
-    private DownloadListener2 downloadListener;
+    private DownloadListener downloadListener;
     private int readTimeout = defTimeout;
     private int connectTimeout = defTimeout;
     private String url;
@@ -558,7 +558,7 @@ public class WebRequest {
         this.connectTimeout = connectTimeout;
     }
 
-    public WebRequest setDownloadListener(DownloadListener2 listener) {
+    public WebRequest setDownloadListener(DownloadListener listener) {
         downloadListener = listener;
         return this;
     }

@@ -3,7 +3,7 @@
  */
 package mobi.oneway.sdk.http;
 
-public interface DownloadListener2 {
+public interface DownloadListener {
     void onProgress(int contentLength, int count, HttpResponse resp);
 
     void onComplete(int contentLength, int count, HttpResponse resp);
