@@ -2,8 +2,8 @@
  * The object the web app's script calls, as window.nativeBridge:
  *   nativeBridge.call("Http", "get", JSON.stringify([id, url, headers, 10000, 10000]), "cb1")
  * On the main thread it finds the @ApiMethod static of that name in mobi.oneway.sdk.port.<class>
- * whose last parameter is the Callback2, turns the JSON arguments into the parameter types and
- * calls it with a Callback2 for the id. A call that can't be made answers "ERROR" with the reason.
+ * whose last parameter is the Callback, turns the JSON arguments into the parameter types and
+ * calls it with a Callback for the id. A call that can't be made answers "ERROR" with the reason.
  */
 package mobi.oneway.sdk.bridge;
 
@@ -33,7 +33,7 @@ public class WebBridge {
     }
 
     private static void invoke(String className, String methodName, String params, String callbackId) {
-        Callback2 callback = new Callback2(callbackId);
+        Callback callback = new Callback(callbackId);
         try {
             JSONArray args = params == null ? new JSONArray() : new JSONArray(params);
             Method method = find(Class.forName(PORT_PACKAGE + className), methodName, args.length() + 1);
@@ -57,7 +57,7 @@ public class WebBridge {
         for (Method m : type.getMethods()) {
             Class<?>[] types = m.getParameterTypes();
             if (m.getName().equals(name) && m.isAnnotationPresent(ApiMethod.class)
-                    && types.length == paramCount && types[paramCount - 1] == Callback2.class) {
+                    && types.length == paramCount && types[paramCount - 1] == Callback.class) {
                 return m;
             }
         }

@@ -12,7 +12,7 @@ import mobi.oneway.sdk.event.EventModule;
 import mobi.oneway.sdk.constants.EventStatus;
 import mobi.oneway.sdk.util.Logger;
 import mobi.oneway.sdk.web.EventReporter;
-import mobi.oneway.sdk.bridge.Callback2;
+import mobi.oneway.sdk.bridge.Callback;
 import mobi.oneway.sdk.bridge.ApiMethod;
 import mobi.oneway.sdk.http.HttpCallback;
 import mobi.oneway.sdk.http.HttpConfig;
@@ -34,7 +34,7 @@ public class Http {
     }
 
     @ApiMethod
-    public static void get(final String id, final String url, JSONArray reqHeaders, Integer connectTimeout, Integer readTimeout, final Callback2 cb) {
+    public static void get(final String id, final String url, JSONArray reqHeaders, Integer connectTimeout, Integer readTimeout, final Callback cb) {
         if (reqHeaders != null && reqHeaders.length() == 0) {
             reqHeaders = null;
         }
@@ -120,7 +120,7 @@ public class Http {
     }
 
     @ApiMethod
-    public static void head(final String id, final String url, JSONArray reqHeaders, Integer connectTimeout, Integer readTimeout, final Callback2 cb) {
+    public static void head(final String id, final String url, JSONArray reqHeaders, Integer connectTimeout, Integer readTimeout, final Callback cb) {
         HashMap<String, List<String>> headers = null;
         try {
             headers = getHeadersMap(reqHeaders);
@@ -156,7 +156,7 @@ public class Http {
     }
 
     @ApiMethod
-    public static void post(final String id, final String url, final String data, JSONArray reqHeaders, Integer connectTimeout, Integer readTimeout, final Callback2 cb) {
+    public static void post(final String id, final String url, final String data, JSONArray reqHeaders, Integer connectTimeout, Integer readTimeout, final Callback cb) {
         String finalUrl = url;
         if(finalUrl.contains("getCampaign") && !TextUtils.isEmpty(currentTestCampaignId)){
             finalUrl += "&campaignId=" + currentTestCampaignId;

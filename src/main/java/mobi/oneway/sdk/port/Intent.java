@@ -31,7 +31,7 @@ import mobi.oneway.sdk.utils.UiThread;
 import mobi.oneway.sdk.data.Messages;
 import mobi.oneway.sdk.env.AppContext;
 import mobi.oneway.sdk.web.EventReporter;
-import mobi.oneway.sdk.bridge.Callback2;
+import mobi.oneway.sdk.bridge.Callback;
 import mobi.oneway.sdk.bridge.ApiMethod;
 import mobi.oneway.sdk.views.GooglePlayDialog;
 
@@ -139,7 +139,7 @@ public class Intent {
     }
 
     @ApiMethod
-    public static void launch(JSONObject data, Callback2 callback) {
+    public static void launch(JSONObject data, Callback callback) {
         try {
             String uri = data.getString("uri");
             appStorePackageName = data.getString("appStoreId");
@@ -153,7 +153,7 @@ public class Intent {
     }
 
     @ApiMethod
-    public static void launchApp(final String packageName, final String action, final String category, final Callback2 callback) {
+    public static void launchApp(final String packageName, final String action, final String category, final Callback callback) {
         if (packageName == null || packageName.length() < 1) {
             callback.call(false);
             return;
@@ -195,12 +195,12 @@ public class Intent {
     }
 
     @ApiMethod
-    public static void launchAppByData(JSONObject data, Callback2 callback) {
+    public static void launchAppByData(JSONObject data, Callback callback) {
         launchApp(data.optString("packageName"), data.optString("action", null), data.optString("category", null), callback);
     }
 
     @ApiMethod
-    public static void launchDownloader(JSONObject data, final Callback2 callback) {
+    public static void launchDownloader(JSONObject data, final Callback callback) {
         final String sessionId = data.optString("sessionId", "");
         final String campaignId = data.optString("campaignId", "");
         String caseName = data.optString("caseName", "此应用");
@@ -233,7 +233,7 @@ public class Intent {
     }
 
     @ApiMethod
-    public static void launchSchemes(JSONArray uri, Callback2 callback) {
+    public static void launchSchemes(JSONArray uri, Callback callback) {
         try {
             for (int i = 0; i < uri.length(); i++) {
                 String scheme = (String) uri.opt(i);
@@ -249,7 +249,7 @@ public class Intent {
     }
 
     @ApiMethod
-    public static void launchView(String webUrl, Callback2 callback) {
+    public static void launchView(String webUrl, Callback callback) {
         android.content.Intent intent = new android.content.Intent();
         try {
             isShowGooglePlayButton = true;
@@ -265,7 +265,7 @@ public class Intent {
     }
 
     @ApiMethod
-    public static void launchWebView(String url, Callback2 callback) {
+    public static void launchWebView(String url, Callback callback) {
         android.content.Intent intent = new android.content.Intent();
         try {
             isShowGooglePlayButton = false;

@@ -6,7 +6,7 @@
 package mobi.oneway.sdk.port;
 
 import mobi.oneway.sdk.bridge.ApiMethod;
-import mobi.oneway.sdk.bridge.Callback2;
+import mobi.oneway.sdk.bridge.Callback;
 import mobi.oneway.sdk.views.VideoPlayerView;
 
 public class Player {
@@ -29,36 +29,36 @@ public class Player {
     }
 
     @ApiMethod
-    public static void prepare(String url, Float volume, Callback2 callback) {
+    public static void prepare(String url, Float volume, Callback callback) {
         callback.call(videoPlayerView != null && videoPlayerView.prepare(url, volume));
     }
 
     @ApiMethod
-    public static void play(Callback2 callback) {
+    public static void play(Callback callback) {
         if (videoPlayerView != null) videoPlayerView.play();
         callback.call(videoPlayerView != null);
     }
 
     @ApiMethod
-    public static void pause(Callback2 callback) {
+    public static void pause(Callback callback) {
         if (videoPlayerView != null) videoPlayerView.pause();
         callback.call(videoPlayerView != null);
     }
 
     @ApiMethod
-    public static void seekTo(Integer milliseconds, Callback2 callback) {
+    public static void seekTo(Integer milliseconds, Callback callback) {
         if (videoPlayerView != null) videoPlayerView.seekTo(milliseconds);
         callback.call(videoPlayerView != null);
     }
 
     @ApiMethod
-    public static void stop(Callback2 callback) {
+    public static void stop(Callback callback) {
         if (videoPlayerView != null) videoPlayerView.stop();
         callback.call(videoPlayerView != null);
     }
 
     @ApiMethod
-    public static void setVolume(Float volume, Callback2 callback) {
+    public static void setVolume(Float volume, Callback callback) {
         if (videoPlayerView != null) videoPlayerView.setVolume(volume);
         callback.call(videoPlayerView != null);
     }

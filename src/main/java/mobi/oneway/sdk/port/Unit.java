@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import mobi.oneway.sdk.base.BaseAdShowActivity;
 import mobi.oneway.sdk.bridge.ApiMethod;
-import mobi.oneway.sdk.bridge.Callback2;
+import mobi.oneway.sdk.bridge.Callback;
 import mobi.oneway.sdk.env.AppContext;
 import mobi.oneway.sdk.util.Logger;
 
@@ -40,7 +40,7 @@ public class Unit {
      */
     @ApiMethod
     public static void open(Integer activityId, JSONArray views, Integer orientation, JSONArray keyEvents,
-                            Integer systemUiVisibility, Callback2 callback) {
+                            Integer systemUiVisibility, Callback callback) {
         try {
             Context from = AppContext.getActivity() != null ? AppContext.getActivity() : AppContext.getContext();
             android.content.Intent intent = new android.content.Intent(from, BaseAdShowActivity.class);
@@ -62,7 +62,7 @@ public class Unit {
     }
 
     @ApiMethod
-    public static void close(Callback2 callback) {
+    public static void close(Callback callback) {
         if (actAdShow == null) {
             callback.call(false);
             return;
@@ -72,7 +72,7 @@ public class Unit {
     }
 
     @ApiMethod
-    public static void setViews(JSONArray views, Callback2 callback) {
+    public static void setViews(JSONArray views, Callback callback) {
         if (actAdShow == null) {
             callback.call(false);
             return;
@@ -82,7 +82,7 @@ public class Unit {
     }
 
     @ApiMethod
-    public static void setOrientation(Integer orientation, Callback2 callback) {
+    public static void setOrientation(Integer orientation, Callback callback) {
         if (actAdShow == null) {
             callback.call(false);
             return;

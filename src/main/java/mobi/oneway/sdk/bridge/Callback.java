@@ -6,10 +6,10 @@ package mobi.oneway.sdk.bridge;
 
 import mobi.oneway.sdk.web.EventReporter;
 
-public class Callback2 {
+public class Callback {
     private final String callbackId;
 
-    public Callback2(String callbackId) {
+    public Callback(String callbackId) {
         this.callbackId = callbackId;
     }
 
