@@ -178,8 +178,8 @@ class ApiClient {
      */
     public JSONObject buildDeviceInfo() {
         Map<String, Object> deviceInfo = new HashMap<>();
-        deviceInfo.put("app", DeviceInfo2.getAppInfo(context));
-        deviceInfo.put("device", DeviceInfo2.getDeviceInfo(context));
+        deviceInfo.put("app", DeviceInfo.getAppInfo(context));
+        deviceInfo.put("device", DeviceInfo.getDeviceInfo(context));
         return new JSONObject(deviceInfo);
     }
 }

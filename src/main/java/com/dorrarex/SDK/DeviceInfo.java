@@ -10,8 +10,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class DeviceInfo2 {
-    private DeviceInfo2() {
+final class DeviceInfo {
+    private DeviceInfo() {
     }
 
     static JSONObject getAppInfo(Context context) {
