@@ -8,9 +8,9 @@ package com.dorrarex.SDK;
 import android.os.Message;
 
 import com.dorrarex.SDK.download.DownloadItem;
-import com.dorrarex.SDK.download.DownloadListener2;
+import com.dorrarex.SDK.download.DownloadListener;
 
-class DownloadListenerAdapter implements DownloadListener2 {
+class DownloadListenerAdapter implements DownloadListener {
     final DownloadManager2 manager;
 
     DownloadListenerAdapter(DownloadManager2 downloadManager) {

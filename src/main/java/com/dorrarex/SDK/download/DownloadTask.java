@@ -21,10 +21,10 @@ public class DownloadTask implements Runnable {
     private static final String TAG = "Dorrarex_Download";
     final Context context;
     final DownloadItem item;
-    final DownloadListener2 listener;
+    final DownloadListener listener;
     final boolean background;
 
-    DownloadTask(Context context, DownloadItem item, DownloadListener2 listener, boolean background) {
+    DownloadTask(Context context, DownloadItem item, DownloadListener listener, boolean background) {
         this.context = context;
         this.item = item;
         this.listener = listener;

@@ -12,7 +12,7 @@ public final class DownloadTaskFactory {
     private DownloadTaskFactory() {
     }
 
-    public static DownloadTask create(AdFileType fileType, Context context, DownloadItem item, DownloadListener2 listener, boolean background) {
+    public static DownloadTask create(AdFileType fileType, Context context, DownloadItem item, DownloadListener listener, boolean background) {
         return new DownloadTask(context, item, listener, background);
     }
 }

@@ -3,7 +3,7 @@
  */
 package com.dorrarex.SDK.download;
 
-public interface DownloadListener2 {
+public interface DownloadListener {
     void onPending(DownloadItem item);
 
     void onSuccess(DownloadItem item);
