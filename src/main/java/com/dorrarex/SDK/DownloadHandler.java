@@ -14,9 +14,9 @@ import java.util.List;
 import com.dorrarex.SDK.download.DownloadItem;
 
 class DownloadHandler extends Handler {
-    final DownloadManager2 manager;
+    final AdDownloadManager manager;
 
-    DownloadHandler(DownloadManager2 downloadManager, Looper looper) {
+    DownloadHandler(AdDownloadManager downloadManager, Looper looper) {
         super(looper);
         this.manager = downloadManager;
     }

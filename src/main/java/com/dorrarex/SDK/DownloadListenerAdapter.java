@@ -1,5 +1,5 @@
 /*
- * Bridges download-task events to DownloadManager2's main-thread handler by setting the item's
+ * Bridges download-task events to AdDownloadManager's main-thread handler by setting the item's
  * status and posting a Message with the matching code: 4 for pending, 1 for success, 2 for
  * failure.
  */
@@ -11,9 +11,9 @@ import com.dorrarex.SDK.download.DownloadItem;
 import com.dorrarex.SDK.download.DownloadListener;
 
 class DownloadListenerAdapter implements DownloadListener {
-    final DownloadManager2 manager;
+    final AdDownloadManager manager;
 
-    DownloadListenerAdapter(DownloadManager2 downloadManager) {
+    DownloadListenerAdapter(AdDownloadManager downloadManager) {
         manager = downloadManager;
     }
 

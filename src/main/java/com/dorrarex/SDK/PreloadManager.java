@@ -47,7 +47,7 @@ class PreloadManager {
      * Created on first use by getDownloadManager, so code in this class goes through that method
      * rather than reading the field.
      */
-    private DownloadManager2 downloadManager;
+    private AdDownloadManager downloadManager;
 
     static public PreloadManager getInstance() {
         return PreloadManagerHolder.instance;
@@ -66,11 +66,11 @@ class PreloadManager {
 
     /**
      * Synchronized so that two first calls at the same moment still create only one
-     * DownloadManager2.
+     * AdDownloadManager.
      */
-    private synchronized DownloadManager2 getDownloadManager(){
+    private synchronized AdDownloadManager getDownloadManager(){
         if(downloadManager==null){
-            downloadManager=new DownloadManager2();
+            downloadManager=new AdDownloadManager();
         }
         return downloadManager;
     }

@@ -1,5 +1,5 @@
 /*
- * One download as the queue and DownloadManager2 see it: the file type, the source item and the
+ * One download as the queue and AdDownloadManager see it: the file type, the source item and the
  * last status the listener set (4 pending, 1 done, 2 failed).
  */
 package com.dorrarex.SDK.download;

@@ -26,7 +26,7 @@ import com.dorrarex.SDK.download.DownloadQueue;
 import com.dorrarex.SDK.download.DownloadTask;
 import com.dorrarex.SDK.download.DownloadTaskFactory;
 
-class DownloadManager2 {
+class AdDownloadManager {
     private DownloadQueue downloadQueue;
     /**
      * Maps a target file's absolute path to the ad keys waiting on it, newest first. An absent or
@@ -41,7 +41,7 @@ class DownloadManager2 {
      */
     final Handler handler = new DownloadHandler(this, Dorrarex.sharedInstance().getAppContext().getMainLooper());
 
-    public DownloadManager2() {
+    public AdDownloadManager() {
         initSsl();
     }
 
