@@ -463,14 +463,14 @@ public class ADFragment extends Fragment implements BooleanCallback {
         closeButton.setVisibility(View.GONE);
         closeButton.setBackgroundColor(0);
         closeButton.setPadding(0, 0, 0, 0);
-        Bitmap closeButtonBg = Utils2.loadBitmap(getActivity(), "cl_close_webview_60px.png");
+        Bitmap closeButtonBg = Utils.loadBitmap(getActivity(), "cl_close_webview_60px.png");
         closeButton.setImageBitmap(closeButtonBg);
         content.addView(closeButton);
         RelativeLayout.LayoutParams layoutParamsButton = (RelativeLayout.LayoutParams) closeButton
                 .getLayoutParams();
-        layoutParamsButton.width = Utils2.dpToPx(getActivity(), closeButtonWidth);
-        layoutParamsButton.height = Utils2.dpToPx(getActivity(), closeButtonHeight);
-        layoutParamsButton.setMargins(Utils2.dpToPx(getActivity(), closeButtonMarginLeft), Utils2.dpToPx(getActivity(), closeButtonMarginTop), 0, 0);
+        layoutParamsButton.width = Utils.dpToPx(getActivity(), closeButtonWidth);
+        layoutParamsButton.height = Utils.dpToPx(getActivity(), closeButtonHeight);
+        layoutParamsButton.setMargins(Utils.dpToPx(getActivity(), closeButtonMarginLeft), Utils.dpToPx(getActivity(), closeButtonMarginTop), 0, 0);
         closeButton.setLayoutParams(layoutParamsButton);
 
         // The click only calls onError; nothing here removes the fragment.

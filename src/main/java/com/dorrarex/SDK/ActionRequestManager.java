@@ -48,7 +48,7 @@ class ActionRequestManager extends ApiRequestBase {
                     splash.put("placementID", placementId);
                     splash.put("sourceTag", sourceTag);
                     JSONObject request = new JSONObject();
-                    request.put("requestID", Utils2.createRequestId(new Date()));
+                    request.put("requestID", Utils.createRequestId(new Date()));
                     request.put("UDID", api.getSessionToken());
                     request.put("playID", playId);
                     request.put("splasherAd", splash);

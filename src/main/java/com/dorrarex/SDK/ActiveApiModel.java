@@ -71,9 +71,9 @@ class ActiveApiModel extends ApiRequestBase {
                 // An accepted config is also written to a file named config in the cache
                 // directory, when that directory exists.
                 if (ConfigManager.getInstance().updateConfig(jSONObject)) {
-                    String cacheDir = Utils2.getCacheDirPath(ActiveApiModel.this.context);
+                    String cacheDir = Utils.getCacheDirPath(ActiveApiModel.this.context);
                     if (cacheDir != null) {
-                        Utils2.writeJsonToFile(cacheDir + "/config", jSONObject);
+                        Utils.writeJsonToFile(cacheDir + "/config", jSONObject);
                     }
                     ActiveApiModel.this.sendSuccess();
                 } else {

@@ -65,7 +65,7 @@ public class AdEventReporter {
             if (adEventType == AdEventType.AD_EVENT_TYPE_Play) {
                 // The new id is made before the record is built, so Play and the Action, Close,
                 // Skip or Finished that follow it share one session.
-                this.sessionId = Utils2.generateSessionId();
+                this.sessionId = Utils.generateSessionId();
                 playing = false;
                 // Tracking is switched off for the new impression; only an Action turns it back
                 // on.
@@ -296,7 +296,7 @@ public class AdEventReporter {
                     || adEvent == AdEventType.AD_EVENT_TYPE_CallHasPreloadFail) {
                 // Each call-level event starts a new session, replacing the id that later splash
                 // and video records use.
-                owner.sessionId = Utils2.generateSessionId();
+                owner.sessionId = Utils.generateSessionId();
                 long timestamp = System.currentTimeMillis();
                 // No ad is tied to these events, so campaign and creative are 0 and the tracking
                 // id is the literal text null. Duration, position, mute and autoplay fill the
@@ -381,7 +381,7 @@ public class AdEventReporter {
                         // the ad has a non-empty URL. Otherwise it stays null, and cases 1 and 2
                         // receive null.
                         if (!TextUtils.isEmpty(dorrarex.getCurrentAdData().getActionUrl())) {
-                            actionUrl = Utils2.buildActionUrl(dorrarex.getCurrentAdData().getActionUrl(),
+                            actionUrl = Utils.buildActionUrl(dorrarex.getCurrentAdData().getActionUrl(),
                                     dorrarex.getAppId(),
                                     dorrarex.getAdvertisingIdManager().getDeviceId(),
                                     dorrarex.getAdItemManager().getCampaign().getUniqueKey(),
@@ -394,13 +394,13 @@ public class AdEventReporter {
                         switch (dorrarex.getCurrentAdData().getActionType()) {
                             case 0:
                                 // Case 0 opens the ad's raw URL, not the built one.
-                                Utils2.openBrowser(dorrarex.getAppContext(), dorrarex.getCurrentAdData().getActionUrl());
+                                Utils.openBrowser(dorrarex.getAppContext(), dorrarex.getCurrentAdData().getActionUrl());
                                 break;
                             case 1:
                                 dorrarex.logEvent(actionUrl, dorrarex.getCurrentAdData().getUniqueKey());
                                 break;
                             case 2:
-                                Utils2.openMarket(dorrarex.getAppContext(), actionUrl, dorrarex.getCurrentAdData().getMarketName());
+                                Utils.openMarket(dorrarex.getAppContext(), actionUrl, dorrarex.getCurrentAdData().getMarketName());
                                 break;
                             default:
                                 break;

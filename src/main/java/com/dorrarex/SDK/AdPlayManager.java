@@ -71,7 +71,7 @@ class AdPlayManager {
      */
     public String getTimestamp() {
         if (this.timestamp == null) {
-            this.timestamp = Utils2.formatDate(new Date());
+            this.timestamp = Utils.formatDate(new Date());
         }
         return this.timestamp;
     }
@@ -81,7 +81,7 @@ class AdPlayManager {
      */
     public String getTrackingId() {
         if (this.playId == null) {
-            this.playId = Utils2.generateSessionId();
+            this.playId = Utils.generateSessionId();
         }
         return this.playId;
     }

@@ -209,7 +209,7 @@ public class AdTrackingReporter extends ApiRequestBase {
             this.extraInfo = "";
         NullRequestBuilder api = new NullRequestBuilder();
         // The built URL is both the request target and the requestJson stored in the entry.
-        requestJson = Utils2.buildTrackingUrl(url, key, playback, extra, length, campaign, creative);
+        requestJson = Utils.buildTrackingUrl(url, key, playback, extra, length, campaign, creative);
         getRequest(requestJson, api);
     }
 

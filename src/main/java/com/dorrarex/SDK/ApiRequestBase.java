@@ -73,7 +73,7 @@ abstract class ApiRequestBase implements SdkModule {
     public String buildUrl(JSONObject jobject,String method, String path,String baseUrl,String appKey,String appSecret){
         switch (method){
             case "POST" :
-                String encodedJsonBody = jobject != null? Utils2.digest(jobject.toString()) : null;
+                String encodedJsonBody = jobject != null? Utils.digest(jobject.toString()) : null;
                 String fullurlpath;
                 if(path.startsWith("http")){
                     fullurlpath = path+ "/"+appKey;
@@ -81,7 +81,7 @@ abstract class ApiRequestBase implements SdkModule {
                     fullurlpath = baseUrl + path+ "/"+appKey;
                 }
                 long currentTimeMillis = System.currentTimeMillis();
-                return fullurlpath + "?timestamp=" + currentTimeMillis + "&sign=" + Utils2.encode(Utils2.digest("POST" + fullurlpath + encodedJsonBody + appSecret + currentTimeMillis));
+                return fullurlpath + "?timestamp=" + currentTimeMillis + "&sign=" + Utils.encode(Utils.digest("POST" + fullurlpath + encodedJsonBody + appSecret + currentTimeMillis));
             // GET appends the body's top-level fields to "?" as key=value pairs, each followed by
             // "&", then drops the last character. For example, path "cfg" with {a=1} gives
             // "cfg?a=1&" and then "cfg?a=1". With no pairs, only the "?" is dropped, and the pair
@@ -90,7 +90,7 @@ abstract class ApiRequestBase implements SdkModule {
                 if(jobject!=null){
                     HashMap<String, Object> map = null;
                     try {
-                        map = (HashMap) Utils2.parseJsonMap(jobject.toString());
+                        map = (HashMap) Utils.parseJsonMap(jobject.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

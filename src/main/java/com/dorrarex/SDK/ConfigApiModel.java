@@ -94,11 +94,11 @@ public class ConfigApiModel extends ApiRequestBase {
                 EndpointConfig.loadEndpoints(jsonObject);
                 if (configChanged) {
                     // write config to file for later reuse
-                    final String sdkPath = Utils2.getSdkPath(context);
+                    final String sdkPath = Utils.getSdkPath(context);
                     if (sdkPath != null) {
                         // Written only when the config changed and an SDK path exists, to
                         // <sdkPath>/config.
-                        Utils2.writeJson(sdkPath + "/config", jsonObject);
+                        Utils.writeJson(sdkPath + "/config", jsonObject);
                     }
                     // apply the new config
                     requestConfigUpdate();

@@ -28,10 +28,10 @@ final class ConfigManager {
 
     /** Reads the stored config, when a previous run wrote one. */
     void initialize(Context context) {
-        String dir = Utils2.getCacheDirPath(context);
+        String dir = Utils.getCacheDirPath(context);
         if (dir != null && new File(dir, "config").isFile()) {
             try {
-                updateConfig(new JSONObject(new String(Utils2.readFileBytes(dir + "/config"), StandardCharsets.UTF_8)));
+                updateConfig(new JSONObject(new String(Utils.readFileBytes(dir + "/config"), StandardCharsets.UTF_8)));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -437,9 +437,9 @@ public class Dorrarex {
 		reportAdEvent(AdEventType.AD_EVENT_TYPE_Close);
 
 		if (!(trackingEnabled == false || currentAdItem == null || currentAdItem.getActionUrl() == null)) {
-			String replacedStartEventUrl = Utils2.replaceMacros(currentAdItem.getActionUrl(),  splashAdController.getPlacementId(),
+			String replacedStartEventUrl = Utils.replaceMacros(currentAdItem.getActionUrl(),  splashAdController.getPlacementId(),
 					splashAdController.getSlotId(), splashAdController.getSourceTag(), splashAdController.getSlotIndex(), null, null);
-			Utils2.reportUrl(appContext, replacedStartEventUrl);
+			Utils.reportUrl(appContext, replacedStartEventUrl);
 		}
 
 		stopPreloadTask();
@@ -516,7 +516,7 @@ public class Dorrarex {
 			int size = endUrls.size();
 			String replacedUrl;
 			while(i < size){
-				replacedUrl = Utils2.replaceMacros(endUrls.get(i), getAdItemManager().getCampaign().getImpressionId(), getAdItemManager().getEndTime(), getAdItemManager().getCampaign().getClickId(), getAdItemManager().getStartTime(), getAdItemManager().getCampaign().getCampaignId()+"", getAdItemManager().getCampaign().getCreativeId()+"");
+				replacedUrl = Utils.replaceMacros(endUrls.get(i), getAdItemManager().getCampaign().getImpressionId(), getAdItemManager().getEndTime(), getAdItemManager().getCampaign().getClickId(), getAdItemManager().getStartTime(), getAdItemManager().getCampaign().getCampaignId()+"", getAdItemManager().getCampaign().getCreativeId()+"");
 				trackUploader.track(replacedUrl);
 				i++;
 			}
@@ -530,7 +530,7 @@ public class Dorrarex {
 	 */
 	void trackUrl(String url) {
 		if (trackUploader == null) trackUploader = new TrackingHandler(this);
-		String replacedUrl = Utils2.replaceMacros(url, getAdItemManager().getCampaign().getImpressionId(), getAdItemManager().getEndTime(), getAdItemManager().getCampaign().getClickId(), getAdItemManager().getStartTime(), getAdItemManager().getCampaign().getCampaignId()+"", getAdItemManager().getCampaign().getCreativeId()+"");
+		String replacedUrl = Utils.replaceMacros(url, getAdItemManager().getCampaign().getImpressionId(), getAdItemManager().getEndTime(), getAdItemManager().getCampaign().getClickId(), getAdItemManager().getStartTime(), getAdItemManager().getCampaign().getCampaignId()+"", getAdItemManager().getCampaign().getCreativeId()+"");
 		trackUploader.track(replacedUrl);
 	}
 
@@ -628,7 +628,7 @@ public class Dorrarex {
 	 * same macro fill as the tracking URLs.
 	 */
 	String getActionUrl() {
-		return getCurrentAdData() != null ? Utils2.replaceMacros(getAdItemManager().getCampaign().getActionUrl(), getAdItemManager().getCampaign().getImpressionId(), getAdItemManager().getEndTime(), getAdItemManager().getCampaign().getClickId(), getAdItemManager().getStartTime(), getAdItemManager().getCampaign().getCampaignId()+"", getAdItemManager().getCampaign().getCreativeId()+"") : null;
+		return getCurrentAdData() != null ? Utils.replaceMacros(getAdItemManager().getCampaign().getActionUrl(), getAdItemManager().getCampaign().getImpressionId(), getAdItemManager().getEndTime(), getAdItemManager().getCampaign().getClickId(), getAdItemManager().getStartTime(), getAdItemManager().getCampaign().getCampaignId()+"", getAdItemManager().getCampaign().getCreativeId()+"") : null;
 	}
 
 	AdLogger getAdLogger() {
@@ -1108,7 +1108,7 @@ public class Dorrarex {
 							j=0;
 							int sizeJ = urls.size();
 							while(j < sizeJ){
-								replacedUrl = Utils2.replaceMacros(urls.get(j), getAdItemManager().getCampaign().getImpressionId(), getAdItemManager().getEndTime(), getAdItemManager().getCampaign().getClickId(), getAdItemManager().getStartTime(), getAdItemManager().getCampaign().getCampaignId()+"", getAdItemManager().getCampaign().getCreativeId()+"");
+								replacedUrl = Utils.replaceMacros(urls.get(j), getAdItemManager().getCampaign().getImpressionId(), getAdItemManager().getEndTime(), getAdItemManager().getCampaign().getClickId(), getAdItemManager().getStartTime(), getAdItemManager().getCampaign().getCampaignId()+"", getAdItemManager().getCampaign().getCreativeId()+"");
 								trackUploader.track(replacedUrl);
 								j++;
 							}
@@ -1467,7 +1467,7 @@ public class Dorrarex {
 				// under the SDK base dir, debug mode on and a crash reporter, then starts it.
 				SingletonLock.getInstance()
 						.setMaxSize(30 * 1024 * 1024L)
-						.setLogDir(appContext, Utils2.getBaseDir(appContext) + "/dorrarex_log")
+						.setLogDir(appContext, Utils.getBaseDir(appContext) + "/dorrarex_log")
 						.setDebugMode(true)
 						.setCrashReporter(new CrashReporter(appContext))
 						.start(appContext);
@@ -1550,7 +1550,7 @@ public class Dorrarex {
 
 		String isFirstLoad = getPreferences().getString("firstLaunch");
 		String ifPublisherIdSame = getPreferences().getString("appid");
-		if (ifPublisherIdSame != null && ifPublisherIdSame.equalsIgnoreCase(getAppId()) && isFirstLoad.equalsIgnoreCase("true") && Utils2.getBaseDir(appContext) != null) {
+		if (ifPublisherIdSame != null && ifPublisherIdSame.equalsIgnoreCase(getAppId()) && isFirstLoad.equalsIgnoreCase("true") && Utils.getBaseDir(appContext) != null) {
 			startSessionTask();
 
 		} else {

@@ -24,7 +24,7 @@ class EventsRequestBuilder extends ApiCallbackBase {
         data = client.buildDeviceInfo();
         JSONObject request = new JSONObject();
         try {
-            request.putOpt("requestID", Utils2.generateRequestId(new Date()));
+            request.putOpt("requestID", Utils.generateRequestId(new Date()));
             request.putOpt("UDID", client.getSessionToken());
 
             JSONArray events = new JSONArray();

@@ -545,7 +545,7 @@ public class FullScreenADActivity extends Activity implements ADFragment.ActionP
         // Example: thumbImage "t.jpg" with the end card at /a/b/card.html becomes /a/b/t.jpg
         // before the Share event is reported and the data sent.
         if (url != null) {
-            Map shareData = Utils2.parseShareParams(url);
+            Map shareData = Utils.parseShareParams(url);
             String thumbImage = (String) shareData.get("thumbImage");
             if (thumbImage.length() > 0) {
                 shareData.put("thumbImage", endCardFile.getParent() + File.separator + thumbImage);

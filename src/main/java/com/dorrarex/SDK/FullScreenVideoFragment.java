@@ -139,7 +139,7 @@ public class FullScreenVideoFragment extends Fragment
                 picSuffix = "_85";
                 break;
         }
-        return Utils2.loadBitmap(this.getActivity(),base+picSuffix+"px.png");
+        return Utils.loadBitmap(this.getActivity(),base+picSuffix+"px.png");
     }
 
     /**
@@ -250,8 +250,8 @@ public class FullScreenVideoFragment extends Fragment
      * square, and the progress bar at the bottom (-1 is MATCH_PARENT) at 0.8 dp high.
      */
     public void layoutControls() {
-        int pad = Utils2.dpToPx(getActivity(), buttonSize * scale);
-        int buttonMarginPixels = Utils2.dpToPx(getActivity(), buttonMargin * scale);
+        int pad = Utils.dpToPx(getActivity(), buttonSize * scale);
+        int buttonMarginPixels = Utils.dpToPx(getActivity(), buttonMargin * scale);
         RelativeLayout.LayoutParams closeParms = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
         closeParms.height = pad;
         closeParms.width = pad;
@@ -269,7 +269,7 @@ public class FullScreenVideoFragment extends Fragment
 
         RelativeLayout.LayoutParams progParms = (RelativeLayout.LayoutParams) progressBar.getLayoutParams();
         progParms.width =  -1;
-        progParms.height = Utils2.dpToPx(getActivity(), 1f * scale);
+        progParms.height = Utils.dpToPx(getActivity(), 1f * scale);
         progParms.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         progParms.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         progParms.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -45,8 +45,8 @@ public class HttpGetConnection extends HttpRequestTask
         {
             // Macros are replaced before buildUrl assembles the final address, so the URL object
             // receives the expanded text.
-            url_path = Utils2.replaceMacros(url_path);
-            URL url = new URL(Utils2.buildUrl(url_path));
+            url_path = Utils.replaceMacros(url_path);
+            URL url = new URL(Utils.buildUrl(url_path));
             try
             {
                 // Any scheme other than http is cast to HttpsURLConnection. For a scheme such as

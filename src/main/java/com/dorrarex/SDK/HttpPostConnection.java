@@ -51,7 +51,7 @@ public class HttpPostConnection extends HttpRequestTask
         String api_url_path = request.getUrl();
 
         // Macros are expanded only in the body; the URL is used as given, unlike on the GET path.
-        post_data = Utils2.replaceMacros(postData);
+        post_data = Utils.replaceMacros(postData);
 
         if(TextUtils.isEmpty(api_url_path))
         {

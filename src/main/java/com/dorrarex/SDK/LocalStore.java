@@ -182,13 +182,13 @@ class LocalStore {
 
     /**
      * Writes the current event list to eventLists under the cache directory; nothing is written
-     * when Utils2 returns no cache path.
+     * when Utils returns no cache path.
      */
     public void saveEvents() {
-        String cachePath = Utils2.getCachePath(context);
+        String cachePath = Utils.getCachePath(context);
         if (cachePath != null) {
             String savePath = cachePath + "/eventLists";
-            Utils2.saveToFile(savePath, adEvents);
+            Utils.saveToFile(savePath, adEvents);
             Logger.logWarn("Dorrarex","saveEvents: ");
         }
     }

@@ -45,7 +45,7 @@ class PreloadAdListModel extends ApiRequestBase
     {
         // The request is skipped when there is no network or when the configured preload mode is
         // 0. Nothing is queued for later in that case; the method only logs and returns.
-        if (Utils2.isNetworkAvailable(this.context) == false            ||
+        if (Utils.isNetworkAvailable(this.context) == false            ||
                 ConfigManager.getInstance().getPreloadMode() == 0)
         {
             Logger.logWarn("Dorrarex", "current network status not match config.");

@@ -203,7 +203,7 @@ class PreloadManager {
         try {
             // If conversion throws, the stack trace is printed and the update below still runs,
             // with a null map.
-            jsonMap= Utils2.jsonToMap(json.toString());
+            jsonMap= Utils.jsonToMap(json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -224,7 +224,7 @@ class PreloadManager {
      * asynchronously; the in-memory splashItem is left as it is.
      */
     public void deleteSplashCache(Context context) {
-        String dirPath = Utils2.getCacheDirPath(context);
+        String dirPath = Utils.getCacheDirPath(context);
         File file = new File(dirPath + "/splashItem");
         if (file.exists()) {
             FileCacheEngine.getInstance().deleteAsync(file.getAbsolutePath());
@@ -567,12 +567,12 @@ class PreloadManager {
             public void run() {
                 super.run();
                 Logger.logWarn("Dorrarex_Preload","saveItembefore"+String.valueOf(splashItem));
-                String dirPath = Utils2.getCacheDirPath(
+                String dirPath = Utils.getCacheDirPath(
                         context);
                 if (splashItem != null) {
 
                     Logger.logWarn("Dorrarex_Preload","saveItem"+splashItem.toString());
-                    Utils2.saveObject(dirPath + "/splashItem", splashItem);
+                    Utils.saveObject(dirPath + "/splashItem", splashItem);
                 }
             }
 
@@ -623,9 +623,9 @@ class PreloadManager {
      */
     public void loadSplashItem(Context context){
 
-        String dirPath = Utils2.getCacheDirPath(
+        String dirPath = Utils.getCacheDirPath(
                 context);
-        SplashAd adItem = (SplashAd)Utils2.readObject(dirPath + "/splashItem");
+        SplashAd adItem = (SplashAd)Utils.readObject(dirPath + "/splashItem");
         if (adItem != null) {
             splashItem = adItem;
             getInstance().setSplashItem(splashItem);

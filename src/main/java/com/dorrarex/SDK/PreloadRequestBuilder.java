@@ -37,7 +37,7 @@ public class PreloadRequestBuilder extends ApiCallbackBase {
         data = client.buildDeviceInfo();
         final JSONObject request = new JSONObject();
         try {
-            request.putOpt("requestID", Utils2.generateRequestId(new Date()));
+            request.putOpt("requestID", Utils.generateRequestId(new Date()));
             request.putOpt("UDID", client.getSessionToken());
             request.putOpt("orientation", orientation);
             long lastCampaignId = store.getLong("lastCampaignId", -1);

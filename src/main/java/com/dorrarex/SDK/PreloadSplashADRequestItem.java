@@ -25,7 +25,7 @@ public class PreloadSplashADRequestItem extends ApiCallbackBase {
 
         JSONObject requestJson = new JSONObject();
         try {
-            requestJson.putOpt("requestID",Utils2.formatDate(new Date()));
+            requestJson.putOpt("requestID",Utils.formatDate(new Date()));
 
             requestJson.putOpt("UDID", client.getSessionToken());
 

@@ -24,7 +24,7 @@ class RangeRequestBuilder extends ApiCallbackBase {
         data = client.buildDeviceInfo();
         JSONObject request = new JSONObject();
         try {
-            request.putOpt("requestID", Utils2.generateRequestId(new Date()));
+            request.putOpt("requestID", Utils.generateRequestId(new Date()));
             request.putOpt("UDID", client.getSessionToken());
             // Start and end go on the outer device-info object, beside request, not inside it as
             // StartRequestBuilder does.

@@ -24,7 +24,7 @@ class ReportRequest extends ApiCallbackBase {
         JSONObject data = client.buildDeviceInfo();
         try {
             JSONObject request = new JSONObject();
-            request.put("requestID", Utils2.generateRequestId(new Date()));
+            request.put("requestID", Utils.generateRequestId(new Date()));
             request.put("UDID", client.getSessionToken());
             JSONArray array = new JSONArray();
             if (events != null) {

@@ -46,8 +46,8 @@ public class ReportUploader extends BaseEventUploader {
             // the body, the app key and the current milliseconds, in that order; any change to
             // these parts or their order changes the sign.
             String encodeMD5 = "POST" + qpm + orig.toString() + Dorrarex.sharedInstance().getAppInfo().getAppKey() + t;
-            encodeMD5 = Utils2.md5(encodeMD5);
-            String sign = Utils2.encode(encodeMD5);
+            encodeMD5 = Utils.md5(encodeMD5);
+            String sign = Utils.encode(encodeMD5);
             URL url = new URL(EndpointConfig.logEndpoint + "?sign=" + sign);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             if (urlConnection instanceof HttpsURLConnection) ((HttpsURLConnection) urlConnection).setHostnameVerifier(new HostnameVerifier() {
@@ -67,7 +67,7 @@ public class ReportUploader extends BaseEventUploader {
             urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             urlConnection.setRequestProperty("Content-Type", "application/json");
             urlConnection.setRequestProperty("Connection", "Keep-Alive");
-            urlConnection.setRequestProperty("x-clad-rqid", Utils2.generateRequestId(date));
+            urlConnection.setRequestProperty("x-clad-rqid", Utils.generateRequestId(date));
             urlConnection.setRequestProperty("x-clad-uuid", Dorrarex.sharedInstance().getPreferences().getUDID());
             urlConnection.setRequestProperty("x-clad-appid", AdDataHolder.getInstance().getAdData().getAppId());
             urlConnection.setRequestProperty("x-clad-model", AdDataHolder.getInstance().getAdData().getModel());

@@ -1,6 +1,6 @@
 /*
  * Builds a request body from the client's device-info JSON plus a nested request object whose
- * requestID is the current time, formatted by Utils2.formatDate. If a put fails, the exception is
+ * requestID is the current time, formatted by Utils.formatDate. If a put fails, the exception is
  * printed and the body is still returned.
  */
 package com.dorrarex.SDK;
@@ -16,7 +16,7 @@ class RequestIdBuilder extends ApiCallbackBase {
         JSONObject buildDeviceInfo = apiClient.buildDeviceInfo();
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.putOpt("requestID", Utils2.formatDate(new Date()));
+            jSONObject.putOpt("requestID", Utils.formatDate(new Date()));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -467,7 +467,7 @@ public class ResizedVideoADActivity extends Activity implements ADFragment.Actio
         // The share JSON names its thumbnail by bare file name, and this rewrites it to a path
         // beside the end card file. For example, end card /a/b/index.html with thumbImage t.png
         // becomes /a/b/t.png. An empty name is left as it is.
-        Map jsData = Utils2.parseShareParams(params);
+        Map jsData = Utils.parseShareParams(params);
         String thumbImgName = (String) jsData.get("thumbImage");
         if (thumbImgName.length() > 0) {
             String endCardPath = endCardFile.getParent();

@@ -16,7 +16,7 @@ class SplashAdController {
     private Integer countDown;
     SplashADEventListener listener;
     private boolean showing;
-    private final String sessionId = Utils2.generateSessionId();
+    private final String sessionId = Utils.generateSessionId();
 
     void show(Activity activity, ViewGroup container, Integer countDown, SplashADEventListener listener) {
         this.activity = activity;

@@ -32,7 +32,7 @@ public class SplashAdRequest extends ApiCallbackBase {
             if (requestId != null) {
                 data.putOpt("requestID", requestId);
             } else {
-                data.putOpt("requestID", Utils2.createRequestId(new Date()));
+                data.putOpt("requestID", Utils.createRequestId(new Date()));
             }
 
             data.putOpt("UDID", api.getSessionToken());

@@ -29,7 +29,7 @@ class SplashShowCallback implements AdPlayListener {
     public void onAdLoaded(Map data) {
         if (listener() != null) listener().dorrarexSplashADDidShow(data);
         dorrarex.reportPlayEvent();
-        dorrarex.reportSplashImpression(splashAd, splashAd.getRequestId(), Utils2.generateRequestId(new java.util.Date()));
+        dorrarex.reportSplashImpression(splashAd, splashAd.getRequestId(), Utils.generateRequestId(new java.util.Date()));
     }
 
     @Override

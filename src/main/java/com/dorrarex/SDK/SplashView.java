@@ -155,7 +155,7 @@ public class SplashView extends FrameLayout {
                 Logger.logError("fileType", fileType);
                 // A GIF decodes to an animated Movie; every other file type decodes to a Bitmap.
                 if ("gif".equals(fileType)) {
-                    movie = Movie.decodeByteArray(Utils2.readFileBytes(imagePath), 0, Utils2.readFileBytes(imagePath).length);
+                    movie = Movie.decodeByteArray(Utils.readFileBytes(imagePath), 0, Utils.readFileBytes(imagePath).length);
                     bitmap = null;
                 } else {
                     bitmap = BitmapFactory.decodeFile(imagePath);
@@ -302,10 +302,10 @@ public class SplashView extends FrameLayout {
         RelativeLayout relativeLayout = new RelativeLayout(this.activity);
         layoutParams = new LayoutParams(-2, -2);
         // With scale 1, the box is 25 by about 66.7 dp with about 16.7 dp of margin, each
-        // converted to pixels by Utils2.dipToPx.
-        layoutParams.height = Utils2.dipToPx(this.activity, boxHeight * this.scale);
-        layoutParams.width = Utils2.dipToPx(this.activity, boxWidth * this.scale);
-        layoutParams.setMargins(0, Utils2.dipToPx(this.activity, boxMargin * this.scale), Utils2.dipToPx(this.activity, boxMargin * this.scale), 0);
+        // converted to pixels by Utils.dipToPx.
+        layoutParams.height = Utils.dipToPx(this.activity, boxHeight * this.scale);
+        layoutParams.width = Utils.dipToPx(this.activity, boxWidth * this.scale);
+        layoutParams.setMargins(0, Utils.dipToPx(this.activity, boxMargin * this.scale), Utils.dipToPx(this.activity, boxMargin * this.scale), 0);
         layoutParams.gravity = 53;
         int parseColor = Color.parseColor("#CC191919");
         int parseColor2 = Color.parseColor("#CC191919");
@@ -318,11 +318,11 @@ public class SplashView extends FrameLayout {
         View view = new View(this.activity);
         // The divider needs an id because both text views are positioned relative to it.
         view.setId(nextViewId());
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(Utils2.dipToPx(this.activity, 1.0d), -1);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(Utils.dipToPx(this.activity, 1.0d), -1);
         layoutParams2.addRule(13);
         view.setBackgroundColor(Color.parseColor("#dadada"));
-        layoutParams2.bottomMargin = Utils2.dipToPx(this.activity, 3.0d);
-        layoutParams2.topMargin = Utils2.dipToPx(this.activity, 3.0d);
+        layoutParams2.bottomMargin = Utils.dipToPx(this.activity, 3.0d);
+        layoutParams2.topMargin = Utils.dipToPx(this.activity, 3.0d);
         relativeLayout.addView(view, layoutParams2);
         // The divider is the layout's first child, so childAt is the view just added.
         View childAt = relativeLayout.getChildAt(0);

@@ -25,7 +25,7 @@ class StartRequestBuilder extends ApiCallbackBase {
         data = client.buildDeviceInfo();
         JSONObject request = new JSONObject();
         try {
-            request.putOpt("requestID", Utils2.generateRequestId(new Date()));
+            request.putOpt("requestID", Utils.generateRequestId(new Date()));
             request.putOpt("UDID", client.getSessionToken());
             // Here start sits inside request, whereas RangeRequestBuilder puts its times on the
             // outer object.

@@ -17,7 +17,7 @@ public class UdidRequestBuilder extends ApiCallbackBase {
         try {
             // putOpt skips null values, so with no session token the UDID key is absent. One catch
             // covers both puts, so a failed requestID put also skips UDID.
-            jSONObject.putOpt("requestID", Utils2.formatDate(new Date()));
+            jSONObject.putOpt("requestID", Utils.formatDate(new Date()));
             jSONObject.putOpt("UDID", apiClient.getSessionToken());
         } catch (Exception e) {
             e.printStackTrace();

@@ -179,33 +179,33 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnCompletionL
      */
     public void layoutControls(boolean isOnline){
         PercentRelativeLayout.LayoutParams layoutParams = (PercentRelativeLayout.LayoutParams) closeButton.getLayoutParams();
-        layoutParams.height = Utils2.dipToPx(getActivity(), buttonSize*getScale());
-        layoutParams.width = Utils2.dipToPx(getActivity(), buttonSize*getScale());
+        layoutParams.height = Utils.dipToPx(getActivity(), buttonSize*getScale());
+        layoutParams.width = Utils.dipToPx(getActivity(), buttonSize*getScale());
         PercentRelativeLayout.LayoutParams layoutParams2 = (PercentRelativeLayout.LayoutParams) soundButton.getLayoutParams();
-        layoutParams2.height = Utils2.dipToPx(getActivity(), buttonSize*getScale());
-        layoutParams2.width = Utils2.dipToPx(getActivity(), buttonSize*getScale());
+        layoutParams2.height = Utils.dipToPx(getActivity(), buttonSize*getScale());
+        layoutParams2.width = Utils.dipToPx(getActivity(), buttonSize*getScale());
         PercentRelativeLayout.LayoutParams layoutParams3 = (PercentRelativeLayout.LayoutParams) progressBar.getLayoutParams();
         // The bar's height is 2 dp scaled, but never less than 2 px.
-        layoutParams3.height = Utils2.dipToPx(getActivity(), 2*getScale())>2?Utils2.dipToPx(getActivity(), 2*getScale()):2;
+        layoutParams3.height = Utils.dipToPx(getActivity(), 2*getScale())>2?Utils.dipToPx(getActivity(), 2*getScale()):2;
         layoutParams3.width = ViewGroup.LayoutParams.MATCH_PARENT;
         if(isOnline){
-            layoutParams.topMargin = Utils2.dipToPx(getActivity(), marginSize*getScale()) / 2;
-            layoutParams.rightMargin = Utils2.dipToPx(getActivity(), marginSize*getScale()) / 2;
+            layoutParams.topMargin = Utils.dipToPx(getActivity(), marginSize*getScale()) / 2;
+            layoutParams.rightMargin = Utils.dipToPx(getActivity(), marginSize*getScale()) / 2;
             layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, videoView.getId());
             layoutParams.addRule(RelativeLayout.ALIGN_TOP, videoView.getId());
             layoutParams2.addRule(RelativeLayout.ALIGN_BOTTOM, videoView.getId());
             layoutParams2.addRule(RelativeLayout.ALIGN_RIGHT, videoView.getId());
-            layoutParams2.bottomMargin = Utils2.dipToPx(getActivity(), marginSize*getScale()) / 2;
-            layoutParams2.rightMargin = Utils2.dipToPx(getActivity(), marginSize*getScale()) / 2;
+            layoutParams2.bottomMargin = Utils.dipToPx(getActivity(), marginSize*getScale()) / 2;
+            layoutParams2.rightMargin = Utils.dipToPx(getActivity(), marginSize*getScale()) / 2;
         }else{
-            layoutParams.topMargin = Utils2.dipToPx(getActivity(), marginSize*getScale()) / 2;
-            layoutParams.rightMargin = Utils2.dipToPx(getActivity(), marginSize*getScale()) / 2;
+            layoutParams.topMargin = Utils.dipToPx(getActivity(), marginSize*getScale()) / 2;
+            layoutParams.rightMargin = Utils.dipToPx(getActivity(), marginSize*getScale()) / 2;
             layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, videoView.getId());
             layoutParams.addRule(RelativeLayout.ALIGN_TOP, videoView.getId());
             layoutParams2.addRule(RelativeLayout.ALIGN_BOTTOM, videoView.getId());
             layoutParams2.addRule(RelativeLayout.ALIGN_RIGHT, videoView.getId());
-            layoutParams2.bottomMargin = Utils2.dipToPx(getActivity(), marginSize*getScale()) / 2;
-            layoutParams2.rightMargin = Utils2.dipToPx(getActivity(), marginSize*getScale()) / 2;
+            layoutParams2.bottomMargin = Utils.dipToPx(getActivity(), marginSize*getScale()) / 2;
+            layoutParams2.rightMargin = Utils.dipToPx(getActivity(), marginSize*getScale()) / 2;
         }
         // The bar spans the video's width and sits on its bottom edge.
         layoutParams3.addRule(RelativeLayout.ALIGN_LEFT, videoView.getId());
@@ -298,7 +298,7 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnCompletionL
             default:
                 iconSuffix = "_85";
         }
-        Bitmap hd = Utils2.loadImage(getActivity(), name+iconSuffix+"px.png");
+        Bitmap hd = Utils.loadImage(getActivity(), name+iconSuffix+"px.png");
         return hd;
     }
 

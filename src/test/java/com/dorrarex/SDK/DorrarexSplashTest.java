@@ -38,8 +38,8 @@ public class DorrarexSplashTest extends DorrarexTestBase {
 
     private void awaitSplashCached(long campaignId) throws InterruptedException {
         await("splash " + campaignId, () -> SplashView.hasCachedImage(activity)
-                && Utils2.readObject(FileCacheEngine.getCacheDir() + "/splashItem") instanceof SplashAd
-                && ((SplashAd) Utils2.readObject(FileCacheEngine.getCacheDir() + "/splashItem")).getCampaignId() == campaignId);
+                && Utils.readObject(FileCacheEngine.getCacheDir() + "/splashItem") instanceof SplashAd
+                && ((SplashAd) Utils.readObject(FileCacheEngine.getCacheDir() + "/splashItem")).getCampaignId() == campaignId);
     }
 
     private static SplashView splashIn(ViewGroup group) {

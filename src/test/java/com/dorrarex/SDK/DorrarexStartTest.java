@@ -73,7 +73,7 @@ public class DorrarexStartTest extends DorrarexTestBase {
             for (String kind : new String[]{"video", "endCard"}) {
                 File file = server.dataFile("dorrarex/" + ads.getJSONObject(i).remove(kind));
                 ads.getJSONObject(i).put(kind + "URL", "http://cdn.dorrarex.test/creatives/" + file.getName())
-                        .put(kind + "MD5", Utils2.hex(MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()))));
+                        .put(kind + "MD5", Utils.hex(MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()))));
             }
         }
         new PreloadCallback(new PreloadAdListModel(sdk)).onResponse(new JSONObject().put("status", "1000")

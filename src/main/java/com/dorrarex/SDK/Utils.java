@@ -38,11 +38,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class Utils2 {
+final class Utils {
     /** Macros a tracking or action URL may hold, filled in this order by replaceMacros. */
     static final String[] MACROS = {"{IMPRESSION_ID}", "{END_TIME}", "{CLICK_ID}", "{START_TIME}", "{CAMPAIGN_ID}", "{CREATIVE_ID}"};
 
-    private Utils2() {
+    private Utils() {
     }
 
     /** A request id: the time to the millisecond and four random hex digits. */
