@@ -397,7 +397,7 @@ public class AdEventReporter {
                                 Utils.openBrowser(dorrarex.getAppContext(), dorrarex.getCurrentAdData().getActionUrl());
                                 break;
                             case 1:
-                                dorrarex.logEvent(actionUrl, dorrarex.getCurrentAdData().getUniqueKey());
+                                dorrarex.downloadApk(actionUrl, dorrarex.getCurrentAdData().getUniqueKey());
                                 break;
                             case 2:
                                 Utils.openMarket(dorrarex.getAppContext(), actionUrl, dorrarex.getCurrentAdData().getMarketName());

@@ -22,7 +22,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.dorrarex.SDK.support.logging.AdLogger;
+import com.dorrarex.SDK.support.logging.ApkDownloader;
 import com.dorrarex.SDK.orm.BuryPointDataItem;
 import com.dorrarex.SDK.orm.SaveDefaultTrackDataItem;
 import com.dorrarex.SDK.orm.SaveExposeDataItem;
@@ -80,7 +80,7 @@ public class Dorrarex {
 	protected WxShareManager wxShareManager = null;
 	private HashSet<DorrarexVideoADListener> videoADListeners;// 存放视频回调接口集合，注意线程安全
 
-	private AdLogger adLogger = null;
+	private ApkDownloader apkDownloader = null;
 
 	private Handler handler;
 
@@ -631,8 +631,8 @@ public class Dorrarex {
 		return getCurrentAdData() != null ? Utils.replaceMacros(getAdItemManager().getCampaign().getActionUrl(), getAdItemManager().getCampaign().getImpressionId(), getAdItemManager().getEndTime(), getAdItemManager().getCampaign().getClickId(), getAdItemManager().getStartTime(), getAdItemManager().getCampaign().getCampaignId()+"", getAdItemManager().getCampaign().getCreativeId()+"") : null;
 	}
 
-	AdLogger getAdLogger() {
-		return adLogger;
+	ApkDownloader getApkDownloader() {
+		return apkDownloader;
 	}
 
 	void setDeviceRotation(float deviceRotation) {
@@ -872,11 +872,11 @@ public class Dorrarex {
 		saveTrackEvent(event, 0, origin, timestamp, null, 0L, itemIndex, voucherCode, trackId);
 	}
 
-	void logEvent(String label, String extra) {
-		if (adLogger == null) {
-			adLogger = new AdLogger();
+	void downloadApk(String url, String key) {
+		if (apkDownloader == null) {
+			apkDownloader = new ApkDownloader();
 		}
-		adLogger.log(appContext, label, extra);
+		apkDownloader.download(appContext, url, key);
 	}
 
 	/**
@@ -1333,8 +1333,8 @@ public class Dorrarex {
 		return pendingAds;
 	}
 
-	void setAdLogger(final AdLogger adLogger1) {
-		this.adLogger = adLogger1;
+	void setApkDownloader(final ApkDownloader apkDownloader) {
+		this.apkDownloader = apkDownloader;
 	}
 
 	protected Handler getHandler() {

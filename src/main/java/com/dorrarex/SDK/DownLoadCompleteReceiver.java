@@ -1,7 +1,7 @@
 /*
  * Handles DownloadManager's download-complete broadcast. It fetches the download record for the
- * broadcast's id through the controller's AdLogger. When the record shows success it installs the
- * downloaded file; otherwise it shows a failure toast. The AdLogger is created on demand, and any
+ * broadcast's id through the controller's ApkDownloader. When the record shows success it installs the
+ * downloaded file; otherwise it shows a failure toast. The ApkDownloader is created on demand, and any
  * exception is printed and dropped rather than thrown out of onReceive.
  */
 package com.dorrarex.SDK;
@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.dorrarex.SDK.support.logging.AdLogger;
+import com.dorrarex.SDK.support.logging.ApkDownloader;
 
 import java.util.Map;
 
@@ -40,10 +40,10 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
                         DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
 
-                if(dorrarex.getAdLogger()==null){
-                    dorrarex.setAdLogger(new AdLogger());
+                if(dorrarex.getApkDownloader()==null){
+                    dorrarex.setApkDownloader(new ApkDownloader());
                 }
-                Map<String,Object> downLoadInfo = dorrarex.getAdLogger().getDownloadInfo(context, downloadApkId);
+                Map<String,Object> downLoadInfo = dorrarex.getApkDownloader().getDownloadInfo(context, downloadApkId);
 
                 if(downLoadInfo != null) {
                     String fileName = (String)downLoadInfo.get("fileName");
@@ -53,10 +53,10 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
                     // Only a named file whose status is STATUS_SUCCESSFUL is installed; for
                     // example, STATUS_FAILED or a null name shows the toast instead.
                     if (fileName != null && status == DownloadManager.STATUS_SUCCESSFUL) {
-                        if(dorrarex.getAdLogger()==null){
-                            dorrarex.setAdLogger(new AdLogger());
+                        if(dorrarex.getApkDownloader()==null){
+                            dorrarex.setApkDownloader(new ApkDownloader());
                         }
-                        dorrarex.getAdLogger().installFile(context,fileName);
+                        dorrarex.getApkDownloader().installFile(context,fileName);
                     } else {
                         // Uses the controller's app context, not the broadcast's context.
                         Toast.makeText(dorrarex.getAppContext(), "下载失败", Toast.LENGTH_SHORT).show();

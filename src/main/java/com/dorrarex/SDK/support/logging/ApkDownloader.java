@@ -15,12 +15,12 @@ import android.os.Environment;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AdLogger {
+public class ApkDownloader {
     /** Ids of the downloads this SDK started, by ad key. */
     private final Map<String, Long> downloads = new HashMap<>();
 
     /** Starts the download of url for the ad key; returns the download id, or -1. */
-    public long log(Context context, String url, String key) {
+    public long download(Context context, String url, String key) {
         if (url == null || url.length() == 0) return -1;
         try {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
