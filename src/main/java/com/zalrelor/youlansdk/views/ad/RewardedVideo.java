@@ -1,16 +1,22 @@
 package com.zalrelor.youlansdk.views.ad;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.zalrelor.youlansdk.AdManager;
 import com.zalrelor.youlansdk.entity.AdResponse;
 import com.zalrelor.youlansdk.entity.Creative;
+import com.zalrelor.youlansdk.listeners.ActionCallback;
 import com.zalrelor.youlansdk.listeners.AdRequestCallback;
+import com.zalrelor.youlansdk.listeners.AdWebViewListener;
 import com.zalrelor.youlansdk.listeners.RewardedVideoListener;
+import com.zalrelor.youlansdk.utils.DownloadResult;
 import com.zalrelor.youlansdk.utils.Downloader;
 import com.zalrelor.youlansdk.utils.EventReporter;
 import com.zalrelor.youlansdk.utils.ResourceHelper;
@@ -172,7 +178,7 @@ public class RewardedVideo implements AdRequestCallback, AdVideoView.AdMediaPlay
             this.dialog.setCanceledOnTouchOutside(false);
             // The video path is set only once the dialog is shown, by downloading the creative
             // again.
-            this.dialog.setOnShowListener(new RewardedVideo$2(this));
+            this.dialog.setOnShowListener(new PlayDialogShowListener(this));
             this.dialog.show();
         } else {
             onFailed("no ad is ready");
@@ -246,7 +252,7 @@ public class RewardedVideo implements AdRequestCallback, AdVideoView.AdMediaPlay
             // Margins are raw pixels, so their visual size varies with screen density.
             replayViewParams.setMargins(15, 15, 15, 15);
             landingContainer.addView(replayView, replayViewParams);
-            replayView.setOnClickListener(new RewardedVideo$3(this, landingDialog));
+            replayView.setOnClickListener(new ReplayClickListener(this, landingDialog));
 
             // close button
             final ImageView closeView = new ImageView(this.context);
@@ -257,10 +263,10 @@ public class RewardedVideo implements AdRequestCallback, AdVideoView.AdMediaPlay
             closeViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             closeViewParams.setMargins(15, 15, 15, 15);
             landingContainer.addView(closeView, closeViewParams);
-            closeView.setOnClickListener(new RewardedVideo$4(this, landingDialog));
+            closeView.setOnClickListener(new CloseClickListener(this, landingDialog));
 
             // ad webview listener
-            landingView.setListener(new RewardedVideo$5(this, landingDialog, closeView, replayView));
+            landingView.setListener(new LandingWebViewListener(this, landingDialog, closeView, replayView));
 
             landingDialog.setCancelable(false);
             landingDialog.setCanceledOnTouchOutside(false);
@@ -271,11 +277,11 @@ public class RewardedVideo implements AdRequestCallback, AdVideoView.AdMediaPlay
             // This rule is added after setContentView has taken params.
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-            landingDialog.setOnShowListener(new RewardedVideo$6(this, landingView, url));
+            landingDialog.setOnShowListener(new LandingShowListener(this, landingView, url));
 
-            landingDialog.setOnDismissListener(new RewardedVideo$7(this, landingView));
+            landingDialog.setOnDismissListener(new LandingDismissListener(this, landingView));
 
-            landingDialog.setOnKeyListener(new RewardedVideo$8(this, landingView));
+            landingDialog.setOnKeyListener(new LandingKeyListener(this, landingView));
 
             landingDialog.show();
         }
@@ -295,7 +301,7 @@ public class RewardedVideo implements AdRequestCallback, AdVideoView.AdMediaPlay
             Creative creative = this.adResponse.getCreative();
             if (creative != null) {
                 // The first download only marks the ad ready; playback downloads it again on show.
-                Downloader.download(creative.url, new RewardedVideo$1(this));
+                Downloader.download(creative.url, new ReadyDownloadCallback(this));
             } else {
                 onFailed("no creative was found");
             }
@@ -395,6 +401,281 @@ public class RewardedVideo implements AdRequestCallback, AdVideoView.AdMediaPlay
         // dismiss dialog
         if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
+        }
+    }
+
+    /**
+     * Handles the first creative download made on a successful ad response.
+     */
+    static class ReadyDownloadCallback implements ActionCallback<DownloadResult> {
+        final RewardedVideo video;
+
+        ReadyDownloadCallback(RewardedVideo video) {
+            this.video = video;
+        }
+
+        @Override
+        public void action(DownloadResult result, int i, Exception e) {
+            // Status 1 means success; any other status or a null result is reported as a download
+            // failure.
+            if (result != null && i == 1) {
+                try {
+                    video.adReady = true;
+                    if (video.listener != null) {
+                        video.listener.onAdReady();
+                    }
+                } catch (Exception ignored) {
+                    video.onFailed("failed get material");
+                } finally {
+                    // The result is released whether or not notifying the listener throws.
+                    result.release();
+                }
+            } else {
+                video.onFailed("failed to download creative");
+            }
+        }
+    }
+
+    /**
+     * Fetches the creative again each time the play dialog appears, so playback always needs the
+     * downloader.
+     */
+    static class PlayDialogShowListener implements DialogInterface.OnShowListener {
+
+        final RewardedVideo video;
+
+        PlayDialogShowListener(RewardedVideo video) {
+            this.video = video;
+        }
+
+        @Override
+        public void onShow(DialogInterface dialogInterface) {
+            // Only a failure is reported here; the dialog already on screen stays open.
+            if (video.adResponse != null) {
+                Creative creative = video.adResponse.getCreative();
+                if (creative != null) {
+                    Downloader.download(creative.url, new PlayDownloadCallback(this));
+                } else {
+                    video.onFailed("failed to get creative");
+                }
+            } else {
+                video.onFailed("failed to get response");
+            }
+        }
+    }
+
+    /**
+     * Handles the download made when the play dialog shows, and starts playback from the local file.
+     */
+    static class PlayDownloadCallback implements ActionCallback<DownloadResult> {
+        final PlayDialogShowListener owner;
+
+        PlayDownloadCallback(PlayDialogShowListener owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void action(DownloadResult result, int i, Exception e) {
+            if (result != null && i == 1) {
+                try {
+                    owner.video.videoView.setVideoPath(result.getPath());
+                    // Event 2 is reported only once the path is set; replays skip it through
+                    // trackEvent.
+                    owner.video.trackEvent(2);
+                } catch (Exception ignored) {
+                    owner.video.onFailed("failed get material");
+                } finally {
+                    // Released even if setting the path throws.
+                    result.release();
+                }
+            } else {
+                owner.video.onFailed("failed to download creative");
+            }
+        }
+    }
+
+    /**
+     * Replay button on the landing page: plays the ad again with tracking off.
+     */
+    static class ReplayClickListener implements View.OnClickListener {
+        final RewardedVideo video;
+        final FullScreenDialog dialog;
+
+        ReplayClickListener(RewardedVideo video, FullScreenDialog dialog) {
+            this.video = video;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // mark the flag, so no tracking events
+            this.video.replaying = true;
+
+            // dismiss dialog
+            if (this.dialog != null) {
+                // Dismissed before showAd so the replay dialog does not stack over the landing page.
+                this.dialog.dismiss();
+            }
+
+            // show video ad again
+            this.video.showAd();
+        }
+    }
+
+    /**
+     * Close button on the landing page: dismisses it and notifies the listener.
+     */
+    static class CloseClickListener implements View.OnClickListener {
+        final RewardedVideo video;
+        final FullScreenDialog dialog;
+
+        CloseClickListener(RewardedVideo video, FullScreenDialog dialog) {
+            this.video = video;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // dismiss dialog
+            if (this.dialog != null) {
+                this.dialog.dismiss();
+            }
+
+            // notify browser closed event
+            if (this.video.listener != null) {
+                // Sent after dismissal; the listener is not told about the dismissal otherwise.
+                this.video.listener.browserClosed();
+            }
+        }
+    }
+
+    /**
+     * Lets the landing page's web content hide the overlay buttons or trigger close and replay itself.
+     */
+    static class LandingWebViewListener implements AdWebViewListener {
+        final RewardedVideo video;
+        final ImageView closeView;
+        final ImageView replayView;
+        final FullScreenDialog dialog;
+
+        LandingWebViewListener(RewardedVideo video, FullScreenDialog dialog, ImageView closeView, ImageView replayView) {
+            this.video = video;
+            this.dialog = dialog;
+            this.closeView = closeView;
+            this.replayView = replayView;
+        }
+
+        @Override
+        public void hideClose() {
+            if (this.closeView != null) {
+                // INVISIBLE keeps the button's layout space, so other views do not shift.
+                this.closeView.setVisibility(View.INVISIBLE);
+            }
+        }
+
+        @Override
+        public void hideReplay() {
+            if (this.replayView != null) {
+                this.replayView.setVisibility(View.INVISIBLE);
+            }
+        }
+
+        @Override
+        public void close() {
+            if (this.dialog != null) {
+                this.dialog.dismiss();
+            }
+
+            if (this.video.listener != null) {
+                this.video.listener.browserClosed();
+            }
+        }
+
+        @Override
+        public void replay() {
+            // mark the flag, so no tracking events
+            this.video.replaying = true;
+
+            // dismiss dialog
+            if (this.dialog != null) {
+                this.dialog.dismiss();
+            }
+
+            // show video ad again
+            this.video.showAd();
+        }
+    }
+
+    /**
+     * Loads the landing URL only once the dialog is visible.
+     */
+    static class LandingShowListener implements DialogInterface.OnShowListener {
+        final RewardedVideo video;
+        final AdWebView landingView;
+        final String url;
+
+        LandingShowListener(RewardedVideo video, AdWebView landingView, String url) {
+            this.video = video;
+            this.landingView = landingView;
+            this.url = url;
+        }
+
+        @Override
+        public void onShow(DialogInterface dialogInterface) {
+            // Focus is requested first so the web view receives key and input events.
+            this.landingView.requestFocus();
+            this.landingView.loadUrl(this.url);
+        }
+    }
+
+    /**
+     * Resets the web view whenever the landing dialog closes, by any path.
+     */
+    static class LandingDismissListener implements DialogInterface.OnDismissListener {
+        final RewardedVideo video;
+        final AdWebView landingView;
+
+        LandingDismissListener(RewardedVideo video, AdWebView landingView) {
+            this.video = video;
+            this.landingView = landingView;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialogInterface) {
+            // Runs after the close button, replay, back key and web close alike.
+            this.landingView.reset();
+        }
+    }
+
+    /**
+     * Routes the back key through the web view's history first.
+     */
+    static class LandingKeyListener implements DialogInterface.OnKeyListener {
+        final RewardedVideo video;
+        final AdWebView landingView;
+
+        LandingKeyListener(RewardedVideo video, AdWebView landingView) {
+            this.video = video;
+            this.landingView = landingView;
+        }
+
+        @Override
+        public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            int action = keyEvent.getAction();
+            // Acting on ACTION_UP only keeps a single press from triggering twice.
+            if (i == KeyEvent.KEYCODE_BACK && action == KeyEvent.ACTION_UP) {
+                if (this.landingView.canGoBack()) {
+                    this.landingView.goBack();
+                } else {
+                    // With no history left, back closes the dialog and tells the listener.
+                    dialogInterface.dismiss();
+                    if (this.video.listener != null) {
+                        this.video.listener.browserClosed();
+                    }
+                }
+            }
+            // Every key is consumed, so no other key reaches the dialog's default handling.
+            return true;
         }
     }
 }
