@@ -30,7 +30,7 @@ class AdEventReportListener implements DataCallback {
             boolean hasPreloadSuccess = false;
             boolean hasPreloadFail = false;
             for (HashMap pair : pairs) {
-                VideoAdEvent event = (VideoAdEvent) VideoAdEvent.fromMap(pair);
+                VideoAdEvent event = VideoAdEvent.fromMap(pair);
                 // 相同的独立事件生成一条数据
                 if (event.getEventType() == AdEventType.AD_EVENT_TYPE_CallHasPreloadSuccess.getCode() + 100) {
                     if (hasPreloadSuccess) {

@@ -447,7 +447,7 @@ public class AdItem implements IDataItem, Serializable {
             if(json.has("tpat")){
                 // getJSONObject throws when tpat is not an object, which ends parsing here with
                 // everything above already set.
-                item.setTpatJson(((JSONObject)json.getJSONObject("tpat")).toString());
+                item.setTpatJson(json.getJSONObject("tpat").toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -486,7 +486,7 @@ public class AdItem implements IDataItem, Serializable {
                 item.setExpireTime(json.getLong("expireTime"));
             }
             if(json.has("tpat")){
-                item.setTpatJson(((JSONObject)json.getJSONObject("tpat")).toString());
+                item.setTpatJson(json.getJSONObject("tpat").toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
