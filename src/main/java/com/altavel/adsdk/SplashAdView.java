@@ -94,8 +94,7 @@ public class SplashAdView implements ChangeHtml, TaskEntity.OnResultListener {
                 SDKLog.e("info",
                         getClass().getName() + "replaceHtmlTimeAndLogo-AD_LOGO:"
                                 + adLogo);
-                String s = html.replace("{_AD-LOGO_}", adLogo);
-                return s;
+                return html.replace("{_AD-LOGO_}", adLogo);
             }
 
         }
@@ -108,8 +107,7 @@ public class SplashAdView implements ChangeHtml, TaskEntity.OnResultListener {
             if (html.contains("{_CLOSE-TIME_}")) {
                 SDKLog.e("info", getClass().getName()
                         + "replaceHtmlTimeAndLogo-setCloseTiem:" + closeTiem);
-                String s = html.replace("{_CLOSE-TIME_}", closeTiem + "");
-                return s;
+                return html.replace("{_CLOSE-TIME_}", closeTiem + "");
             }
         }
         return html;

@@ -261,8 +261,7 @@ class FileCacheEngine {
                         cacheDir = extCandidateDir;
                         Logger.logDebug("Dorrarex_Cache", "Dorrarex is using external cache directory: " + cacheDir.getAbsolutePath());
 
-                        result = cacheDir;
-                        return result;
+                        return cacheDir;
                     }
                 } else {
                     Logger.logDebug("Dorrarex_Cache", "External media not mounted");

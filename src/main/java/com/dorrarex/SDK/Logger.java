@@ -11,8 +11,7 @@ import android.util.Log;
 public class Logger {
 
     private static String format(String msg, Object... args) {
-        String message = String.format(msg, args);
-        return message;
+        return String.format(msg, args);
     }
 
     private static void logInternal(int priority, String tag, String message, Throwable tr, Object... args) {

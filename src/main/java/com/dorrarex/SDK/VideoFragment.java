@@ -298,8 +298,7 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnCompletionL
             default:
                 iconSuffix = "_85";
         }
-        Bitmap hd = Utils.loadImage(getActivity(), name+iconSuffix+"px.png");
-        return hd;
+        return Utils.loadImage(getActivity(), name+iconSuffix+"px.png");
     }
 
     public VideoFragment() {

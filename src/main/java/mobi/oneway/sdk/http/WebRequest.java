@@ -146,8 +146,7 @@ public class WebRequest {
             sb.deleteCharAt(sb.length() - 1);
         }
 
-        String string = sb.toString();
-        return string;
+        return sb.toString();
     }
 
     public WebRequest(String url) {

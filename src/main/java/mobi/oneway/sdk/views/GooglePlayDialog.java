@@ -218,8 +218,7 @@ DialogInterface.OnDismissListener, View.OnClickListener {
 
 	@Override
 	public Bundle onSaveInstanceState() {
-		Bundle savedInstanceState = super.onSaveInstanceState();
-		return savedInstanceState;
+		return super.onSaveInstanceState();
 	}
 
 	@Override
