@@ -441,9 +441,9 @@ public class FullScreenVideoFragment extends Fragment
             if (getArguments().containsKey("soundType")) {
                 soundType = getArguments().getInt("soundType", 0);
             }
-            if (soundType == 1) {
+            if (soundType == AdConfig.SOUNDTYPE_OPENED) {
                 muted = false;
-            } else if (soundType == 2) {
+            } else if (soundType == AdConfig.SOUNDTYPE_CLOSED) {
                 muted = true;
             }
             if (getArguments().containsKey("videoClickSwitch")) {
