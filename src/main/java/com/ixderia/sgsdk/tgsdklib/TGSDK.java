@@ -795,12 +795,12 @@ public class TGSDK {
 				// Device info is sent with caching on failure. Installed apps are sent without it,
 				// so a failed upload is dropped. Any Throwable here is swallowed, so data
 				// collection can't abort initialization.
-				HashMap<String, String> deviceInfoMap = DeviceInfo2.getDeviceInfo(currentActivity);
+				HashMap<String, String> deviceInfoMap = DeviceInfo.getDeviceInfo(currentActivity);
 				if (deviceInfoMap != null && !deviceInfoMap.isEmpty()) {
 					TGSDK.SendCounter("infocollection", deviceInfoMap);
 				}
 				
-				JSONObject installedApps = DeviceInfo2.getInstalledApps(currentActivity);
+				JSONObject installedApps = DeviceInfo.getInstalledApps(currentActivity);
 				if (installedApps != null) {
 					TGSDK.SendCounter("installedapk", installedApps, false);
 				}

@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class DeviceInfo2 {
+public final class DeviceInfo {
     static HashMap<String, String> getDeviceInfo(Context context) {
         HashMap<String, String> deviceInfo = null;
         try {
