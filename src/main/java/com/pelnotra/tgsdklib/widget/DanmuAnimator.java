@@ -116,9 +116,9 @@ class DanmuAnimator implements Runnable {
         // it starts off screen.
         layoutParams.rightMargin = (int) (0.0f - measureText);
         this.view.addView(textView, layoutParams);
-        // Moves the text left by screen.a() plus its width over danmuDuration at constant speed;
+        // Moves the text left by screen.getWidth() plus its width over danmuDuration at constant speed;
         // the end listener then removes it.
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(textView, "translationX", new float[]{0.0f, (float) (0 - this.view.screen.a()) - measureText});
+        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(textView, "translationX", new float[]{0.0f, (float) (0 - this.view.screen.getWidth()) - measureText});
         ofFloat.setDuration((long) this.view.danmuDuration);
         ofFloat.setInterpolator(new LinearInterpolator());
         ofFloat.addListener(new AnimatorListenerAdapter() {

@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.pelnotra.tgsdklib.utils.e;
+import com.pelnotra.tgsdklib.utils.ScreenSize;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +47,7 @@ public class DanmuView extends FrameLayout {
      * Filled by setData and read by show and topDanmuTask; topDanmuTask needs it non-empty.
      */
     List<DanmuItem> danmuList;
-    e screen;
+    ScreenSize screen;
     /**
      * Five texts picked in initView; setView turns each into a clickable row of the popup.
      */
@@ -218,11 +218,11 @@ public class DanmuView extends FrameLayout {
         bottomLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         addView(bottomLayout, bottomLayoutParams);
 
-        this.screen = new e(getContext());
+        this.screen = new ScreenSize(getContext());
         this.random = new Random();
-        // Integer division: a b() result of 1380 gives 1380 / 46 = 30 and then 10 lines. A later
+        // Integer division: a getHeight() result of 1380 gives 1380 / 46 = 30 and then 10 lines. A later
         // setLineHeight does not recompute this.
-        this.lineCount = this.screen.b() / this.lineHeight / 3;
+        this.lineCount = this.screen.getHeight() / this.lineHeight / 3;
 
         this.popupTexts = new ArrayList<>();
         ArrayList<String> danmuTexts = new ArrayList<>();

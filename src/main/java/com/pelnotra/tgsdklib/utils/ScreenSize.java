@@ -9,22 +9,20 @@ import android.content.Context;
 import android.graphics.Point;
 import android.view.WindowManager;
 
-public final class e {
+public final class ScreenSize {
     private final Point size;
 
-    public e(Context context) {
+    public ScreenSize(Context context) {
         WindowManager windowManager = (WindowManager) context.getSystemService("window");
         this.size = new Point();
         windowManager.getDefaultDisplay().getSize(this.size);
     }
 
-    // Width
-    public final int a() {
+    public final int getWidth() {
         return this.size.x;
     }
 
-    // Height
-    public final int b() {
+    public final int getHeight() {
         return this.size.y;
     }
 }
