@@ -50,7 +50,7 @@ import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
 import com.zenrimex.android.sdk.ads.utils.download.DownloadLauncher;
 import com.zenrimex.android.sdk.ads.utils.ui.ActionCallback2;
 import com.zenrimex.android.sdk.ads.utils.ui.ActionLauncher;
-import com.zenrimex.android.sdk.ads.utils.device.DeviceInfo2;
+import com.zenrimex.android.sdk.ads.utils.device.DeviceInfo;
 import com.zenrimex.android.sdk.ads.utils.device.ScreenUtils;
 import com.zenrimex.android.sdk.ads.utils.ui.WebViewFactory;
 

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 
 import com.zenrimex.android.sdk.ads.constants.SdkConstants;
 import com.zenrimex.android.sdk.ads.utils.device.AdIdHelper;
-import com.zenrimex.android.sdk.ads.utils.device.DeviceInfo2;
+import com.zenrimex.android.sdk.ads.utils.device.DeviceInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,26 +19,26 @@ public final class AdRequestParams {
 	/** withLocation adds the last known location. */
 	public static JSONObject buildDevice(Activity activity, boolean withLocation) throws JSONException {
 		JSONObject device = new JSONObject();
-		int[] screen = DeviceInfo2.getScreenSize(activity);
-		device.put("brand", DeviceInfo2.getBrand());
-		device.put("model", DeviceInfo2.getModel());
-		device.put("manufacturer", DeviceInfo2.getManufacturer());
+		int[] screen = DeviceInfo.getScreenSize(activity);
+		device.put("brand", DeviceInfo.getBrand());
+		device.put("model", DeviceInfo.getModel());
+		device.put("manufacturer", DeviceInfo.getManufacturer());
 		device.put("os", "android");
-		device.put("osv", DeviceInfo2.getReleaseVersion());
-		device.put("sdkInt", DeviceInfo2.getSdkInt());
-		device.put("deviceId", DeviceInfo2.getDeviceId(activity));
-		device.put("androidId", DeviceInfo2.getAndroidId(activity));
+		device.put("osv", DeviceInfo.getReleaseVersion());
+		device.put("sdkInt", DeviceInfo.getSdkInt());
+		device.put("deviceId", DeviceInfo.getDeviceId(activity));
+		device.put("androidId", DeviceInfo.getAndroidId(activity));
 		device.put("androidAdId", AdIdHelper.getAndroidAdId(activity));
-		device.put("operator", DeviceInfo2.getSimOperator(activity));
-		device.put("connectionType", DeviceInfo2.getOperatorType(activity));
+		device.put("operator", DeviceInfo.getSimOperator(activity));
+		device.put("connectionType", DeviceInfo.getOperatorType(activity));
 		device.put("w", screen[0]);
 		device.put("h", screen[1]);
-		device.put("density", DeviceInfo2.getDensity(activity));
-		device.put("orientation", DeviceInfo2.getOrientation(activity));
-		device.put("isTablet", DeviceInfo2.isTablet(activity));
-		device.put("language", DeviceInfo2.getLocale());
+		device.put("density", DeviceInfo.getDensity(activity));
+		device.put("orientation", DeviceInfo.getOrientation(activity));
+		device.put("isTablet", DeviceInfo.isTablet(activity));
+		device.put("language", DeviceInfo.getLocale());
 		if (withLocation) {
-			DeviceInfo2.LocationInfo location = DeviceInfo2.getLocationInfo(activity);
+			DeviceInfo.LocationInfo location = DeviceInfo.getLocationInfo(activity);
 			device.put("lat", location.latitude);
 			device.put("lon", location.longitude);
 		}

@@ -3,7 +3,7 @@
  * 17 and later, the Activity variants measure the full physical display with getRealSize, which
  * can include system bar areas that the resource DisplayMetrics leave out. On older versions they
  * fall back to Display or to the Context variant. Tablet detection uses the same diagonal
- * threshold of 8 as DeviceInfo2.isTablet but returns a boolean.
+ * threshold of 8 as DeviceInfo.isTablet but returns a boolean.
  */
 package com.zenrimex.android.sdk.ads.utils.device;
 
@@ -21,7 +21,7 @@ public final class ScreenUtils {
 	 * 是否竖屏
 	 */
 	public static final boolean isPortrait(Context context) {
-		int[] ss = DeviceInfo2.getScreenSize(context);
+		int[] ss = DeviceInfo.getScreenSize(context);
 		// A square screen counts as portrait.
 		return ss[0] <= ss[1];
 	}
@@ -32,7 +32,7 @@ public final class ScreenUtils {
 	public static final int[] getRealScreenSize(Activity activity) {
 		// getRealSize is only available from API 17; below that, getWidth and getHeight report the
 		// size available to the app.
-		if (DeviceInfo2.getSdkInt() >= 17) {
+		if (DeviceInfo.getSdkInt() >= 17) {
 			Point point = new Point();
 			activity.getWindowManager().getDefaultDisplay().getRealSize(point);
 			return new int[] { point.x, point.y };
@@ -46,7 +46,7 @@ public final class ScreenUtils {
 	 * 判断是否是平板
 	 */
 	public static final boolean isTablet(Activity activity) {
-		if (DeviceInfo2.getSdkInt() >= 17) {
+		if (DeviceInfo.getSdkInt() >= 17) {
 			Point point = new Point();
 			activity.getWindowManager().getDefaultDisplay().getRealSize(point);
 

@@ -15,7 +15,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import com.zenrimex.android.sdk.ads.utils.device.DeviceInfo2;
+import com.zenrimex.android.sdk.ads.utils.device.DeviceInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -239,7 +239,7 @@ public final class RequestTask extends AsyncTask<Map<String, Object>, Integer, M
 
         // From HONEYCOMB on, the shared pool runs up to 20 of these tasks at once, and further
         // tasks wait in its queue. Like any AsyncTask, one instance can be executed only once.
-        if (DeviceInfo2.getSdkInt() >= Build.VERSION_CODES.HONEYCOMB) {
+        if (DeviceInfo.getSdkInt() >= Build.VERSION_CODES.HONEYCOMB) {
             result = executeOnExecutor(executor, params);
         }
         else {

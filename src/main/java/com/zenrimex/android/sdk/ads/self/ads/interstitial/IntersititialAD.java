@@ -37,13 +37,13 @@ import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
 import com.zenrimex.android.sdk.ads.utils.common.ListUtils;
 import com.zenrimex.android.sdk.ads.utils.common.PackageChecker;
 import com.zenrimex.android.sdk.ads.utils.crypto.HashUtil;
-import com.zenrimex.android.sdk.ads.utils.device.DeviceInfo2;
+import com.zenrimex.android.sdk.ads.utils.device.DeviceInfo;
 import com.zenrimex.android.sdk.ads.utils.download.DownloadLauncher;
 import com.zenrimex.android.sdk.ads.utils.download.FileDownloader;
 import com.zenrimex.android.sdk.ads.utils.storage.StorageUtil;
 import com.zenrimex.android.sdk.ads.utils.ui.ActionLauncher;
 import com.zenrimex.android.sdk.ads.utils.ui.DialogFactory;
-import com.zenrimex.android.sdk.ads.utils.device.DeviceInfo2;
+import com.zenrimex.android.sdk.ads.utils.device.DeviceInfo;
 import com.zenrimex.android.sdk.ads.utils.device.ScreenUtils;
 import com.zenrimex.android.sdk.ads.utils.ui.WebViewFactory;
 
@@ -147,7 +147,7 @@ public class IntersititialAD implements AdVideoView.VideoListener {
 				if (adData.getMaterialType() != 8) {
 					int adWidth = ScreenUtils.dpToPx(activity, adData.getAdWidth());
 					int adHeight = ScreenUtils.dpToPx(activity, adData.getAdHeight());
-					int[] screenSize = DeviceInfo2.getScreenSize(activity);
+					int[] screenSize = DeviceInfo.getScreenSize(activity);
 					AdSize2 scaledSize = scaleSize(adWidth, adHeight, (int) (screenSize[0] * 0.8f),
 							(int) (screenSize[1] * 0.8f));
 					ZplayDebug.v_s(TAG, "广告尺寸==" + scaledSize.getWidth() + ":" + scaledSize.getHeight(), true);

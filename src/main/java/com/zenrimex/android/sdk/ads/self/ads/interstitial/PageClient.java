@@ -12,7 +12,7 @@ import com.zenrimex.android.sdk.ads.self.entity.Failed;
 import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
 import com.zenrimex.android.sdk.ads.utils.common.ListUtils;
 import com.zenrimex.android.sdk.ads.utils.common.PackageChecker;
-import com.zenrimex.android.sdk.ads.utils.device.DeviceInfo2;
+import com.zenrimex.android.sdk.ads.utils.device.DeviceInfo;
 
 class PageClient extends WebViewClient {
 	final IntersititialAD owner;
@@ -87,7 +87,7 @@ class PageClient extends WebViewClient {
 					owner.dialog.show();
 				}
 
-				if (DeviceInfo2.isFullscreen(owner.activity)) {
+				if (DeviceInfo.isFullscreen(owner.activity)) {
 					DisplayMetrics outMetrics = owner.activity.getResources().getDisplayMetrics();
 					String jsCallBackFullScreen = String.format(IntersititialAD.JS_METHOD_JSCALLBACK,
 							outMetrics.widthPixels, outMetrics.heightPixels);

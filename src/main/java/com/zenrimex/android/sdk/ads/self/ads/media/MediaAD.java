@@ -21,7 +21,7 @@ import com.zenrimex.android.sdk.ads.self.request.http.AdRequestSender;
 import com.zenrimex.android.sdk.ads.self.entity.AdReport;
 import com.zenrimex.android.sdk.ads.self.entity.AdResponse;
 import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
-import com.zenrimex.android.sdk.ads.utils.device.DeviceInfo2;
+import com.zenrimex.android.sdk.ads.utils.device.DeviceInfo;
 import com.zenrimex.android.sdk.ads.utils.device.ScreenUtils;
 import com.zenrimex.android.sdk.ads.utils.storage.StorageUtil;
 import com.zenrimex.android.sdk.ads.utils.prefs.PrefsUtil;
@@ -122,7 +122,7 @@ public class MediaAD {
                     requestJson.put("sdkVersion", SdkConstants.getSdkVersion());
                     requestJson.put("test", "0"); //默认为0
                     //获取屏幕宽高
-                    int[] wh = DeviceInfo2.getScreenSize(activity);
+                    int[] wh = DeviceInfo.getScreenSize(activity);
                     int width = wh[0];
                     int height = wh[1];
                     requestJson.put("imp", AdRequestParams.buildImp(activity, width, height));

@@ -31,7 +31,7 @@ import com.zenrimex.android.sdk.ads.self.request.http.AdReportSender;
 import com.zenrimex.android.sdk.ads.self.request.http.AdRequestSender;
 import com.zenrimex.android.sdk.ads.self.view.TouchWebView;
 import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
-import com.zenrimex.android.sdk.ads.utils.device.DeviceInfo2;
+import com.zenrimex.android.sdk.ads.utils.device.DeviceInfo;
 import com.zenrimex.android.sdk.ads.utils.device.ScreenUtils;
 import com.zenrimex.android.sdk.ads.utils.ui.WebViewFactory;
 

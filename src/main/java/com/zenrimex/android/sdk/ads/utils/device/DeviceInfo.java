@@ -27,7 +27,7 @@ import java.util.Locale;
 /**
  * 手机系统信息
  */
-public final class DeviceInfo2 {
+public final class DeviceInfo {
 
 	// ===========内部类 begin=============
 	/**
