@@ -1,5 +1,5 @@
 /*
- * Builds a DeviceInfo2 by writing straight into one private instance, through setters, by merging
+ * Builds a DeviceInfo by writing straight into one private instance, through setters, by merging
  * another message, or by reading tagged fields from a CodedInputStream. That instance is handed
  * out by buildPartial or build, after which the builder holds null and cannot build again. Enum
  * and bytes fields are overwritten on each set, while the message fields os, app and network are
@@ -21,17 +21,17 @@ public final class DeviceInfoBuilder extends GeneratedMessageLite.Builder {
   /**
    * This is non-null from create until the first build or buildPartial.
    */
-  private DeviceInfo2 result;
+  private DeviceInfo result;
 
   private DeviceInfoBuilder() {}
 
   /**
    * Because the constructor is private, this is the only way to get a builder. Each builder starts
-   * with its own fresh DeviceInfo2, whose values come from initFields.
+   * with its own fresh DeviceInfo, whose values come from initFields.
    */
   static DeviceInfoBuilder create() {
     DeviceInfoBuilder builder = new DeviceInfoBuilder();
-    builder.result = new DeviceInfo2();
+    builder.result = new DeviceInfo();
     return builder;
   }
 
@@ -70,8 +70,8 @@ public final class DeviceInfoBuilder extends GeneratedMessageLite.Builder {
    * fields leave ours unchanged. The identity check skips the shared default instance, whose flags
    * are all false anyway.
    */
-  public DeviceInfoBuilder mergeFrom(DeviceInfo2 other) {
-    if (other == DeviceInfo2.getDefaultInstance()) return this;
+  public DeviceInfoBuilder mergeFrom(DeviceInfo other) {
+    if (other == DeviceInfo.getDefaultInstance()) return this;
     if (other.hasType()) {
       setType(other.getType());
     }
@@ -212,21 +212,21 @@ public final class DeviceInfoBuilder extends GeneratedMessageLite.Builder {
    * Because isInitialized is always true here, build acts as buildPartial. On a spent builder
    * result is null, so the check is skipped and buildPartial throws IllegalStateException.
    */
-  public DeviceInfo2 build() {
+  public DeviceInfo build() {
 	  if (result != null && !isInitialized()) {
 		  throw a(result);
 	  }
 	  return buildPartial();
   }
   
-  public DeviceInfo2 buildPartial() {
+  public DeviceInfo buildPartial() {
 	  if (result == null) {
 		  throw new IllegalStateException(
 					"build() has already been called on this Builder.");
 	  }
 	    // The instance is returned without copying and the field is cleared, so later setters on
 	    // this builder cannot alter the built message.
-	    final DeviceInfo2 returnMe = result;
+	    final DeviceInfo returnMe = result;
 	    result = null;
 	    return returnMe;
   }

@@ -142,7 +142,7 @@ public final class GeoPoint extends GeneratedMessageLite {
 	private GeoPoint(boolean noInit) {}
 
   static {
-	  // The start-up order is the same as in DeviceInfo2: a bare instance, then AdProtos.init(),
+	  // The start-up order is the same as in DeviceInfo: a bare instance, then AdProtos.init(),
 	  // then initFields.
 	  defaultInstance = new GeoPoint(true);
 	  AdProtos.init();

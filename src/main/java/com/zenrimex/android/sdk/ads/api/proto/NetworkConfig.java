@@ -55,7 +55,7 @@ public final class NetworkConfig
       return this.hasTimeout;
     }
 
-    public DeviceInfo2 getTimeout() {
+    public DeviceInfo getTimeout() {
       return this.timeout;
     }
 
@@ -119,7 +119,7 @@ public final class NetworkConfig
     private void initFields() {
       this.proxy = Metrics.getDefaultInstance();
       this.port = Info.getDefaultInstance();
-      this.timeout = DeviceInfo2.getDefaultInstance();
+      this.timeout = DeviceInfo.getDefaultInstance();
       this.retry = NetworkInfo2.getDefaultInstance();
       this.delay = GeoPoint.getDefaultInstance();
       this.host = Creative.getDefaultInstance();
@@ -192,7 +192,7 @@ public final class NetworkConfig
     boolean hasPort;
     Info port;
     boolean hasTimeout;
-    DeviceInfo2 timeout;
+    DeviceInfo timeout;
     boolean hasRetry;
     NetworkInfo2 retry;
     boolean hasDelay;

@@ -138,7 +138,7 @@ public final class NetworkConfigBuilder
           }
           case 34:
           {
-            DeviceInfoBuilder subBuilder = DeviceInfo2.newBuilder();
+            DeviceInfoBuilder subBuilder = DeviceInfo.newBuilder();
             if (hasTimeout()) {
               subBuilder.mergeFrom(getTimeout());
             }
@@ -321,7 +321,7 @@ public final class NetworkConfigBuilder
       return message.hasTimeout();
     }
 
-    public DeviceInfo2 getTimeout() {
+    public DeviceInfo getTimeout() {
       return message.getTimeout();
     }
 
@@ -331,7 +331,7 @@ public final class NetworkConfigBuilder
       return this;
     }
 
-    public NetworkConfigBuilder setTimeout(DeviceInfo2 value) {
+    public NetworkConfigBuilder setTimeout(DeviceInfo value) {
       if (value == null) {
         throw new NullPointerException();
       }
@@ -341,14 +341,14 @@ public final class NetworkConfigBuilder
     }
 
     /**
-     * Same merge rule as mergeProxy, going through DeviceInfo2.newBuilderFrom and mergeFrom.
+     * Same merge rule as mergeProxy, going through DeviceInfo.newBuilderFrom and mergeFrom.
      */
-    public NetworkConfigBuilder mergeTimeout(DeviceInfo2 value) {
+    public NetworkConfigBuilder mergeTimeout(DeviceInfo value) {
       if (message.hasTimeout() &&
           message.timeout !=
-          DeviceInfo2.getDefaultInstance()) {
+          DeviceInfo.getDefaultInstance()) {
         message.timeout =
-          DeviceInfo2.newBuilderFrom(
+          DeviceInfo.newBuilderFrom(
             message.timeout).mergeFrom(value).buildPartial();
       } else {
         message.timeout = value;

@@ -14,12 +14,12 @@ import com.zenrimex.android.sdk.ads.utils.protobuf.Internal;
 
 import java.io.IOException;
 
-public final class DeviceInfo2 extends GeneratedMessageLite {
+public final class DeviceInfo extends GeneratedMessageLite {
   /**
    * This shared empty instance is built in the static block. DeviceInfoBuilder.mergeFrom
    * recognises it by identity and skips it.
    */
-  private static final DeviceInfo2 defaultInstance;
+  private static final DeviceInfo defaultInstance;
   
   // optional .DeviceInfo.DeviceType type = 1;
   boolean hasType;
@@ -60,9 +60,9 @@ public final class DeviceInfo2 extends GeneratedMessageLite {
    * gives an empty builder.
    */
   public static DeviceInfoBuilder newBuilderFrom(
-			DeviceInfo2 prototype) { return DeviceInfoBuilder.create().mergeFrom(prototype); }
+			DeviceInfo prototype) { return DeviceInfoBuilder.create().mergeFrom(prototype); }
 
-  public static DeviceInfo2 getDefaultInstance() {
+  public static DeviceInfo getDefaultInstance() {
     return defaultInstance;
   }
   
@@ -215,7 +215,7 @@ public final class DeviceInfo2 extends GeneratedMessageLite {
 		return true;
 	}
 	
-	DeviceInfo2() {
+	DeviceInfo() {
 		initFields();
 	}
 	
@@ -223,13 +223,13 @@ public final class DeviceInfo2 extends GeneratedMessageLite {
 	 * This leaves every reference field null; the static block fills them afterwards through
 	 * initFields.
 	 */
-	private DeviceInfo2(boolean noInit) {
+	private DeviceInfo(boolean noInit) {
 	}
 
   static {
 	  // The order here is a bare instance first, then AdProtos.init(), and only then initFields,
 	  // which calls getDefaultInstance on Metrics, AppInfo and Dimensions.
-	  defaultInstance = new DeviceInfo2(true);
+	  defaultInstance = new DeviceInfo(true);
 	  AdProtos.init();
 	  defaultInstance.initFields();
   }
