@@ -1,5 +1,5 @@
 /*
- * An app entry of NetworkInfo2: a label (1), a priority (2), a data blob (3) and an enabled flag
+ * An app entry of NetworkInfo: a label (1), a priority (2), a data blob (3) and an enabled flag
  * (4), each with the has-flag that ExtraInfoBuilder sets. p() sizes the present fields once, and
  * a(output) writes them in field order.
  */

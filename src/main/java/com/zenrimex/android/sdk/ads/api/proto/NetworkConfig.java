@@ -63,7 +63,7 @@ public final class NetworkConfig
       return this.hasRetry;
     }
 
-    public NetworkInfo2 getRetry() {
+    public NetworkInfo getRetry() {
       return this.retry;
     }
 
@@ -120,7 +120,7 @@ public final class NetworkConfig
       this.proxy = Metrics.getDefaultInstance();
       this.port = Info.getDefaultInstance();
       this.timeout = DeviceInfo.getDefaultInstance();
-      this.retry = NetworkInfo2.getDefaultInstance();
+      this.retry = NetworkInfo.getDefaultInstance();
       this.delay = GeoPoint.getDefaultInstance();
       this.host = Creative.getDefaultInstance();
       this.protocol = ProtocolType.HTTP_PROTOCOL_TYPE;
@@ -194,7 +194,7 @@ public final class NetworkConfig
     boolean hasTimeout;
     DeviceInfo timeout;
     boolean hasRetry;
-    NetworkInfo2 retry;
+    NetworkInfo retry;
     boolean hasDelay;
     GeoPoint delay;
     boolean hasHost;

@@ -148,7 +148,7 @@ public final class NetworkConfigBuilder
           }
           case 42:
           {
-            NetworkInfo2.Builder subBuilder = NetworkInfo2.newBuilder();
+            NetworkInfo.Builder subBuilder = NetworkInfo.newBuilder();
             if (hasRetry()) {
               subBuilder.mergeFrom(getRetry());
             }
@@ -361,17 +361,17 @@ public final class NetworkConfigBuilder
       return message.hasRetry();
     }
 
-    public NetworkInfo2 getRetry() {
+    public NetworkInfo getRetry() {
       return message.getRetry();
     }
 
-    public NetworkConfigBuilder setRetry(NetworkInfo2.Builder builderForValue) {
+    public NetworkConfigBuilder setRetry(NetworkInfo.Builder builderForValue) {
       message.hasRetry = true;
       message.retry = builderForValue.build();
       return this;
     }
 
-    public NetworkConfigBuilder setRetry(NetworkInfo2 value) {
+    public NetworkConfigBuilder setRetry(NetworkInfo value) {
       if (value == null) {
         throw new NullPointerException();
       }
@@ -381,14 +381,14 @@ public final class NetworkConfigBuilder
     }
 
     /**
-     * Same merge rule as mergeProxy, applied to NetworkInfo2.
+     * Same merge rule as mergeProxy, applied to NetworkInfo.
      */
-    public NetworkConfigBuilder mergeRetry(NetworkInfo2 value) {
+    public NetworkConfigBuilder mergeRetry(NetworkInfo value) {
       if (message.hasRetry() &&
           message.retry !=
-          NetworkInfo2.getDefaultInstance()) {
+          NetworkInfo.getDefaultInstance()) {
         message.retry =
-          NetworkInfo2.newBuilderFrom(
+          NetworkInfo.newBuilderFrom(
             message.retry).mergeFrom(value).buildPartial();
       } else {
         message.retry = value;

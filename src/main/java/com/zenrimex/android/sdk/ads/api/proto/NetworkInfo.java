@@ -3,7 +3,7 @@
  * connection type, operator, SSID and a repeated list of AppInfo2 entries. Each singular field
  * pairs a value with a has-flag, and only flagged fields plus every list entry are written by
  * a(CodedOutputStream) and counted by p(), which caches its total in memoizedSize. The Builder
- * changes one private NetworkInfo2 in place, through setters, mergeFrom(NetworkInfo2) or
+ * changes one private NetworkInfo in place, through setters, mergeFrom(NetworkInfo) or
  * mergeFromStream, which maps wire tags to fields. buildPartial then hands that instance out and
  * empties the builder. The two nested enums translate between constants and their wire numbers in
  * both directions.
@@ -23,14 +23,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class NetworkInfo2 extends GeneratedMessageLite {
+public final class NetworkInfo extends GeneratedMessageLite {
     /**
      * Shared empty instance built through the no-init constructor. Its field initializers still
      * give empty strings, the empty apps list and a size of -1, but connectionType and operator
      * stay null until the static block calls initFields. mergeFrom compares against it by identity
      * and treats it as having nothing to merge.
      */
-    private static final NetworkInfo2 defaultInstance = new NetworkInfo2( true);
+    private static final NetworkInfo defaultInstance = new NetworkInfo( true);
     String carrier = "";
     /**
      * Reads as CONNECTION_UNKNOWN on a normally constructed message even when never set; only
@@ -62,11 +62,11 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
      * Starts a fresh builder and copies every flagged field and all apps of prototype into it;
      * passing the default instance yields an empty builder.
      */
-    public static Builder newBuilderFrom( NetworkInfo2 prototype) {
+    public static Builder newBuilderFrom( NetworkInfo prototype) {
         return newBuilder().mergeFrom( prototype);
     }
 
-    public static NetworkInfo2 getDefaultInstance() {
+    public static NetworkInfo getDefaultInstance() {
         return defaultInstance;
     }
 
@@ -83,11 +83,11 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
         this.operator = OperatorType.UNKNOWN_OPERATOR;
     }
 
-    NetworkInfo2() {
+    NetworkInfo() {
         initFields();
     }
 
-    private NetworkInfo2( boolean noInit) {
+    private NetworkInfo( boolean noInit) {
     }
 
     @Override
@@ -216,7 +216,7 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
          * The message being built. Every setter changes it directly, and it becomes null once
          * buildPartial hands it out, after which the builder can't be reused.
          */
-        private NetworkInfo2 message;
+        private NetworkInfo message;
 
         private Builder() {
         }
@@ -225,7 +225,7 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
             Builder builder = new Builder();
             // Uses the initializing constructor, so the new message already reads the enum
             // defaults.
-            builder.message = new NetworkInfo2();
+            builder.message = new NetworkInfo();
             return builder;
         }
 
@@ -259,11 +259,11 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
             }
         }
 
-        public Builder mergeFrom( NetworkInfo2 other) {
+        public Builder mergeFrom( NetworkInfo other) {
             // The identity check against the default instance skips the empty case. Any other
             // message is merged field by field: present fields of other overwrite this builder's
             // values, and apps are appended rather than replaced.
-            if( other != NetworkInfo2.getDefaultInstance()) {
+            if( other != NetworkInfo.getDefaultInstance()) {
                 if( other.hasCarrier()) {
                     this.setCarrier( other.getCarrier());
                 }
@@ -404,7 +404,7 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
             return this.message.isInitialized();
         }
 
-        public NetworkInfo2 build() {
+        public NetworkInfo build() {
             // Because isInitialized always returns true, this always goes on to buildPartial. A
             // builder that was already built reaches buildPartial with a null message and gets
             // IllegalStateException there.
@@ -425,7 +425,7 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
             return this.cloneBuilder();
         }
 
-        public NetworkInfo2 buildPartial() {
+        public NetworkInfo buildPartial() {
             if( this.message == null) {
                 throw new IllegalStateException( "build() has already been called on this Builder.");
             } else {
@@ -435,7 +435,7 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
                     this.message.apps = Collections.unmodifiableList( this.message.apps);
                 }
 
-                NetworkInfo2 result = this.message;
+                NetworkInfo result = this.message;
                 // Clearing the reference makes later setters or a second build fail instead of
                 // changing a message that has already been handed out.
                 this.message = null;
