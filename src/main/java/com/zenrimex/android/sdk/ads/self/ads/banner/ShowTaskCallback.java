@@ -11,7 +11,7 @@ import com.zenrimex.android.sdk.ads.self.entity.AdSize2;
 import com.zenrimex.android.sdk.ads.self.entity.Failed;
 import com.zenrimex.android.sdk.ads.self.request.AdParser;
 import com.zenrimex.android.sdk.ads.self.request.WebViewLoader;
-import com.zenrimex.android.sdk.ads.self.request.http.AdRequestCallback2;
+import com.zenrimex.android.sdk.ads.self.request.http.AdRequestCallback;
 import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
 import com.zenrimex.android.sdk.ads.mraid.MyMRAIDNativeFeatureListener;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * The banner's ad response: no fill and errors fail the request; an ad is loaded into the next
  * WebView (or an MRAID view), and the refresh interval it names is scheduled.
  */
-class ShowTaskCallback implements AdRequestCallback2 {
+class ShowTaskCallback implements AdRequestCallback {
     final ShowTask task;
 
     ShowTaskCallback(ShowTask task) {

@@ -3,10 +3,10 @@ package com.zenrimex.android.sdk.ads.self.ads.interstitial;
 import android.annotation.SuppressLint;
 
 import com.zenrimex.android.sdk.ads.self.entity.Failed;
-import com.zenrimex.android.sdk.ads.self.request.http.AdRequestCallback2;
+import com.zenrimex.android.sdk.ads.self.request.http.AdRequestCallback;
 import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
 
-class RequestListener implements AdRequestCallback2 {
+class RequestListener implements AdRequestCallback {
 	final IntersititialAD owner;
 
 	RequestListener(IntersititialAD owner) {

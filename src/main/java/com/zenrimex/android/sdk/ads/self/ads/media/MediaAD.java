@@ -15,7 +15,7 @@ import com.zenrimex.android.sdk.ads.self.config.EndpointPaths;
 import com.zenrimex.android.sdk.ads.self.activity.YumiFullScreenActivity;
 import com.zenrimex.android.sdk.ads.self.request.AdParser;
 import com.zenrimex.android.sdk.ads.self.request.AdRequestParams;
-import com.zenrimex.android.sdk.ads.self.request.http.AdRequestCallback2;
+import com.zenrimex.android.sdk.ads.self.request.http.AdRequestCallback;
 import com.zenrimex.android.sdk.ads.self.request.http.AdReportSender;
 import com.zenrimex.android.sdk.ads.self.request.http.AdRequestSender;
 import com.zenrimex.android.sdk.ads.self.entity.AdReport;
@@ -141,7 +141,7 @@ public class MediaAD {
 
             void handleResult(Boolean result) {
                 if (result) {
-                    requestSender.request(new AdRequestCallback2() {
+                    requestSender.request(new AdRequestCallback() {
 
                         @SuppressLint("SimpleDateFormat")
                         @Override

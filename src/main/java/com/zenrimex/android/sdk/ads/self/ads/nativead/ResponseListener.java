@@ -2,10 +2,10 @@ package com.zenrimex.android.sdk.ads.self.ads.nativead;
 
 import android.annotation.SuppressLint;
 
-import com.zenrimex.android.sdk.ads.self.request.http.AdRequestCallback2;
+import com.zenrimex.android.sdk.ads.self.request.http.AdRequestCallback;
 import com.zenrimex.android.sdk.ads.self.entity.Failed;
 
-class ResponseListener implements AdRequestCallback2 {
+class ResponseListener implements AdRequestCallback {
 
     final NativeAd owner;
 

@@ -14,7 +14,7 @@ import com.zenrimex.android.sdk.ads.self.entity.AdResponse;
 import com.zenrimex.android.sdk.ads.self.entity.Failed;
 import com.zenrimex.android.sdk.ads.self.request.AdParser;
 import com.zenrimex.android.sdk.ads.self.request.AdRequestParams;
-import com.zenrimex.android.sdk.ads.self.request.http.AdRequestCallback2;
+import com.zenrimex.android.sdk.ads.self.request.http.AdRequestCallback;
 import com.zenrimex.android.sdk.ads.self.request.http.AdRequestSender;
 import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
 
@@ -68,7 +68,7 @@ class RequestTask extends AsyncTask<Void, Void, Boolean> {
             outer.onSplashFailed(Failed.FAILED_REQUEST_PARAMS_ERROR);
             ZplayDebug.e_s("SplashAD", "参数获取错误", true);
         } else {
-            AdRequestCallback2 callback = new AdRequestCallback2() {
+            AdRequestCallback callback = new AdRequestCallback() {
                 @Override
                 public void onResponse(String response, String header_Cookie) {
                     // A response that arrives after destroy is dropped entirely: no listener call

@@ -20,7 +20,7 @@ import com.zenrimex.android.sdk.ads.self.config.EndpointPaths;
 import com.zenrimex.android.sdk.ads.self.entity.AdReport;
 import com.zenrimex.android.sdk.ads.self.entity.DownloadEntity;
 import com.zenrimex.android.sdk.ads.self.request.http.AdReportSender;
-import com.zenrimex.android.sdk.ads.self.request.http.AdRequestCallback2;
+import com.zenrimex.android.sdk.ads.self.request.http.AdRequestCallback;
 import com.zenrimex.android.sdk.ads.self.request.http.AdRequestSender;
 import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
 import com.zenrimex.android.sdk.ads.utils.common.PackageChecker;
@@ -145,7 +145,7 @@ public class ReportRequest {
 		if (null != clickArea) {
 			request.put("clickArea", clickArea);
 		}
-		request.send(new AdRequestCallback2() {
+		request.send(new AdRequestCallback() {
 			
 			
 			
@@ -399,7 +399,7 @@ public class ReportRequest {
 		request.put("initBackData", adEntity.getInitBackData());
 		request.put("requestBackData", adEntity.getRequestBackData());
 		ZplayDebug.w_s("ReportRequest", "事件[" +eventType + "]开始上报", true);
-		request.send(new AdRequestCallback2() {
+		request.send(new AdRequestCallback() {
 
 			@Override
 			public void onResponse(String result, String failMessage) {

@@ -81,11 +81,11 @@ public class AdRequestSender {
 		}
 	}
 
-	public void send(AdRequestCallback2 callback) { start(callback); }
-	public void request(AdRequestCallback2 callback) { start(callback); }
-	public void setCallback(AdRequestCallback2 callback) { start(callback); }
+	public void send(AdRequestCallback callback) { start(callback); }
+	public void request(AdRequestCallback callback) { start(callback); }
+	public void setCallback(AdRequestCallback callback) { start(callback); }
 
-	private void start(final AdRequestCallback2 callback) {
+	private void start(final AdRequestCallback callback) {
 		final String url = absoluteUrl(context, path);
 		final String data = body.toString();
 		final Handler main = new Handler(Looper.getMainLooper());
