@@ -21,7 +21,7 @@ import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
 import com.zenrimex.android.sdk.ads.utils.common.ListUtils;
 import com.zenrimex.android.sdk.ads.utils.common.PackageChecker;
 import com.zenrimex.android.sdk.ads.utils.download.DownloadLauncher;
-import com.zenrimex.android.sdk.ads.utils.ui.ActionCallback2;
+import com.zenrimex.android.sdk.ads.utils.ui.ActionCallback;
 import com.zenrimex.android.sdk.ads.utils.ui.ActionLauncher;
 
 public class FullScreenWebViewClient extends WebViewClient {
@@ -59,7 +59,7 @@ public class FullScreenWebViewClient extends WebViewClient {
 				ZplayDebug.v_s("YumiFullScreenActivity", "点击下载", true);
 				DownloadLauncher.startDownload(activity, adEntity.getAdDetail(), false);
 			} else {
-				ActionCallback2 callback = new ActionCallback2() {
+				ActionCallback callback = new ActionCallback() {
 					@Override
 					public void onConfirm(boolean connected) {
 						if (connected) {

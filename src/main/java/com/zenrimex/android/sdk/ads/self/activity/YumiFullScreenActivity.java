@@ -48,7 +48,7 @@ import com.zenrimex.android.sdk.ads.self.view.ResourceLoader;
 import com.zenrimex.android.sdk.ads.self.view.TouchWebView;
 import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
 import com.zenrimex.android.sdk.ads.utils.download.DownloadLauncher;
-import com.zenrimex.android.sdk.ads.utils.ui.ActionCallback2;
+import com.zenrimex.android.sdk.ads.utils.ui.ActionCallback;
 import com.zenrimex.android.sdk.ads.utils.ui.ActionLauncher;
 import com.zenrimex.android.sdk.ads.utils.device.DeviceInfo;
 import com.zenrimex.android.sdk.ads.utils.device.ScreenUtils;
@@ -386,7 +386,7 @@ public class YumiFullScreenActivity extends Activity {
 									}
 								});
 							}else{
-								ActionLauncher.confirmDownload(YumiFullScreenActivity.this, new ActionCallback2(){
+								ActionLauncher.confirmDownload(YumiFullScreenActivity.this, new ActionCallback(){
 										@Override
 										public void onConfirm(boolean connected) {
 											if (connected) {

@@ -16,7 +16,7 @@ public final class ActionLauncher {
 	}
 
 	/** Asks before a download off Wi-Fi; the callback gets the answer. */
-	public static void confirmDownload(Activity activity, final ActionCallback2 callback) {
+	public static void confirmDownload(Activity activity, final ActionCallback callback) {
 		new AlertDialog.Builder(activity)
 				.setMessage("Download the app now? You are not on Wi-Fi.")
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {

@@ -2,11 +2,11 @@ package com.zenrimex.android.sdk.ads.self.ads.banner;
 
 import com.zenrimex.android.sdk.ads.self.entity.AdResponse;
 import com.zenrimex.android.sdk.ads.utils.download.DownloadLauncher;
-import com.zenrimex.android.sdk.ads.utils.ui.ActionCallback2;
+import com.zenrimex.android.sdk.ads.utils.ui.ActionCallback;
 import com.zenrimex.android.sdk.ads.utils.ui.ActionLauncher;
 
 /** The answer to the download prompt of a banner click: download, or open the landing page. */
-class InstallCallback implements ActionCallback2 {
+class InstallCallback implements ActionCallback {
     final BannerAD banner;
     final AdResponse ad;
 

@@ -3,10 +3,10 @@ package com.zenrimex.android.sdk.ads.self.ads.interstitial;
 import com.zenrimex.android.sdk.ads.self.entity.AdResponse;
 import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
 import com.zenrimex.android.sdk.ads.utils.download.DownloadLauncher;
-import com.zenrimex.android.sdk.ads.utils.ui.ActionCallback2;
+import com.zenrimex.android.sdk.ads.utils.ui.ActionCallback;
 import com.zenrimex.android.sdk.ads.utils.ui.ActionLauncher;
 
-class DownloadCallback implements ActionCallback2 {
+class DownloadCallback implements ActionCallback {
 	final IntersititialAD owner;
 	final AdResponse data;
 

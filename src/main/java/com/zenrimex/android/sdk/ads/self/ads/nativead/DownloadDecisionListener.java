@@ -1,11 +1,11 @@
 package com.zenrimex.android.sdk.ads.self.ads.nativead;
 
 import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
-import com.zenrimex.android.sdk.ads.utils.ui.ActionCallback2;
+import com.zenrimex.android.sdk.ads.utils.ui.ActionCallback;
 import com.zenrimex.android.sdk.ads.utils.ui.ActionLauncher;
 import com.zenrimex.android.sdk.ads.utils.download.DownloadLauncher;
 
- class DownloadDecisionListener implements ActionCallback2 {
+ class DownloadDecisionListener implements ActionCallback {
 
     final NativeWebViewClient owner;
 

@@ -25,7 +25,7 @@ import com.zenrimex.android.sdk.ads.utils.download.DownloadLauncher;
 import com.zenrimex.android.sdk.ads.utils.common.ListUtils;
 import com.zenrimex.android.sdk.ads.utils.common.PackageChecker;
 import com.zenrimex.android.sdk.ads.utils.ui.ActionLauncher;
-import com.zenrimex.android.sdk.ads.utils.ui.ActionCallback2;
+import com.zenrimex.android.sdk.ads.utils.ui.ActionCallback;
 
 class SplashWebClient extends WebViewClient {
 	/**
@@ -57,7 +57,7 @@ class SplashWebClient extends WebViewClient {
 				DownloadLauncher.startDownload(splashAD.activity, adResponse.getAdDetail(), false);
 			} else {
 				ActionLauncher.confirmDownload(splashAD.activity,
-						new ActionCallback2() {
+						new ActionCallback() {
 									@Override
 									public void onConfirm(boolean downLoad) {
 										if (downLoad) {

@@ -1,6 +1,6 @@
 package com.zenrimex.android.sdk.ads.utils.ui;
 
 /** The user's answer to a download prompt. */
-public interface ActionCallback2 {
+public interface ActionCallback {
 	void onConfirm(boolean confirmed);
 }
