@@ -235,7 +235,7 @@ public class IntersititialAD implements AdVideoView.VideoListener {
 		videoView = new AdVideoView(activity, this);
 		videoView.setClickable(true);
 		contentLayout.addView(videoView, videoParams);
-		FileDownloader downloader = new FileDownloader(new DownloadListener2(this));
+		FileDownloader downloader = new FileDownloader(new VideoDownloadListener(this));
 		String filePath = StorageUtil.getRootPath() + "/.zplay/zplayAD/vediocache/" + HashUtil.hash(videoUrl) + ".mp4";
 		videoTaskId = downloader.download(videoUrl, filePath);
 		videoCallbackJs = videoCompletionCallback;

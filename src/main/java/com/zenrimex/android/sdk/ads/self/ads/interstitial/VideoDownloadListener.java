@@ -4,10 +4,10 @@ import com.zenrimex.android.sdk.ads.self.entity.Failed;
 import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
 import com.zenrimex.android.sdk.ads.utils.download.FileDownloader;
 
-class DownloadListener2 implements FileDownloader.Listener {
+class VideoDownloadListener implements FileDownloader.Listener {
 	final IntersititialAD owner;
 
-	DownloadListener2(IntersititialAD owner) {
+	VideoDownloadListener(IntersititialAD owner) {
 		this.owner = owner;
 	}
 
