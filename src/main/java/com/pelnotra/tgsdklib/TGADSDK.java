@@ -662,7 +662,7 @@ public class TGADSDK {
         // dataError, so a listener must be set.
         if (!preloaded && !preloading) {
             TGADSDK.instance.preloading = true;
-            TGADSDK.startPreload((Activity) (TGADSDK.instance.activityRef.get()));
+            TGADSDK.startPreload(TGADSDK.instance.activityRef.get());
         } else if (!preloaded) {
             TGADSDK.instance.listener.dataError("Is Preloading, Please Wait");
         } else {

@@ -266,7 +266,7 @@ public class DanmuView extends FrameLayout {
     private void setView(LinearLayout parent) {
         Iterator<String> it = popupTexts.iterator();
         while (it.hasNext()) {
-            String text = (String) it.next();
+            String text = it.next();
             TextView textView = new TextView(getContext());
             textView.setPadding(10, 10, 10, 10);
             ViewGroup.LayoutParams textViewParams = new ViewGroup.LayoutParams(-2, -2);
@@ -395,7 +395,7 @@ public class DanmuView extends FrameLayout {
             }
             Iterator<DanmuItem> it = this.danmuList.iterator();
             while (it.hasNext()) {
-                DanmuItem danmuItem = (DanmuItem) it.next();
+                DanmuItem danmuItem = it.next();
                 this.handler.postDelayed(new DanmuAnimator(this).withDanmu(danmuItem), danmuItem.getTime());
             }
         }

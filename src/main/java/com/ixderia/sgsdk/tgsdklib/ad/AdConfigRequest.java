@@ -102,7 +102,7 @@ final class AdConfigRequest extends ApiRequest {
             Iterator localIterator = this.adManager.tgcpAdCounts.keySet().iterator();
             while (localIterator.hasNext()) {
                 String str = (String) localIterator.next();
-                Long localLong = (Long) this.adManager.tgcpAdCounts.get(str);
+                Long localLong = this.adManager.tgcpAdCounts.get(str);
                 this.params.put(str, String.valueOf(localLong.longValue()));
             }
         }

@@ -42,7 +42,7 @@ final class TGSDKAD$2 implements ResultListener {
     @Override
     public final void onSuccess(ApiRequest paramApiRequest, Map<String, String> paramMap) {
         if (((paramApiRequest instanceof ShowAdRequest)) && (paramMap != null)) {
-            String str = (String) paramMap.get("adid");
+            String str = paramMap.get("adid");
             // An empty or missing adid keeps the previous rewardId; other request types are
             // ignored.
             if (!TextUtils.isEmpty(str)) this.adManager.rewardId = str;

@@ -123,7 +123,7 @@ public class YumiNativeContentAdapter extends YumiCustomerNativeAdapter {
 		try {
 			for (int i = 0; i < adResponse.getAdDetails().size(); i++) {
 				
-				final AdDetail adItem = (AdDetail) adResponse.getAdDetails().get(i);
+				final AdDetail adItem = adResponse.getAdDetails().get(i);
 	
 				NativeContent nativeContent = new NativeContent();
 				// content type 2: the ad is shown as a WebView
