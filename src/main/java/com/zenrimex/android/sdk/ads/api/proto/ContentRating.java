@@ -5,7 +5,6 @@
 package com.zenrimex.android.sdk.ads.api.proto;
 
 import com.zenrimex.android.sdk.ads.utils.protobuf.Internal;
-import com.zenrimex.android.sdk.ads.utils.protobuf.Internal;
 
 public enum ContentRating
     implements Internal.EnumLite {

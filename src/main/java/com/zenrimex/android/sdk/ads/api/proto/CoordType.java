@@ -6,7 +6,6 @@
 package com.zenrimex.android.sdk.ads.api.proto;
 
 import com.zenrimex.android.sdk.ads.utils.protobuf.Internal;
-import com.zenrimex.android.sdk.ads.utils.protobuf.Internal;
 
 	public enum CoordType
 	  implements Internal.EnumLite {

@@ -5,7 +5,6 @@
 package com.zenrimex.android.sdk.ads.api.proto;
 
 import com.zenrimex.android.sdk.ads.utils.protobuf.Internal;
-import com.zenrimex.android.sdk.ads.utils.protobuf.Internal;
 
 /**
  * 交互类型：无交互、网页、下载

@@ -43,7 +43,6 @@ import com.zenrimex.android.sdk.ads.utils.download.FileDownloader;
 import com.zenrimex.android.sdk.ads.utils.storage.StorageUtil;
 import com.zenrimex.android.sdk.ads.utils.ui.ActionLauncher;
 import com.zenrimex.android.sdk.ads.utils.ui.DialogFactory;
-import com.zenrimex.android.sdk.ads.utils.device.DeviceInfo;
 import com.zenrimex.android.sdk.ads.utils.device.ScreenUtils;
 import com.zenrimex.android.sdk.ads.utils.ui.WebViewFactory;
 
