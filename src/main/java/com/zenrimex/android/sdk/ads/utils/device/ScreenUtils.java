@@ -37,7 +37,7 @@ public final class ScreenUtils {
 			activity.getWindowManager().getDefaultDisplay().getRealSize(point);
 			return new int[] { point.x, point.y };
 		} else {
-			Display dm = activity.getWindowManager().getDefaultDisplay();;
+			Display dm = activity.getWindowManager().getDefaultDisplay();
 			return new int[] { dm.getWidth(), dm.getHeight() };
 		}
 	}
