@@ -77,7 +77,7 @@ public class UnityNotificationManager extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         NotificationManager manager = notifications(context);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Game", NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(context, CHANNEL);
         } else {

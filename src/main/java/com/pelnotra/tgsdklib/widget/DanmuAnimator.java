@@ -54,7 +54,7 @@ class DanmuAnimator implements Runnable {
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(decodeStream);
                     // setBackground exists only from API 16, so older versions keep the old
                     // background.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         this.view.danmuButton.setBackground(bitmapDrawable);
                     }
                     this.view.danmuButton.setText("");
@@ -88,7 +88,7 @@ class DanmuAnimator implements Runnable {
         textView.setGravity(Gravity.CENTER);
         // Sent and flagged items get a black rounded outline on API 16 and up, and are retyped as
         // 2.
-        if ((this.danmu.getType() == 1 || this.danmu.getType() == 2) && Build.VERSION.SDK_INT >= 16) {
+        if ((this.danmu.getType() == 1 || this.danmu.getType() == 2) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             int parseColor = Color.parseColor("#000000");
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setCornerRadius(9);

@@ -10,6 +10,7 @@ package com.zenrimex.android.sdk.ads.utils.device;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
+import android.os.Build;
 import android.view.Display;
 
 /**
@@ -32,7 +33,7 @@ public final class ScreenUtils {
 	public static final int[] getRealScreenSize(Activity activity) {
 		// getRealSize is only available from API 17; below that, getWidth and getHeight report the
 		// size available to the app.
-		if (DeviceInfo.getSdkInt() >= 17) {
+		if (DeviceInfo.getSdkInt() >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Point point = new Point();
 			activity.getWindowManager().getDefaultDisplay().getRealSize(point);
 			return new int[] { point.x, point.y };
@@ -46,7 +47,7 @@ public final class ScreenUtils {
 	 * 判断是否是平板
 	 */
 	public static final boolean isTablet(Activity activity) {
-		if (DeviceInfo.getSdkInt() >= 17) {
+		if (DeviceInfo.getSdkInt() >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Point point = new Point();
 			activity.getWindowManager().getDefaultDisplay().getRealSize(point);
 

@@ -288,7 +288,7 @@ public class BannerAD {
             ZplayDebug.i_s(TAG, "invokeJSMethod:" + jsStr, true);
         }
         if (webView != null) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ZplayDebug.i_s(TAG, "evaluateJavascript", true);
                 try {
                     webView.evaluateJavascript(jsStr, new JsResultCallback(this));

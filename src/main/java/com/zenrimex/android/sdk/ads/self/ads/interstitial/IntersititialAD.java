@@ -502,7 +502,7 @@ public class IntersititialAD implements AdVideoView.VideoListener {
 			ZplayDebug.i_s(TAG, "invokeJSMethod(" + method + ")", true);
 		}
 		if (webview != null) {
-			if (android.os.Build.VERSION.SDK_INT >= 19) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 				try {
 					webview.evaluateJavascript(method, new JsValueCallback(this));
 				} catch (Exception e) {
