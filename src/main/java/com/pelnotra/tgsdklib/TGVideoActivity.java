@@ -70,26 +70,26 @@ public class TGVideoActivity extends Activity {
             TGADSDK.sharedInstance().onVideoClick();
             openAd(this, config.currentLinear);
         });
-        root.addView(videoView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         danmuView = new DanmuView(this);
-        root.addView(danmuView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(danmuView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         TextView title = new TextView(this);
         title.setText(config.adTitle);
         title.setTextColor(Color.WHITE);
         title.setPadding(20, 20, 20, 20);
-        root.addView(title, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
+        root.addView(title, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
 
         Button close = new Button(this);
         close.setText("关闭");
         close.setOnClickListener(v -> TGADSDK.sharedInstance().onVideoClosed(this));
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
 
         Button send = new Button(this);
         send.setText("弹");
         send.setOnClickListener(v -> danmuView.showAddDanmu(v));
-        root.addView(send, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.END));
+        root.addView(send, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
 
         setContentView(root);
         videoView.start();

@@ -30,7 +30,7 @@ public class TGWebActivity extends Activity {
         if (config.currentCompanion != null) {
             webView.loadUrl(config.currentCompanion.optString("url"));
         }
-        root.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         Button open = new Button(this);
         open.setText(config.playedAppInstalled ? "打开" : "下载");
@@ -38,12 +38,12 @@ public class TGWebActivity extends Activity {
             TGADSDK.sharedInstance().onWebClick();
             TGVideoActivity.openAd(this, config.currentCompanion);
         });
-        root.addView(open, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        root.addView(open, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 
         Button close = new Button(this);
         close.setText("关闭");
         close.setOnClickListener(v -> TGADSDK.sharedInstance().onWebClosed(this));
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
 
         setContentView(root);
     }

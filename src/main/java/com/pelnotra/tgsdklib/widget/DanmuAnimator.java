@@ -110,7 +110,7 @@ class DanmuAnimator implements Runnable {
             }
         }
         textView.setY((float) ((this.view.currentLine * this.view.lineHeight) + 10));
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.END;
         // A negative right margin equal to the text width pushes it just past the right edge, so
         // it starts off screen.

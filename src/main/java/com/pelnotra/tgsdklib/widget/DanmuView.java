@@ -156,7 +156,7 @@ public class DanmuView extends FrameLayout {
             // Picks a random parsed item; nextInt throws if danmuList is empty.
             textView.setText(danmuList.get(random.nextInt(danmuList.size())).getText());
             textView.setTextColor(Color.parseColor("#000000"));
-            FrameLayout.LayoutParams textViewParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams textViewParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             textViewParams.gravity = Gravity.CENTER_HORIZONTAL;
             topLayout.addView(textView, textViewParams);
             // Turns the text back against topLayout's own 180-degree rotation so it reads upright.
@@ -269,9 +269,9 @@ public class DanmuView extends FrameLayout {
             String text = it.next();
             TextView textView = new TextView(getContext());
             textView.setPadding(10, 10, 10, 10);
-            ViewGroup.LayoutParams textViewParams = new ViewGroup.LayoutParams(-2, -2);
+            ViewGroup.LayoutParams textViewParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // 17 is Gravity.CENTER.
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setTextColor(Color.parseColor("#ffffff"));
             textView.setText(text);
             final String text2 = text;
@@ -416,7 +416,7 @@ public class DanmuView extends FrameLayout {
                 return;
             }
             LinearLayout linearLayout = new LinearLayout(getContext());
-            linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             linearLayout.setBackgroundColor(Color.parseColor("#4d000000"));
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             setView(linearLayout);

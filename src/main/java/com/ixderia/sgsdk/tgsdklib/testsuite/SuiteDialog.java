@@ -43,21 +43,21 @@ public class SuiteDialog {
         LinearLayout linearLayout = new LinearLayout(this.activity);
         // 1 is LinearLayout.VERTICAL and -1 as a colour is opaque white; as sizes, -1 and -2 are
         // MATCH_PARENT and WRAP_CONTENT.
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setBackgroundColor(-1);
         linearLayout.setPadding(20, 20, 20, 20);
-        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView textView = new TextView(this.activity);
         textView.setTextColor(Color.parseColor("#000000"));
         textView.setTextSize(21.0f);
         textView.setText("TGSDK1.7.0-Test View");
-        linearLayout.addView(textView, new ViewGroup.LayoutParams(-2, -2));
+        linearLayout.addView(textView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         listView = new ListView(activity);
         listView.setSelector(new ColorDrawable(Color.parseColor("#ff303F9F")));
         adapter = new DialogListAdapter(this);
         listView.setAdapter(adapter);
-        linearLayout.addView(listView, new ViewGroup.LayoutParams(-1, -1));
+        linearLayout.addView(listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         this.dialog = new AlertDialog.Builder(this.activity).setView(linearLayout).setCancelable(true).create();
         this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
