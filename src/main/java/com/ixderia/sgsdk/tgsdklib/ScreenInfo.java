@@ -14,7 +14,7 @@ public final class ScreenInfo {
     private final DisplayMetrics metrics = new DisplayMetrics();
 
     public ScreenInfo(Context context) {
-        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getSize(size);
         windowManager.getDefaultDisplay().getMetrics(metrics);
     }

@@ -13,7 +13,7 @@ public final class ScreenSize {
     private final Point size;
 
     public ScreenSize(Context context) {
-        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         this.size = new Point();
         windowManager.getDefaultDisplay().getSize(this.size);
     }

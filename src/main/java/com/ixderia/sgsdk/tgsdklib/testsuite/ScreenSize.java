@@ -12,7 +12,7 @@ public final class ScreenSize {
     private final Point size;
 
     public ScreenSize(SuiteDialog suiteDialog, Context context) {
-        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         this.size = new Point();
         windowManager.getDefaultDisplay().getSize(this.size);
     }
