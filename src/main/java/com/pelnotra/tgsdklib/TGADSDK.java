@@ -168,7 +168,6 @@ public class TGADSDK {
         // The environment check runs on a background thread and the ad request follows on the main
         // thread in onPostExecute.
         try {
-            final Activity activity = appActivity;
             // AsyncTask<Params, Progress, Result>
             new AsyncTask<Void, Void, String>() {
                 protected final String fetchInBackground(final Void... params) {
@@ -176,7 +175,7 @@ public class TGADSDK {
                     try {
                         // An exception from the check is logged and treated as an empty result, so
                         // the request still goes ahead.
-                        error = EnvironmentChecker.getInstance(activity.getApplicationContext()).check();
+                        error = EnvironmentChecker.getInstance(appActivity.getApplicationContext()).check();
                     } catch (Exception e) {
                         TGADUtil.warning(e.getLocalizedMessage());
                         error = "";

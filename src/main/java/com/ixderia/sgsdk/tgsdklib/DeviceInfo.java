@@ -157,10 +157,9 @@ public final class DeviceInfo {
                 e.printStackTrace();
             }
         }
-        String result = info;
-        if (result != null && result.length() > 0) {
+        if (info != null && info.length() > 0) {
             try {
-                kernelVersion = result.substring(result.indexOf("version ") + 8);
+                kernelVersion = info.substring(info.indexOf("version ") + 8);
                 kernelVersion = kernelVersion.substring(0, kernelVersion.indexOf(" "));
             } catch (Throwable e) {
             }
@@ -240,8 +239,7 @@ public final class DeviceInfo {
                 if (isSimReady(telephonyManager)) {
                     phoneInfo.put("isocountrycode", telephonyManager.getSimCountryIso());
 
-                    String op = telephonyManager.getSimOperator();
-                    phoneInfo.put("mobilecountrycode", op);
+                    phoneInfo.put("mobilecountrycode", telephonyManager.getSimOperator());
 
                     phoneInfo.put("phoneoperatorname", telephonyManager.getSimOperatorName());
                 }

@@ -240,7 +240,6 @@ public class TGSDKUtil {
      * @return file cache directory
      */
     public static String localCachePath(String subDir) {
-        String dataPath = null;
         File cacheFile;
         if (subDir != null && subDir.length() > 0) {
             cacheFile = new File(TGSDK.getInstance().cacheDir + "/TGSDKCache/" + subDir);
@@ -251,8 +250,7 @@ public class TGSDKUtil {
         if (!cacheFile.exists()) {
             cacheFile.mkdirs();
         }
-        dataPath = cacheFile.getAbsolutePath();
-        return dataPath;
+        return cacheFile.getAbsolutePath();
     }
 
     /**

@@ -274,12 +274,11 @@ public class DanmuView extends FrameLayout {
             textView.setGravity(Gravity.CENTER);
             textView.setTextColor(Color.parseColor("#ffffff"));
             textView.setText(text);
-            final String text2 = text;
             textView.setOnClickListener(new View.OnClickListener() {
 
 
                 public void onClick(View view) {
-                    addItem(text2);
+                    addItem(text);
                     // showAddDanmu assigns popupWindow right after setView and before showing it,
                     // so it is set by the time a row can be tapped.
                     popupWindow.dismiss();

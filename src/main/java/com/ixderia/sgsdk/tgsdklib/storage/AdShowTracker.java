@@ -54,8 +54,7 @@ public final class AdShowTracker {
         }
         SimpleDateFormat toTimeStringFormat = new SimpleDateFormat("yyyyMMdd");
         toTimeStringFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String ret = toTimeStringFormat.format(now.getTime());
-        return ret;
+        return toTimeStringFormat.format(now.getTime());
     }
 
     public static synchronized void init(final Context context) {

@@ -189,8 +189,7 @@ public final class DeviceInfo {
 	}
 
 	public static String getLocale() {
-		String locale = Locale.getDefault().toString();
-		return locale;
+		return Locale.getDefault().toString();
 	}
 
 	/**

@@ -199,11 +199,10 @@ class SplashWebClient extends WebViewClient {
 		shown = false;
 		timedOut = false;
 		/*如果3秒后没有加载成功，则触发超时检测*/
-		final WebView webView = view;
 		splashAD.handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				onTimeout(webView);
+				onTimeout(view);
 			}
 		}, 3000);
 		super.onPageStarted(view, url, favicon);

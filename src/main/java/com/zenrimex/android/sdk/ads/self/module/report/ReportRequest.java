@@ -65,11 +65,10 @@ public class ReportRequest {
 			String packageName=intent.getStringExtra("pkg");
 			
 			String column = "packagename";
-			String arg = packageName;
 			DownloadDao downloadDb = DownloadDao.getInstance(context);
 			// Only packages with a row in the download table count as SDK downloads, and that row
 			// supplies every identifier sent in the report.
-			DownloadEntity entity = downloadDb.query(column, arg);
+			DownloadEntity entity = downloadDb.query(column, packageName);
 			if (null != entity) {
 				ZplayDebug.v_s("ReportRequest", "包名：" + packageName +"存在于待安装的表中，认为是广告sdk下载的该应用安装成功..."  , true);
 				ZplayDebug.v_s("ReportRequest", "将激活事件上报到服务器..." , true);
