@@ -270,7 +270,6 @@ public class DanmuView extends FrameLayout {
             TextView textView = new TextView(getContext());
             textView.setPadding(10, 10, 10, 10);
             ViewGroup.LayoutParams textViewParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // 17 is Gravity.CENTER.
             textView.setGravity(Gravity.CENTER);
             textView.setTextColor(Color.parseColor("#ffffff"));
             textView.setText(text);

@@ -41,10 +41,8 @@ public class SuiteDialog {
         this.scene = scene;
         this.suiteBeans = suiteBeans;
         LinearLayout linearLayout = new LinearLayout(this.activity);
-        // 1 is LinearLayout.VERTICAL and -1 as a colour is opaque white; as sizes, -1 and -2 are
-        // MATCH_PARENT and WRAP_CONTENT.
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.setBackgroundColor(-1);
+        linearLayout.setBackgroundColor(Color.WHITE);
         linearLayout.setPadding(20, 20, 20, 20);
         linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView textView = new TextView(this.activity);
