@@ -415,16 +415,7 @@ public class Intent {
 
     private static boolean tryOpenScheme(String scheme) {
         try {
-            Uri uri = Uri.parse(scheme);
-            android.content.Intent start;
-            if ("intent".equals(uri.getScheme())) {
-                start = android.content.Intent.parseUri(scheme, android.content.Intent.URI_INTENT_SCHEME);
-                start.addCategory(android.content.Intent.CATEGORY_BROWSABLE);
-                start.setComponent(null);
-                start.setSelector(null);
-            } else {
-                start = new android.content.Intent(android.content.Intent.ACTION_VIEW, uri);
-            }
+            android.content.Intent start = BrowserLauncher.viewIntent(scheme);
             Activity actStartFrom = getStartingActivity();
             if (actStartFrom != null) {
                 actStartFrom.startActivity(start);

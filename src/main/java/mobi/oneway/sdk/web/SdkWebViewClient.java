@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import java.net.URISyntaxException;
 
 import mobi.oneway.sdk.util.Logger;
+import mobi.oneway.sdk.utils.BrowserLauncher;
 
 public class SdkWebViewClient extends WebViewClient {
     private final int type;
@@ -29,15 +30,7 @@ public class SdkWebViewClient extends WebViewClient {
             return false;
         }
         try {
-            Intent intent;
-            if (scheme.equals("intent")) {
-                intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                intent.setComponent(null);
-                intent.setSelector(null);
-            } else {
-                intent = new Intent(Intent.ACTION_VIEW, uri);
-            }
+            Intent intent = BrowserLauncher.viewIntent(url);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             view.getContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
