@@ -36,7 +36,6 @@ import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.StringTokenizer;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -361,8 +360,7 @@ public class Utils {
 		String itemop = "@@";
 		ArrayList<String> list = new ArrayList<String>();
 		try {
-			StringTokenizer st = new StringTokenizer(str, itemop);
-			SDKLog.e("info", "下载上报:" + st.toString());
+			SDKLog.e("info", "下载上报:" + str);
 			for (String item : str.split(itemop)) {
 				if (item.length() > 0) {
 					list.add(item);
