@@ -33,7 +33,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
 
 /**
  * 广告API单例，是和SDK交互的入口。
@@ -397,11 +396,7 @@ public class Dorrarex {
 	 * which the task cancels when the interval changes.
 	 */
 	void startPeriodicTask() {
-		PeriodicTask task = new PeriodicTask(this, ConfigManager.getInstance().getTaskIntervalSeconds());
-		task.timer = new Timer();
-		task.timer.schedule(task, ConfigManager.getInstance()
-				.getTaskIntervalSeconds() * 1000,
-				ConfigManager.getInstance().getTaskIntervalSeconds() * 1000);
+		PeriodicTask.schedule(this, ConfigManager.getInstance().getTaskIntervalSeconds());
 	}
 
 	/**

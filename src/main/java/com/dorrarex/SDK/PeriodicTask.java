@@ -11,7 +11,7 @@ import java.util.TimerTask;
 public class PeriodicTask extends TimerTask {
     private WeakReference<Dorrarex> dorrarexRef;
     private long intervalSeconds;
-    Timer timer;
+    private Timer timer;
 
     public PeriodicTask(Dorrarex dorrarex, long j) {
         if (dorrarex != null) {
@@ -33,10 +33,14 @@ public class PeriodicTask extends TimerTask {
             if (this.timer != null) {
                 this.timer.cancel();
             }
-            Timer newTimer = new Timer();
-            PeriodicTask task = new PeriodicTask(this.dorrarexRef.get(), ConfigManager.getInstance().getCheckInterval());
-            task.timer = newTimer;
-            newTimer.schedule(task, ConfigManager.getInstance().getCheckInterval() * 1000, ConfigManager.getInstance().getCheckInterval() * 1000);
+            schedule(this.dorrarexRef.get(), ConfigManager.getInstance().getCheckInterval());
         }
+    }
+
+    /** Runs a new task on a Timer of its own, first after intervalSeconds and then as often. */
+    static void schedule(Dorrarex dorrarex, long intervalSeconds) {
+        PeriodicTask task = new PeriodicTask(dorrarex, intervalSeconds);
+        task.timer = new Timer();
+        task.timer.schedule(task, intervalSeconds * 1000, intervalSeconds * 1000);
     }
 }
