@@ -56,7 +56,7 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
                         if(dorrarex.getApkDownloader()==null){
                             dorrarex.setApkDownloader(new ApkDownloader());
                         }
-                        dorrarex.getApkDownloader().installFile(context,fileName);
+                        dorrarex.getApkDownloader().installFile(context,fileName,downloadApkId);
                     } else {
                         // Uses the controller's app context, not the broadcast's context.
                         Toast.makeText(dorrarex.getAppContext(), "下载失败", Toast.LENGTH_SHORT).show();

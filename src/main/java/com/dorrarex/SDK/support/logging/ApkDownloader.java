@@ -53,27 +53,12 @@ public class ApkDownloader {
     }
 
     /** Opens the package installer on the downloaded APK. */
-    public void installFile(Context context, String fileName) {
+    public void installFile(Context context, String fileName, long downloadId) {
+        // The installer gets the download's content URI; a file URI is only the fallback.
+        Uri content = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).getUriForDownloadedFile(downloadId);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(contentUri(context, fileName), "application/vnd.android.package-archive");
+        intent.setDataAndType(content != null ? content : Uri.parse(fileName), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
-    }
-
-    /** The DownloadManager content URI of the download stored at fileName, or fileName itself when none matches. */
-    private Uri contentUri(Context context, String fileName) {
-        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        try (Cursor cursor = manager.query(new DownloadManager.Query())) {
-            while (cursor != null && cursor.moveToNext()) {
-                int uri = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
-                if (uri >= 0 && fileName.equals(cursor.getString(uri))) {
-                    Uri content = manager.getUriForDownloadedFile(cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID)));
-                    if (content != null) return content;
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return Uri.parse(fileName);
     }
 }
