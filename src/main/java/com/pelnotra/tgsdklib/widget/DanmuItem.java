@@ -5,6 +5,8 @@
  */
 package com.pelnotra.tgsdklib.widget;
 
+import org.json.JSONObject;
+
 public class DanmuItem {
     private String text;
     private long time;
@@ -79,36 +81,18 @@ public class DanmuItem {
     }
 
     /**
-     * Builds the JSON by concatenation. Types 1 and 2 add an "s" field with the type number: text
-     * "hi", time 300, pool and size "0", color 00ff00, seq 0 and type 1 give
-     * {"m":"hi","p":"300,0,0,00ff00,0","s":"1"}.
+     * Builds the JSON by concatenation, the text quoted as a JSON string. Types 1 and 2 add an "s"
+     * field with the type number: text "hi", time 300, pool and size "0", color 00ff00, seq 0 and
+     * type 1 give {"m":"hi","p":"300,0,0,00ff00,0","s":"1"}.
      */
     public String toString() {
         switch (this.getType()) {
             case 0:
             default:
-                return "{\"m\":\"" + escape(this.text) + "\",\"p\":\"" + this.time + "," + this.pool + "," + this.size + "," + this.color + "," + this.seq + "\"}";
+                return "{\"m\":" + JSONObject.quote(this.text) + ",\"p\":\"" + this.time + "," + this.pool + "," + this.size + "," + this.color + "," + this.seq + "\"}";
             case 1:
             case 2:
-                return "{\"m\":\"" + escape(this.text) + "\",\"p\":\"" + this.time + "," + this.pool + "," + this.size + "," + this.color + "," + this.seq + "\",\"s\":\"" + String.valueOf(this.type) + "\"}";
+                return "{\"m\":" + JSONObject.quote(this.text) + ",\"p\":\"" + this.time + "," + this.pool + "," + this.size + "," + this.color + "," + this.seq + "\",\"s\":\"" + String.valueOf(this.type) + "\"}";
         }
-    }
-
-    private static String escape(String s) {
-        if (s == null) {
-            return null;
-        }
-        StringBuilder sb = new StringBuilder(s.length() + 8);
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 }
