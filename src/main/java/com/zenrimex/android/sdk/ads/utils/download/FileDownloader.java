@@ -65,29 +65,13 @@ public class FileDownloader {
 				connection.disconnect();
 				return false;
 			}
-			InputStream in = null;
-			OutputStream out = null;
-			try {
-				in = connection.getInputStream();
-				out = new FileOutputStream(part);
+			try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
 				byte[] buffer = new byte[8192];
 				for (int n; (n = in.read(buffer)) > 0;) {
 					out.write(buffer, 0, n);
 				}
 			} finally {
-				try {
-					if (out != null) {
-						out.close();
-					}
-				} finally {
-					try {
-						if (in != null) {
-							in.close();
-						}
-					} finally {
-						connection.disconnect();
-					}
-				}
+				connection.disconnect();
 			}
 			return part.renameTo(file);
 		} catch (Exception e) {
