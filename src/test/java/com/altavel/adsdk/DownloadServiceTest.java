@@ -81,9 +81,10 @@ public class DownloadServiceTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 
+		// Each start has its own worker, so the refused copy may still be on disk for a moment.
+		waitFor(() -> new File(DownloadService.DL_PATH).list().length == 1);
 		assertNull(DatabaseUtils.getRecordById(app, bad).getFilePath());
 		assertEquals(0, count(server, "track.adserver.example /baddownsucc"));
-		assertEquals(1, new File(DownloadService.DL_PATH).list().length);
 	}
 
 	@Test
