@@ -44,7 +44,11 @@ public class WZAdWebView extends SdkWebView implements DownloadListener, WebView
 		setting.setDefaultTextEncodingName("utf-8");
 		setting.setJavaScriptCanOpenWindowsAutomatically(true);
 		setting.setGeolocationEnabled(true);
-		setting.setAllowFileAccess(true);
+		setting.setAllowFileAccess(false);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+			setting.setAllowFileAccessFromFileURLs(false);
+			setting.setAllowUniversalAccessFromFileURLs(false);
+		}
 		setting.setSupportZoom(false);
 		setting.setBuiltInZoomControls(false);
 		setting.setSaveFormData(true);
@@ -69,7 +73,10 @@ public class WZAdWebView extends SdkWebView implements DownloadListener, WebView
 		getSettings().setRenderPriority(WebSettings.RenderPriority.LOW);
 
 		jsAgent = new JavaScriptInterface(context);
-		this.addJavascriptInterface(jsAgent, "wzad");
+		// Before API 17 a page can reach every public method of the bridge, so it is added from there on.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			this.addJavascriptInterface(jsAgent, "wzad");
+		}
 		
 		jsAgent.setWebViewOnClickCallBack(this);
 		this.setDownloadListener(this);

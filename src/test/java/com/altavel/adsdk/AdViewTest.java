@@ -4,6 +4,8 @@ import static com.altavel.adsdk.SdkTestSupport.count;
 import static com.altavel.adsdk.SdkTestSupport.waitFor;
 import static com.altavel.adsdk.SdkTestSupport.waitForRequest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +101,9 @@ public class AdViewTest {
 			int shows = i + 1;
 			waitFor(() -> count(server, "track.adserver.example /imp") == shows);
 		}
+		// The ad page reads no local files and keeps its bridge on current platforms.
+		assertFalse(views[0].frontWebView.getSettings().getAllowFileAccess());
+		assertNotNull(shadowOf(views[0].frontWebView).getJavascriptInterface("wzad"));
 	}
 
 	@Test

@@ -105,14 +105,17 @@ public class  AdWebView extends RelativeLayout implements DownloadListener {
         settings.setAppCacheMaxSize(8 * 1024 * 1024);
         if (context.getApplicationContext() != null && context.getApplicationContext().getCacheDir() != null) {
             settings.setAppCachePath(context.getApplicationContext().getCacheDir().getAbsolutePath());
-            settings.setAllowFileAccess(true);
+            settings.setAllowFileAccess(false);
             settings.setAppCacheEnabled(true);
         }
         settings.setGeolocationEnabled(true);
         webView.requestFocusFromTouch();
 
         jsBridge = new JsBridge(this);
-        webView.addJavascriptInterface(jsBridge, "zalrelor");
+        // Before API 17 a page can reach every public method of the bridge, so it is added from there on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(jsBridge, "zalrelor");
+        }
 
         webView.setWebViewClient(new WebViewClient() {
 

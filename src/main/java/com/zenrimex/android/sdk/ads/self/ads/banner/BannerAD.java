@@ -179,7 +179,10 @@ public class BannerAD {
         } else { // 初始化
             nextWebView = WebViewFactory.create(activity);
             nextWebView.setWebViewClient(new BannerWebViewClient(this));
-            nextWebView.addJavascriptInterface(this, "CallAppObject"); // 使用这个方法可以直接在html中调用原生java接口
+            // Before API 17 a page can reach every public method of the bridge, so it is added from there on.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                nextWebView.addJavascriptInterface(this, "CallAppObject"); // 使用这个方法可以直接在html中调用原生java接口
+            }
             final AdRequestSender requester = new AdRequestSender(EndpointPaths.adRequestPath(),
                     activity);
             new ShowTask(this, requester).execute();

@@ -156,7 +156,10 @@ public class IntersititialAD implements AdVideoView.VideoListener {
 				webView = WebViewFactory.create(activity);
 				webView.setWebViewClient(new PageClient(this));
 
-				webView.addJavascriptInterface(this, "CallAppObject");
+				// Before API 17 a page can reach every public method of the bridge, so it is added from there on.
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
+					webView.addJavascriptInterface(this, "CallAppObject");
+				}
 				webView.setId(0x22580);
 				FrameLayout.LayoutParams webViewParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 						LayoutParams.MATCH_PARENT);
