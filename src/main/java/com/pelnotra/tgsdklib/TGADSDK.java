@@ -419,9 +419,9 @@ public class TGADSDK {
         @Override
         public void onDownloadFailure(int errCode) {
             try {
-                // Codes 1 to 3 append a reason and also go through onPreloadFailure, which clears
-                // the ad data and schedules its own delayed advanceCreative; any other code only
-                // runs the download back-off below, with the bare prefix as its message.
+                // Codes 1 to 3 append a reason and go through onPreloadFailure, which clears the
+                // ad data and schedules its own delayed advanceCreative; any other code runs the
+                // download back-off below, with the bare prefix as its message.
                 String errStr = "Download failed\uff1a";
                 switch (errCode) {
                     case 1:
@@ -441,6 +441,9 @@ public class TGADSDK {
                 }
 
                 instance.downloading = false;
+                if (errCode >= 1 && errCode <= 3) {
+                    return;
+                }
                 // Delay by attempt: count 0 retries at once, 1 waits 1 min, 2 waits 2 min, 3 waits
                 // 5 min, and 4 or 5 fall to the 10 min default.
                 long delay = 10 * 60 * 1000;

@@ -192,6 +192,10 @@ public class TGADSDKTest {
         waitFor("dataError");
         assertTrue(events.toString(), events.contains("dataError:Download failed\uff1ahttp error"));
         assertFalse(TGADSDK.sharedInstance().couldShowVideoAD());
+        // One retry, a minute later, asks for an ad again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        Thread.sleep(500);
+        assertEquals(2, adRequests());
     }
 
     @Test
