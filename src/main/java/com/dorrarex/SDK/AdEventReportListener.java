@@ -27,6 +27,8 @@ class AdEventReportListener implements DataCallback {
         List<HashMap> pairs = (List<HashMap>) myObject;
         if (pairs != null && pairs.size() > 0) {
             /** need report, call report service **/
+            // The stored rows are the whole report: a list left by a failed report is rebuilt.
+            manager.dorrarex.getPreferences().clearEvents();
             boolean hasPreloadSuccess = false;
             boolean hasPreloadFail = false;
             for (HashMap pair : pairs) {
@@ -70,8 +72,8 @@ class AdEventReportListener implements DataCallback {
                     return;
                 }
             }
-            // The whole store list is sent, including events added before this call, together with
-            // the manager's AdConfig, which may be null.
+            // The rebuilt store list is sent, together with the manager's AdConfig, which may be
+            // null.
             ReportRequest reportRequest = new ReportRequest(manager.dorrarex.getPreferences().getEvents(), manager.getAnnotationValue());
             manager.postRequest(EndpointConfig.reportEndpoint,reportRequest);
         }

@@ -27,6 +27,8 @@ class SplashAdReportListener implements DataCallback {
         List<HashMap> pairs = (List<HashMap>) myObject;
         // A null or empty result posts nothing.
         if (pairs != null && pairs.size() > 0) {
+            // The stored rows are the whole report: a list left by a failed report is rebuilt.
+            preferences.clearSplashAds();
             for (HashMap pair : pairs) {
                 Event event = Event.fromMap(pair);
                 if (event != null) {

@@ -13,8 +13,10 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -152,6 +154,11 @@ public class DorrarexPlayTest extends DorrarexTestBase {
         stand.refused.clear();
         sdk.startWithAppID(activity, APP_ID, APP_KEY);
         await("resent report", () -> !stand.received("report").isEmpty());
+        // Each stored event is sent once, though the refused report had already listed it.
+        JSONArray events = stand.received("report").get(0).getJSONObject("request").getJSONArray("events");
+        Set<String> distinct = new HashSet<>();
+        for (int i = 0; i < events.length(); i++) distinct.add(events.get(i).toString());
+        assertEquals(events.toString(), events.length(), distinct.size());
         await("stored events cleared", () -> storedEvents() == 0);
     }
 
