@@ -71,6 +71,14 @@ public class DorrarexHandler implements AdServer.Handler {
         String api = parts[0];
         try {
             if (api.equals("log")) {
+                // The bury-point log is signed by MD5 over its URL, the body and the app id in its path.
+                String url = "http://" + ex.header("Host") + ex.path;
+                String md5 = hex(MessageDigest.getInstance("MD5").digest(("POST" + url + ex.bodyText()
+                        + (parts.length > 1 ? parts[1] : "") + ex.query.get("timestamp")).getBytes(StandardCharsets.UTF_8)));
+                if (!encode(md5).equals(ex.query.get("sign"))) {
+                    ex.send(403, "application/json", status("01102", "sign not valid").toString());
+                    return true;
+                }
                 record(api, new JSONObject(ex.bodyText()));
                 ex.send(200, "application/json", "{}");
                 return true;

@@ -44,11 +44,12 @@ public class ReportUploader extends BaseEventUploader {
             long t = System.currentTimeMillis();
             // The signed text is POST, then the endpoint with the app id as a path segment, then
             // the body, the app key and the current milliseconds, in that order; any change to
-            // these parts or their order changes the sign.
+            // these parts or their order changes the sign. The request goes to that same URL with
+            // the milliseconds, so the server can work the sign out again.
             String encodeMD5 = "POST" + qpm + orig.toString() + Dorrarex.sharedInstance().getAppInfo().getAppKey() + t;
             encodeMD5 = Utils.md5(encodeMD5);
             String sign = Utils.encode(encodeMD5);
-            URL url = new URL(EndpointConfig.logEndpoint + "?sign=" + sign);
+            URL url = new URL(qpm + "?timestamp=" + t + "&sign=" + sign);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             if (urlConnection instanceof HttpsURLConnection) ((HttpsURLConnection) urlConnection).setHostnameVerifier(new HostnameVerifier() {
                 @Override
