@@ -1019,13 +1019,13 @@ public class Dorrarex {
 		if (currentAdConfig != null) {
 			if (currentAdConfig.getDorrarexOrientations().equals("default")) {
 				if (ConfigManager.getInstance().getAppOrientation() != 0) {
-					orientation = (ConfigManager.getInstance().getAppOrientation()==0)?24:2;
+					orientation = (ConfigManager.getInstance().getAppOrientation()==1)?24:2;
 				}
 			} else {
 				orientation = currentAdConfig.getDorrarexOrientations().equals("landscape")?24:2;
 			}
 		} else if (ConfigManager.getInstance().getAppOrientation() != 0) {
-			orientation = (ConfigManager.getInstance().getAppOrientation()==0)?24:2;
+			orientation = (ConfigManager.getInstance().getAppOrientation()==1)?24:2;
 		}
 		return orientation;
 	}

@@ -20,8 +20,11 @@ public class DorrarexStartTest extends DorrarexTestBase {
 
     @Test
     public void firstLaunchActivatesAndPreloadsLaterLaunchFetchesConfig() throws Exception {
+        stand.configOverrides.put("appOrientation", 1);
         launchAndPreload();
         assertEquals(1, stand.received("active").size());
+        // A landscape app asks for landscape ads.
+        assertEquals(24, stand.received("ads").get(0).getJSONObject("request").getInt("orientation"));
         AdItem item = PreloadManager.getInstance().getNextPlayItem();
         assertTrue(item.getVideoFile().isFile());
         assertTrue(item.getIndexFile().isFile());
