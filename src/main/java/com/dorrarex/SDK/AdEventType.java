@@ -33,8 +33,7 @@ public enum AdEventType {
 	}
 
 	/**
-	 * Only codes 0 to 7 are recognised. Codes 10 to 13 and any other value, e.g. 12, return
-	 * AD_EVENT_TYPE_DEFAULT, whose own code is 999, so those types do not round-trip.
+	 * Any code that no constant carries, e.g. 8, returns AD_EVENT_TYPE_DEFAULT.
 	 */
 	public static AdEventType fromCode(int code) {
 		switch (code) {
@@ -54,6 +53,14 @@ public enum AdEventType {
 			return AD_EVENT_TYPE_Action;
 		case 7:
 			return AD_EVENT_TYPE_Close;
+		case 10:
+			return AD_EVENT_TYPE_CallShow;
+		case 11:
+			return AD_EVENT_TYPE_CallPlay;
+		case 12:
+			return AD_EVENT_TYPE_CallHasPreloadSuccess;
+		case 13:
+			return AD_EVENT_TYPE_CallHasPreloadFail;
 		default:
 			return AD_EVENT_TYPE_DEFAULT;
 		}
