@@ -99,8 +99,11 @@ abstract class HttpRequestTask implements Runnable {
                         return;
                     }
                     boolean redirecting = true;
-                    // Follow redirects until the response is no longer a 301/302/303.
-                    while (redirecting) {
+                    // Follow redirects until the response is no longer a 301/302/303, for at most
+                    // 20 hops, as the platform's own redirect handling; two URLs that redirect to
+                    // each other end there.
+                    int hops = 0;
+                    while (redirecting && hops++ < 20) {
                         redirecting = false;
                         // On a redirect the replacement connection is checked on the next pass, so
                         // chains of redirects are followed until a non-redirect code arrives.
