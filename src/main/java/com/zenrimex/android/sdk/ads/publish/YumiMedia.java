@@ -50,7 +50,7 @@ public class YumiMedia {
 	private class Events implements MediaAdListener {
 		/** The video started playing. */
 		@Override
-		public void onAdReady() {
+		public void onAdShow() {
 			if (listener != null) {
 				listener.onMediaExposure();
 			}
@@ -58,7 +58,7 @@ public class YumiMedia {
 
 		/** The video was clicked. */
 		@Override
-		public void onAdShow() {
+		public void onAdClick() {
 			if (listener != null) {
 				listener.onMediaClicked();
 			}
@@ -73,7 +73,7 @@ public class YumiMedia {
 
 		/** The video screen was closed. */
 		@Override
-		public void onAdSkip(String position) {
+		public void onAdClose() {
 			media.requestAd();
 			if (listener != null) {
 				listener.onMediaClosed();
@@ -82,10 +82,9 @@ public class YumiMedia {
 
 		/** MediaAD calls this when an ad is found, before its video is downloaded. */
 		@Override
-		public void onAdClose() {
+		public void onAdReady() {
 		}
 
-		/** MediaAD calls this with the request body once the request succeeded. */
 		@Override
 		public void onAdError(String message) {
 		}

@@ -186,7 +186,6 @@ public class MediaAD {
                                     adResponse.setLoadState(1);
                                     status = MediaAdStatus.STATUS_REQUESTED;
                                     handler.sendEmptyMessage(1);
-                                    notifyFailed(origin);
                                 } else if (code == 0 && "null".equals(seat2) || code < 0) {
                                     // 无填充
                                     ZplayDebug.e_s(tag, "激励视频无广告", true);
@@ -387,7 +386,7 @@ public class MediaAD {
 
     public void notifyReady() {
         if (listener != null) {
-            listener.onAdClose();
+            listener.onAdReady();
         }
     }
 

@@ -16,7 +16,8 @@ public interface MediaAdListener {
     //视频开始播放
     void onAdShow();
 
-    void onAdSkip(String position);
+    //视频被点击
+    void onAdClick();
 
     //视频预下载完成
     void onAdShowNext();

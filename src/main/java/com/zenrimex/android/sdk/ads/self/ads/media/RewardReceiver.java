@@ -28,13 +28,13 @@ class RewardReceiver extends BroadcastReceiver {
             ZplayDebug.d_s("MediaAD", "RewardReceiver ACTION_LISTENER number:" + number, true);
             switch (number) {
                 case 1:
-                    mediaAd.listener.onAdReady();//1.广告就绪
+                    mediaAd.listener.onAdShow();// 1.视频开始播放
                     break;
                 case 2:
-                    mediaAd.listener.onAdSkip("page close");// 2.广告被关闭
+                    mediaAd.listener.onAdClose();// 2.广告被关闭
                     break;
                 case 3:
-                    mediaAd.listener.onAdShow(); // 3.广告展现
+                    mediaAd.listener.onAdClick(); // 3.广告被点击
                     break;
             }
         }

@@ -32,7 +32,7 @@ public class RewardReceiverTest {
             public void onAdClose() { calls.add("close"); }
             public void onAdError(String message) { calls.add("error"); }
             public void onAdShow() { calls.add("show"); }
-            public void onAdSkip(String position) { calls.add("skip " + position); }
+            public void onAdClick() { calls.add("click"); }
             public void onAdShowNext() { calls.add("next"); }
         });
         for (int number : new int[] {1, 3, 2, 7}) {
@@ -41,7 +41,7 @@ public class RewardReceiverTest {
         activity.sendBroadcast(new Intent("com.zplay.android.action.REWARD").setPackage(activity.getPackageName())
                 .putExtra("orderId", "o1").putExtra("rewardCt", "5").putExtra("rewardName", "coins"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[ready, show, skip page close, reward o1 5 coins]", calls.toString());
+        assertEquals("[show, click, close, reward o1 5 coins]", calls.toString());
 
         media.destroy();
         activity.sendBroadcast(new Intent("com.zplay.android.action.LISTENER").putExtra("number", 1));
