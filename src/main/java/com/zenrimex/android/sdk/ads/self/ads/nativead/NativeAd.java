@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class NativeAd {
 
     public static String tag = "NativeAD";
-    static Activity activity;
+    Activity activity;
     AdListener listener;
     String slotId;
     String locationId;
@@ -40,7 +40,7 @@ public class NativeAd {
     private long requestTime;
 
     public NativeAd(Activity activity, String key, String slotId, AdListener listener) {
-        NativeAd.activity = activity;
+        this.activity = activity;
         this.listener = listener;
         this.slotId = key;
         this.locationId = slotId;

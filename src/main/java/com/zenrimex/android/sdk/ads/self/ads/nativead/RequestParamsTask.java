@@ -33,10 +33,10 @@ class RequestParamsTask extends AsyncTask<Void, Void, Boolean> {
             json.put("sdkVersion", SdkConstants.getSdkVersion());
             JSONObject jsonObject = new JSONObject("{}");
             json.put("initBackData", jsonObject);
-            json.put("device", AdRequestParams.getDeviceParams(NativeAd.activity, false));
-            json.put("app", AdRequestParams.getAppParams(NativeAd.activity, owner.slotId));
+            json.put("device", AdRequestParams.getDeviceParams(owner.activity, false));
+            json.put("app", AdRequestParams.getAppParams(owner.activity, owner.slotId));
             json.put("imp", AdRequestParams.getImpParams(count, 3));
-            json.put("androidAdId ", AdIdHelper.getAndroidAdId(NativeAd.activity));
+            json.put("androidAdId ", AdIdHelper.getAndroidAdId(owner.activity));
 
             json.put("test", 0);
             callback.setRequestBody(json);
