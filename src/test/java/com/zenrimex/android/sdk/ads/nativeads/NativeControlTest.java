@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -15,6 +18,9 @@ import com.zenrimex.android.sdk.ads.publish.NativeContent;
 import com.zenrimex.android.sdk.ads.publish.ShadowLoadingWebView;
 import com.zenrimex.android.sdk.ads.publish.enumbean.LayerErrorCode;
 import com.zenrimex.android.sdk.ads.publish.listener.IYumiNativeListener;
+import com.zenrimex.android.sdk.ads.self.ads.nativead.AdListener;
+import com.zenrimex.android.sdk.ads.self.ads.nativead.NativeAd;
+import com.zenrimex.android.sdk.ads.self.entity.AdResponse;
 import com.zenrimex.android.sdk.ads.self.request.http.AdRequestSender;
 import com.zenrimex.android.sdk.ads.service.YumiAdsEventService;
 
@@ -92,11 +98,39 @@ public class NativeControlTest {
         List<Integer> types = new ArrayList<>();
         for (JSONObject report : handler.reports) types.add(report.optInt("type"));
         assertTrue(types.toString(), types.containsAll(java.util.Arrays.asList(0, 1)));
+        // Once the deep link's app is installed, a click opens that app.
+        PackageInfo partner = new PackageInfo();
+        partner.packageName = "com.example.partner";
+        ComponentName main = new ComponentName(partner.packageName, partner.packageName + ".Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).installPackage(partner);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://" + ZenrimexHandler.CDN_HOST + "/landing");
+        assertEquals(main, shadowOf(activity).getNextStartedActivity().getComponent());
 
         first.release(container);
         assertEquals(0, container.getChildCount());
         second.release(container);
         control.release();
+    }
+
+    @Test
+    public void aDestroyedNativeAdLeavesAnotherOneLoading() throws Exception {
+        NativeAd[] ads = new NativeAd[2];
+        for (int i = 0; i < 2; i++) {
+            ads[i] = new NativeAd(Robolectric.buildActivity(Activity.class).setup().get(), "native-app", "", new AdListener() {
+                public void onReady() { }
+                public void onAdLoaded(AdResponse ad) { events.add("loaded"); }
+                public void onAdFailed(String errorCode) { events.add("failed " + errorCode); }
+            });
+        }
+        ads[0].destroy();
+        ads[1].requestAd(1);
+        waitFor(() -> !events.isEmpty());
+        assertEquals("[loaded]", events.toString());
     }
 
     @Test

@@ -79,6 +79,8 @@ public class NativeWebViewClient extends WebViewClient {
             if (ListUtils.isNotEmpty(deepLink)) {  //有deepLink链接时候
                 if (!PackageChecker.isInstalled(activity, deepLink)) {
                     handleClick();
+                } else {
+                    PackageChecker.tryLaunch(activity, deepLink);
                 }
             } else {
                 handleClick();
