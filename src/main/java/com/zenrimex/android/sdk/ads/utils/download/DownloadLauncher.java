@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.content.FileProvider;
 
 import com.zenrimex.android.sdk.ads.self.entity.AdDetail;
 import com.zenrimex.android.sdk.ads.self.entity.DownloadEntity;
@@ -16,6 +17,8 @@ import com.zenrimex.android.sdk.ads.utils.common.ListUtils;
 import com.zenrimex.android.sdk.ads.utils.crypto.HashUtil;
 import com.zenrimex.android.sdk.ads.utils.database.DownloadDao;
 import com.zenrimex.android.sdk.ads.utils.storage.StorageUtil;
+
+import java.io.File;
 
 /**
  * Downloads the app an ad offers: a row in the download table (so the install can be reported),
@@ -87,9 +90,11 @@ public final class DownloadLauncher {
 					dao.update(entity);
 					if (install) {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						intent.setDataAndType(Uri.parse("file://" + filePath), "application/vnd.android.package-archive");
-						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						try {
+							// A file: URI may not leave the app from Android 7 on; the manifest's provider shares it.
+							intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".adsdk.fileprovider",
+									new File(filePath)), "application/vnd.android.package-archive");
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							context.startActivity(intent);
 						} catch (Exception e) {
 							ZplayDebug.e("DownloadLauncher", "no installer", e, true);
