@@ -121,6 +121,16 @@ public class TGSDKUtil {
 
 
 
+    /** Derives the AES key and IV from keySeed, unless they were last derived from the same seed. */
+    private static void prepareKey(String keySeed) {
+        if (TextUtils.isEmpty(aesKey) || TextUtils.isEmpty(aesIv) || !TextUtils.equals(keySeed, aesKeySeed)) {
+            String hashSalted = MD5(keySeed + String.valueOf(keySalt));
+            aesKey = hashSalted.substring(0, 16);
+            aesIv = hashSalted.substring(16, 32);
+            aesKeySeed = keySeed;
+        }
+    }
+
     /**
      * AES解密
      *
@@ -129,12 +139,7 @@ public class TGSDKUtil {
      * @return 明文，失败时返回空字符串
      */
     public static String decrypt(String base64encrypted, String keySeed) {
-        if (TextUtils.isEmpty(aesKey) || TextUtils.isEmpty(aesIv) || !TextUtils.equals(keySeed, aesKeySeed)) {
-            String hashSalted = MD5(keySeed + String.valueOf(keySalt));
-            aesKey = hashSalted.substring(0, 16);
-            aesIv = hashSalted.substring(16, 32);
-            aesKeySeed = keySeed;
-        }
+        prepareKey(keySeed);
         String decrypt = "";
         try {
             Cipher cipher = Cipher.getInstance("AES/CFB8/NoPadding");
@@ -178,12 +183,7 @@ public class TGSDKUtil {
      * @return Base64编码的密文，失败时返回空字符串
      */
     public static String encrypt(String plaintext, String keySeed) {
-        if (TextUtils.isEmpty(aesKey) || TextUtils.isEmpty(aesIv) || !TextUtils.equals(keySeed, aesKeySeed)) {
-            String hashSalted = MD5(keySeed + String.valueOf(keySalt));
-            aesKey = hashSalted.substring(0, 16);
-            aesIv = hashSalted.substring(16, 32);
-            aesKeySeed = keySeed;
-        }
+        prepareKey(keySeed);
         String encrypt = "";
         try {
             Cipher cipher = Cipher.getInstance("AES/CFB8/NoPadding");
